@@ -1,0 +1,17 @@
+package com.melnodex.child.storyhd.tablet.fragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/** 加载更多转发。 */
+class LoadMoreForwarder implements BaseQuickAdapter.RequestLoadMoreListener {
+  final MoreVideoView fragment;
+
+  LoadMoreForwarder(MoreVideoView fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onLoadMoreRequested() {
+    fragment.loadMore();
+  }
+}

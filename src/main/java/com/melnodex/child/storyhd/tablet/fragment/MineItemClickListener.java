@@ -1,0 +1,23 @@
+package com.melnodex.child.storyhd.tablet.fragment;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnodex.video.data.CommonBean;
+
+class MineItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final ModuleMineFrg mineFragment;
+
+    MineItemClickListener(ModuleMineFrg frg) {
+        mineFragment = frg;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        CommonBean bean = (CommonBean) adapter.getItem(position);
+        // The clicked row is selected on adapter2 first, then onBeanChanged receives the item at
+        // that position.
+        mineFragment.adapter2.selectItem(position);
+        mineFragment.onBeanChanged(bean);
+    }
+}

@@ -1,0 +1,29 @@
+package com.melnodex.child.storyhd.tablet.fragment;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.favorite.FavoriteManager;
+import com.melnodex.video.data.CommonBean;
+
+class ModuleDownloadClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+    final ModuleBaseFrg moduleFragment;
+
+    ModuleDownloadClickListener(ModuleBaseFrg frg) {
+        moduleFragment = frg;
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        // Only the download child view reacts. Positions outside pageList are ignored, so a stale
+        // adapter position cannot index past the list.
+        if (view.getId() != R.id.content_download || position < 0 || position >= moduleFragment.pageList.size()) {
+            return;
+        }
+        if (moduleFragment.isPlayable((CommonBean) moduleFragment.pageList.get(position))) {
+            ((CommonBean) moduleFragment.pageList.get(position)).adLoadState = ModuleBaseFrg.getAdLoadState(moduleFragment);
+            FavoriteManager.getInstance().cacheBean(moduleFragment.getActivity(), moduleFragment.getCurrentBean(), (CommonBean) moduleFragment.pageList.get(position), moduleFragment.getMediaType((CommonBean) moduleFragment.pageList.get(position)));
+        }
+    }
+}

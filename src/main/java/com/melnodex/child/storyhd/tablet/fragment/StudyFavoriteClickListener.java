@@ -1,0 +1,34 @@
+package com.melnodex.child.storyhd.tablet.fragment;
+
+import android.view.View;
+
+import com.melnodex.child.storyhd.favorite.FavoriteManager;
+import com.melnodex.video.ad3.AdItem;
+import com.melnodex.video.data.CommonBean;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Toggles the favorite state of the selected nav item, then refreshes the collect icon and posts
+ * an AdItem event.
+ */
+class StudyFavoriteClickListener implements View.OnClickListener {
+    final StudyFragment fragment;
+
+    StudyFavoriteClickListener(StudyFragment studyFragment) {
+        fragment = studyFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The nav adapter's position indexes navItems, so the two must stay in step.
+        int position = fragment.navAdapter.getPosition();
+        if (FavoriteManager.getInstance().isFavorite((CommonBean) fragment.navItems.get(position))) {
+            FavoriteManager.getInstance().removeFavorite((CommonBean) fragment.navItems.get(position));
+        } else {
+            FavoriteManager.getInstance().addFavorite(fragment.getActivity(), (CommonBean) fragment.navItems.get(position));
+        }
+        fragment.updateCollectIcon();
+        EventBus.getDefault().post(new AdItem());
+    }
+}

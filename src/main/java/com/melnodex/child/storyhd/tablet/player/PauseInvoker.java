@@ -1,0 +1,24 @@
+package com.melnodex.child.storyhd.tablet.player;
+
+import com.melnodex.video.player.model.PlayerEvents;
+
+/**
+ * Delivers a pause with its prepared flag on the caller's thread. Null entries in the listener
+ * list are skipped.
+ */
+class PauseInvoker implements MainPlayController.ListenerCallback {
+    final PlayerEventRelay owner;
+    final boolean flag;
+
+    PauseInvoker(PlayerEventRelay owner, boolean prepared) {
+        this.owner = owner;
+        this.flag = prepared;
+    }
+
+    @Override
+    public void invoke(PlayerEvents.PlayerEventListener el) {
+        if (el != null) {
+            el.onPause(flag);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.melnodex.child.storyhd.tablet.player;
+
+import com.melnodex.video.listener.PlaybackListener;
+import com.melnodex.video.message.TaskManager;
+
+/**
+ * Posted through TaskManager after a mode change. call() refreshes the player UI and never uses
+ * controller.
+ */
+class PlayModeCallback extends TaskManager.Caller<PlaybackListener> {
+    final PlayModeController controller;
+
+    PlayModeCallback(PlayModeController c) {
+        controller = c;
+    }
+
+    @Override
+    public void call() {
+        PlayerUiHelper.update(true);
+    }
+}

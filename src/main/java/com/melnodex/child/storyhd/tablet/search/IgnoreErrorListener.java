@@ -1,0 +1,22 @@
+package com.melnodex.child.storyhd.tablet.search;
+
+import com.melnodex.video.api.model.RequestError;
+import com.melnodex.video.api.url.callback.ErrorCallback;
+
+class IgnoreErrorListener implements ErrorCallback {
+
+
+    final ModuleAdapter adapter;
+
+    IgnoreErrorListener(ModuleAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Errors are dropped, leaving the nested list's load-more state as it was.
+     */
+    @Override
+    public void onError(RequestError requestError) {
+        // do nothing
+    }
+}

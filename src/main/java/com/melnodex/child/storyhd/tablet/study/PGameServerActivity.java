@@ -1,0 +1,4 @@
+package com.melnodex.child.storyhd.tablet.study;
+
+public class PGameServerActivity extends GameServerActivity {
+}

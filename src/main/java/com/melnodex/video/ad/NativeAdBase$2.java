@@ -1,0 +1,25 @@
+package com.melnodex.video.ad;
+
+import com.melnodex.child.storyhd.App;
+import com.melnodex.video.utils.loadImage.ImageLoader;
+
+/**
+ * Runnable that hands the captured url to the image loader when run.
+ */
+class NativeAdBase$2
+  implements Runnable
+{
+  final NativeAdBase nativeAd;
+  final String url;
+  
+  NativeAdBase$2(NativeAdBase nativeAd, String url)
+  {
+    this.nativeAd = nativeAd;
+    this.url = url;
+  }
+  
+  public void run()
+  {
+    ImageLoader.a().a(App.a(), this.url, null);
+  }
+}

@@ -1,0 +1,7 @@
+package com.melnodex.video.ad3;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AdListener {
+}

@@ -1,0 +1,25 @@
+package com.melnodex.video.player;
+
+import android.view.View;
+
+/**
+ * Operations a playlist or UI may call on the player. getWidth and getHeight describe its view.
+ */
+public interface PlayerControls {
+  boolean isCompleted(int position);
+  boolean isPlaying2();
+
+  void play();
+  void pause();
+  void seekTo();
+
+  int getDuration2();
+  int getPosition();
+
+  View getView();
+
+  boolean isFullscreen();
+
+  int getWidth();
+  int getHeight();
+}

@@ -1,0 +1,22 @@
+package com.melnodex.video.ui.activity;
+
+import com.melnodex.video.api.url.Callback;
+
+import org.json.JSONObject;
+
+class JsonResponseHandler extends Callback.ResponseHandler<JSONObject>
+{
+    final VideoPlayActivity activity;
+
+    JsonResponseHandler(VideoPlayActivity videoplayactivity)
+    {
+        activity = videoplayactivity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonobject)
+    {
+        // Passes the response object unchanged to the activity's playFromResponse.
+        activity.playFromResponse(jsonobject);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnodex.video.ui.frg;
+
+/**
+ * Each run asks the fragment's controller to refresh progress once.
+ */
+class DuoMvProgressTask implements Runnable {
+    DuoMvProgressTask(DuoMvFrg frag) {
+        this.frag = frag;
+    }
+
+    @Override
+    public void run() {
+        frag.playerController.updateProgress();
+    }
+
+    final DuoMvFrg frag;
+}
