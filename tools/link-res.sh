@@ -3,11 +3,12 @@
 # the app's resources with Debian's aapt into R.java and target/resources.ap_ for Robolectric.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${OUT:-target}
+A=target/aar
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/aar-x"
 res_args=()
 pkgs=()
-for aar in "$T"/aar/*.aar; do
+for aar in "$A"/*.aar; do
     name=$(basename "$aar" .aar)
     dir="$T/aar-x/$name"
     rm -rf "$dir"; mkdir -p "$dir"

@@ -180,6 +180,13 @@ public class AppInfo {
     }
 
     /**
+     * Refreshes FULL_WIDTH and FULL_HEIGHT from the real display size.
+     */
+    public static void updateScreenSize(Activity act) {
+        checkScreenSize(act, FULL_WIDTH, FULL_HEIGHT);
+    }
+
+    /**
      * Refreshes FULL_WIDTH and FULL_HEIGHT, then tells whether w and h equal them exactly, in
      * portrait order.
      */
@@ -324,6 +331,18 @@ public class AppInfo {
 
     public static boolean isHwChannel() {
         return TextUtils.equals(UMENG_CHANNEL, "hw");
+    }
+
+    public static boolean isOemChannel() {
+        return TextUtils.equals(UMENG_CHANNEL, "oem");
+    }
+
+    public static boolean isTvChannel() {
+        return TextUtils.equals(UMENG_CHANNEL, "tv");
+    }
+
+    public static boolean isPreinstallChannel() {
+        return TextUtils.equals(UMENG_CHANNEL, "preinstall");
     }
 
     public static boolean isSpecialPlayer() {

@@ -108,7 +108,7 @@ public class AudioTrackPlayer extends AudioPlayerBase {
         if (bufferSize == AudioTrack.ERROR_BAD_VALUE
                 || bufferSize == AudioTrack.ERROR) {
             if (errorListener != null) {
-                errorListener.onError(this, bufferSize, 0);
+                errorListener.onState(this, bufferSize, 0);
             }
             setState(0);
             return false;
@@ -120,7 +120,7 @@ public class AudioTrackPlayer extends AudioPlayerBase {
 
         } catch (Exception e) {
             if (errorListener != null) {
-                errorListener.onError(this, -1, 0);
+                errorListener.onState(this, -1, 0);
             }
             setState(0);
             return false;
@@ -128,7 +128,7 @@ public class AudioTrackPlayer extends AudioPlayerBase {
 
         if (audioTrack == null) {
             if (errorListener != null) {
-                errorListener.onError(this, -1, 0);
+                errorListener.onState(this, -1, 0);
             }
             setState(0);
             return false;
@@ -145,10 +145,10 @@ public class AudioTrackPlayer extends AudioPlayerBase {
         setState(2);
 
         if (preparedListener != null) {
-            preparedListener.onPrepared(this);
+            preparedListener.onEvent(this);
         }
 
-        if (autoPlay) {
+        if (autoStart) {
             synchronized (trackLock) {
                 try {
                     audioTrack.play();
@@ -158,8 +158,8 @@ public class AudioTrackPlayer extends AudioPlayerBase {
             }
 
             setState(4);
-            if (infoListener != null) {
-                infoListener.onInfo(this, 0, 1);
+            if (startStateListener != null) {
+                startStateListener.onState(this, 0, 1);
             }
         } else {
             setState(3);
@@ -197,7 +197,7 @@ public class AudioTrackPlayer extends AudioPlayerBase {
                 if (result == AudioTrack.ERROR_INVALID_OPERATION
                         || result == AudioTrack.ERROR_BAD_VALUE) {
                     if (errorListener != null) {
-                        errorListener.onError(this, result, 0);
+                        errorListener.onState(this, result, 0);
                     }
                     // bufferedSamples stays set, so the next call writes the same block again.
                     return;
@@ -262,7 +262,7 @@ public class AudioTrackPlayer extends AudioPlayerBase {
                 if (finished) {
                     setState(5);
                     if (completionListener != null) {
-                        completionListener.onCompletion(AudioTrackPlayer.this);
+                        completionListener.onEvent(AudioTrackPlayer.this);
                     }
                     return;
                 }
@@ -317,7 +317,7 @@ public class AudioTrackPlayer extends AudioPlayerBase {
         errorListener = null;
         preparedListener = null;
         bufferingListener = null;
-        infoListener = null;
+        startStateListener = null;
     }
 
     @Override

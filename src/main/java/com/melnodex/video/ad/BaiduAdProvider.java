@@ -3,7 +3,7 @@ package com.melnodex.video.ad;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.melnodex.core.callback.LoadCallback;
-import com.melnodex.core.util.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.video.ad2.AdItem;
@@ -42,14 +42,14 @@ public class BaiduAdProvider extends AdLoader {
 
 
     /**
-     * loadNextAd rebuilds the manager, request and listener before every request. Results arrive
+     * rebuildManager rebuilds the manager, request and listener before every request. Results arrive
      * through the listener, which reads the callback stored here. -1001 is reported when no
      * manager exists.
      */
     @Override
     protected void loadAds(LoadCallback callback) {
 
-        loadNextAd();
+        rebuildManager();
 
         if(nativeManager != null){
             this.callback = callback;
@@ -68,14 +68,14 @@ public class BaiduAdProvider extends AdLoader {
         this.posId = posId;
         this.appId = appId;
         this.preload = preload;
-        loadNextAd();
+        rebuildManager();
 
     }
 
     /**
      * The app sid comes from AppConfig.APP_ID_CONF.
      */
-    private void loadNextAd() {
+    private void rebuildManager() {
 
         nativeManager = new BaiduNativeManager(App.getContext(), posId);
         nativeManager.setAppSid(AppConfig.APP_ID_CONF.getBaiduAppId());

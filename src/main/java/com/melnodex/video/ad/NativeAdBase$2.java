@@ -1,7 +1,7 @@
 package com.melnodex.video.ad;
 
 import com.melnodex.child.storyhd.App;
-import com.melnodex.video.utils.loadImage.ImageLoader;
+import com.melnodex.video.image.ImageLoaderProxy;
 
 /**
  * Runnable that hands the captured url to the image loader when run.
@@ -9,10 +9,10 @@ import com.melnodex.video.utils.loadImage.ImageLoader;
 class NativeAdBase$2
   implements Runnable
 {
-  final NativeAdBase nativeAd;
+  final AdLoader nativeAd;
   final String url;
   
-  NativeAdBase$2(NativeAdBase nativeAd, String url)
+  NativeAdBase$2(AdLoader nativeAd, String url)
   {
     this.nativeAd = nativeAd;
     this.url = url;
@@ -20,6 +20,6 @@ class NativeAdBase$2
   
   public void run()
   {
-    ImageLoader.a().a(App.a(), this.url, null);
+    ImageLoaderProxy.getInstance().preload(App.getContext(), this.url, null);
   }
 }

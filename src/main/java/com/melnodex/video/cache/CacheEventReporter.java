@@ -1,14 +1,15 @@
 package com.melnodex.video.cache;
 
 import com.melnodex.child.storyhd.App;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class CacheEventReporter implements com.b.a.h.b_2 {
+final class CacheEventReporter implements HttpProxyCacheServer.RangeErrorListener {
 	@Override
-	public void a(long length, String url, long range) {
+	public void onRangeError(long length, String url, long range) {
 		Map<String, String> map = new HashMap<>();
 		map.put("length", ""+length);
 		map.put("url", url);

@@ -8,17 +8,19 @@ import com.melnodex.base.storage.StorageSpace;
 import com.melnodex.video.AppInfo;
 import com.umeng.analytics.MobclickAgent;
 
+import com.danikula.videocache.file.LruDiskUsage;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-final class CacheSizeLimiter extends com.b.a.a.f {
+final class CacheSizeLimiter extends LruDiskUsage {
 
 	/**
 	 * 剩余空间不足时按顺序删除缓存文件
 	 */
 	@Override
-	protected boolean a(List<File> cachedFiles) {
+	protected boolean trim(List<File> cachedFiles) {
 		int freeSize = StorageSpace.getAvailableSizeMB();
 		Logger.info("TAG","剩余空间是: "+freeSize);
 		// Deletes only while free space is below MIN_REMAIN_SIZE, in list order, and stops once
@@ -51,7 +53,7 @@ final class CacheSizeLimiter extends com.b.a.a.f {
 
 
 	@Override
-	protected boolean a(File filename, long cachedSize, int currentSize) {
+	protected boolean accept(File filename, long cachedSize, int currentSize) {
 		// Always true, whatever the file and sizes.
 		return true;
 	}

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.file.FileNameGenerator;
+import com.danikula.videocache.file.LruDiskUsage;
 import com.melnodex.base.file.FileUtils;
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.storage.StorageSpace;
@@ -16,11 +19,11 @@ import java.io.IOException;
 public class CacheUtils {
 
 	public static int MIN_REMAIN_SIZE = 50;//剩余空间<50M时删除缓存
-	private static com.b.a.h sCache;
+	private static HttpProxyCacheServer sCache;
 
-	public static com.b.a.a.f sLruDiskUsage = new CacheSizeLimiter();
+	public static LruDiskUsage sLruDiskUsage = new CacheSizeLimiter();
 
-	public static com.b.a.a.c_2 sFileNameGenerator = new UrlFileNameGenerator();
+	public static FileNameGenerator sFileNameGenerator = new UrlFileNameGenerator();
 
 	public static File getCacheDir() {
 		final File file = new File(StorageManager.getOrCreateDir(3));
@@ -64,9 +67,9 @@ public class CacheUtils {
 	}
 
 	// method for creating cache
-	public static com.b.a.h getInstance() {
+	public static HttpProxyCacheServer getInstance() {
 		// Created on first use and reused on later calls.
-		com.b.a.h cache = sCache;
+		HttpProxyCacheServer cache = sCache;
 		if (cache == null) {
 			cache = createCache(App.getContext());
 			sCache = cache;
@@ -74,15 +77,15 @@ public class CacheUtils {
 		return cache;
 	}
 
-	private static com.b.a.h createCache(Context context) {
-		com.b.a.h s1 = new com.b.a.h.a_2(context)
-				.a(getCacheDir())
-				.a(Integer.MAX_VALUE)
-				.a(sFileNameGenerator)
-				.a(sLruDiskUsage)
-				.a();
+	private static HttpProxyCacheServer createCache(Context context) {
+		HttpProxyCacheServer s1 = new HttpProxyCacheServer.Builder(context)
+				.cacheDirectory(getCacheDir())
+				.maxCacheFilesCount(Integer.MAX_VALUE)
+				.fileNameGenerator(sFileNameGenerator)
+				.diskUsage(sLruDiskUsage)
+				.build();
 
-		com.b.a.h.a(new CacheEventReporter());
+		HttpProxyCacheServer.setRangeErrorListener(new CacheEventReporter());
 
 		return s1;
 	}

@@ -2,14 +2,15 @@ package com.melnodex.video.cache;
 
 import android.text.TextUtils;
 
-import com.b.a.u;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.Md5FileNameGenerator;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-final class UrlFileNameGenerator extends com.b.a.a.g {
+final class UrlFileNameGenerator extends Md5FileNameGenerator {
 	@Override
-	public String a(String imageUri) {
+	public String generate(String imageUri) {
 
 		// Only the URL path is used, so query strings do not change the name. A malformed URL
 		// gives an empty path.
@@ -18,7 +19,7 @@ final class UrlFileNameGenerator extends com.b.a.a.g {
 			imgUrl = imgUrl.substring(1);
 		}
 		String ex = getExtension(imgUrl);
-		String md5 = u.d(imgUrl);
+		String md5 = ProxyCacheUtils.computeMD5(imgUrl);
 
 		return TextUtils.isEmpty(ex)? md5: md5+"."+ex;
 	}

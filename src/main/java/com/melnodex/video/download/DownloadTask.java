@@ -45,10 +45,15 @@ public class DownloadTask {
 		this.progress = progress;
 	}
 
-	public String getSourceUrl() {
+	public String getDownloadUrl() {
 		if (bean == null)
 			return "";
 		return bean.pickPlayUrl();
+	}
+
+	/** The finished file: the bean's cache key. */
+	public String getSourceUrl() {
+		return getFileName();
 	}
 
 	public String getTitle() {

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.melnodex.base.file.FileUtils;
 import com.melnodex.base.file.IoUtils;
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.net.NetworkUtils;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.common.callback.Callback;
 import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.config.ClickUtils;
@@ -68,7 +68,7 @@ public class DownloadTask2 {
 	 */
 	private boolean retry() {
 		Logger.flush();
-		final boolean avaliable = NetworkUtils.isAvailable();
+		final boolean avaliable = NetworkStateUtil.checkConnected();
 		if (!avaliable) {
 			return false;
 		}
@@ -359,7 +359,7 @@ public class DownloadTask2 {
             while (true) {
                 // Network and pause are checked once per read, so a pause takes effect only after
                 // the current read returns, at most the 10 s read timeout.
-                final boolean avaliable = NetworkUtils.isAvailable();
+                final boolean avaliable = NetworkStateUtil.checkConnected();
                 if (!avaliable) {
                     task.error = new Exception("无网络连接");
                    handleError(AdProvider.NETWORK_UNAVAILABLE);
@@ -452,8 +452,8 @@ public class DownloadTask2 {
 		DownloadTask task = this.task.copy(); // 获取deep copy来缓存
 		snapshot = task;
 		// 广播进度：开关允许或下载完成时发送
-        boolean isEnableReportProgress = ClickUtils.isSwitchOn("db_report_progress_func", 200L);
-        // Progress messages are sent only when the switch is on, except that 100% is always sent.
+        boolean isEnableReportProgress = ClickUtils.canClick("db_report_progress_func", 200L);
+        // Progress messages go out at most once per 200 ms, except that 100% is always sent.
         if (isEnableReportProgress || snapshot.getProgress() == 100) {
 			if (handler != null) {
                 Message msg2 = handler.obtainMessage(
@@ -529,7 +529,7 @@ public class DownloadTask2 {
 
         @Override
         public void run() {
-            if (!NetworkUtils.isAvailable()) {
+            if (!NetworkStateUtil.checkConnected()) {
                 handleError(AdProvider.NETWORK_UNAVAILABLE);
                 return;
             }

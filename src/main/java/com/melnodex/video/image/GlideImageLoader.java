@@ -91,19 +91,19 @@ public class GlideImageLoader implements ImageLoadStrategy {
         RequestOptions requestOptions = new RequestOptions();
         // Ids of zero or less, such as the builder default -1 or RES_NULL, are skipped.
         if (options.getPlaceholderRes() > 0) {
-            requestOptions.f(options.getPlaceholderRes());
+            requestOptions.placeholder(options.getPlaceholderRes());
         }
         if (options.getErrorRes() > 0) {
-            requestOptions.h(options.getErrorRes());
+            requestOptions.error(options.getErrorRes());
         }
         if (options.isFadeIn()) {
-            requestOptions.e(true);
+            requestOptions.skipMemoryCache(true);
         } else {
-            requestOptions.e(false);
+            requestOptions.skipMemoryCache(false);
         }
         // The radius is in dp. For example, 8 dp becomes 24 px at density 3.
         if (options.getCornerRadius() > 0) {
-            requestOptions.b(new RoundedCornersTransform(options.getCornerRadius()));
+            requestOptions.transform(new RoundedCornersTransform(options.getCornerRadius()));
         }
         // 尚未处理的选项: ignoreSize, diskCacheStrategy, priority
         return requestOptions;
@@ -160,7 +160,7 @@ public class GlideImageLoader implements ImageLoadStrategy {
      * @return 选项
      */
     public static RequestOptions placeholderOptions(@DrawableRes int res) {
-        return new RequestOptions().h(res);
+        return new RequestOptions().error(res);
     }
 
     /**
@@ -217,13 +217,13 @@ public class GlideImageLoader implements ImageLoadStrategy {
     private static RequestOptions createOptions(@DrawableRes int placeholder, @DrawableRes int error, int roundDp, boolean skipMemory) {
         // Placeholder, error image and rounding are each left unset when their value is zero or
         // less.
-        RequestOptions options = new RequestOptions().e(skipMemory);
+        RequestOptions options = new RequestOptions().skipMemoryCache(skipMemory);
         if (placeholder > 0)
-            options.f(placeholder);
+            options.placeholder(placeholder);
         if (error > 0)
-            options.h(error);
+            options.error(error);
         if (roundDp > 0) {
-            options.b(new RoundedCornersTransform(roundDp));
+            options.transform(new RoundedCornersTransform(roundDp));
         }
         return options;
     }

@@ -15,7 +15,7 @@ import java.security.MessageDigest;
 /**
  * Glide实现圆角矩形
  */
-public class RoundedCornersTransform extends com.bumptech.glide.c.d.a.j {
+public class RoundedCornersTransform extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
 
     /**
      * Radius in pixels, used for both corner axes.
@@ -33,9 +33,9 @@ public class RoundedCornersTransform extends com.bumptech.glide.c.d.a.j {
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         // The superclass result is rounded afterwards. A null from it passes through as null.
-        return roundBitmap(pool, super.a(pool, source, outWidth, outHeight));
+        return roundBitmap(pool, super.transform(pool, source, outWidth, outHeight));
     }
 
     private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
@@ -44,7 +44,7 @@ public class RoundedCornersTransform extends com.bumptech.glide.c.d.a.j {
 
         // The output has the same size as the source. ARGB_8888 keeps an alpha channel for the
         // area outside the rounded rect.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -59,6 +59,6 @@ public class RoundedCornersTransform extends com.bumptech.glide.c.d.a.j {
     }
 
     @Override
-    public void a(final MessageDigest messageDigest) {
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
     }
 }

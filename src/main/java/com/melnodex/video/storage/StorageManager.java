@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.melnodex.base.file.CacheKeys;
 import com.melnodex.base.prefs.Preferences;
-import com.melnodex.core.data.BeanFilter;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.core.interfaces.BeanFilter;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 

@@ -41,7 +41,11 @@ public abstract class BasePopupWindow extends PopupWindow {
         initContent(getContentView());
     }
 
-    protected abstract void initContent(View content);
+    protected void initContent(View content) {
+        bindViews(content);
+    }
+
+    protected void bindViews(View content) {}
 
 
     /**

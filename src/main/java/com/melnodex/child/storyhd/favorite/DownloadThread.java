@@ -9,7 +9,7 @@ import com.melnodex.video.ui.videocache.VideoCacheFileUtil;
 import java.io.File;
 
 /**
- * Worker that drains manager.cacheStack, which addIfAbsentCache and queuePending push to.
+ * Worker that drains manager.cacheStack, which cacheBean and queuePending push to.
  */
 class DownloadThread extends Thread {
     final FavoriteManager manager;
@@ -35,7 +35,7 @@ class DownloadThread extends Thread {
         CommonBean b;
         for (int i = 0; i < sz; ++i) {
             b = manager.musicFavorites.get(i);
-            if (b.downloadState == 0) {
+            if (b.downloadCount == 0) {
                 manager.cacheStack.push(b);
                 manager.beanById.put(b.tableId, b);
             }
@@ -44,7 +44,7 @@ class DownloadThread extends Thread {
         sz = manager.storyFavorites.size();
         for (int i = 0; i < sz; ++i) {
             b = manager.storyFavorites.get(i);
-            if (b.downloadState == 0) {
+            if (b.downloadCount == 0) {
                 manager.cacheStack.push(b);
                 manager.beanById.put(b.tableId, b);
             }
@@ -53,7 +53,7 @@ class DownloadThread extends Thread {
         sz = manager.animFavorites.size();
         for (int i = 0; i < sz; ++i) {
             b = manager.animFavorites.get(i);
-            if (b.downloadState == 0) {
+            if (b.downloadCount == 0) {
                 manager.cacheStack.push(b);
                 manager.beanById.put(b.tableId, b);
             }
@@ -104,13 +104,13 @@ class DownloadThread extends Thread {
                     boolean ok = false;
 
                     // 先看是否缓存过自动缓存的文件
-                    File existedFile = VideoCacheFileUtil.getDownloadedFile(b);
+                    File existedFile = VideoCacheFileUtil.getCompleteFile(b);
                     if (existedFile != null) {
                         // 已有下载好的文件，直接标记完成
                         ok = true;
                     } else {
                         existedFile = VideoCacheFileUtil
-                                .getCachedFile(b, file_ext);
+                                .getCachedFileWithExt(b, file_ext);
                         if (existedFile != null) {
                             // 缓存过，则移动到下载目录中
                             {
@@ -124,11 +124,10 @@ class DownloadThread extends Thread {
 
                     if (ok) {
                         manager.downloadedIds.put(b.tableId, 1);
-                        b.downloadState = 1;
+                        b.downloadCount = 1;
                         FavoriteManager.dataStore.saveBean(
                                 "melnodex_story_favorite_table", b);
-                        // setHandler must have been called by now. A null handler throws here, and
-                        // the bean, already popped, is not queued again.
+                        // The handler is the PlaybackHandler the FavoriteManager constructor sets.
                         manager.handler.sendMessage(manager.handler.obtainMessage(
                                 134217737,
                                 0, b.tableId));

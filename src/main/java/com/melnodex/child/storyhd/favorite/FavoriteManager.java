@@ -9,9 +9,10 @@ import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.base.database.RecordDao;
 import com.melnodex.child.storyhd.db.DatabaseManager;
 import com.melnodex.child.storyhd.db.download.DownCollHelper;
+import com.melnodex.child.storyhd.tablet.utils.PlaybackHandler;
 import com.melnodex.common.util.StringUtils;
-import com.melnodex.core.cache.CacheKeys;
-import com.melnodex.core.prefs.Preferences;
+import com.melnodex.base.file.CacheKeys;
+import com.melnodex.base.prefs.Preferences;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
@@ -65,6 +66,7 @@ public class FavoriteManager {
         getAnimFavorites();
         getPictureFavorites();
         loadRecent();
+        setHandler(new PlaybackHandler());
         startPreload();
     }
 
@@ -98,21 +100,21 @@ public class FavoriteManager {
      * without checking for duplicates.
      */
     public boolean addRecent(CommonBean abook) {
-        if ("最近收听".equals(abook.source)) {
+        if ("最近收听".equals(abook.cover)) {
             return false;
         }
         CommonBean e = getCategoryBean(9);
         e.count++;
-        e.description = AppInfo.getString(R.string.recent) + ":" + abook.name;
+        e.bannerUrl = AppInfo.getString(R.string.recent) + ":" + abook.title;
 
-        abook.source = "最近收听";
+        abook.cover = "最近收听";
         return dataStore.saveBean("melnodex_story_recent_table", abook);
     }
 
     public boolean clearRecent() {
         CommonBean e = getCategoryBean(9);
         e.count = 0;
-        e.description = AppInfo.getString(R.string.just_cleared);
+        e.bannerUrl = AppInfo.getString(R.string.just_cleared);
 
         return dataStore.clearRecent();
     }
@@ -127,7 +129,7 @@ public class FavoriteManager {
 
         CommonBean e = getCategoryBean(9);
         e.count = beans.size();
-        e.description = AppInfo.getString(R.string.recent) + e.count + AppInfo.getString(R.string.shou);
+        e.bannerUrl = AppInfo.getString(R.string.recent) + e.count + AppInfo.getString(R.string.shou);
         return beans;
     }
 
@@ -196,28 +198,28 @@ public class FavoriteManager {
 
         // 历史
         CommonBean history = new CommonBean();
-        history.name = AppInfo.getString(R.string.recent);
-        history.type = 9;
+        history.title = AppInfo.getString(R.string.recent);
+        history.method = 9;
         homeItems.add(history);
 
         CommonBean song = new CommonBean();
-        song.name = AppInfo.getString(R.string.download_song);
-        song.type = 10;
+        song.title = AppInfo.getString(R.string.download_song);
+        song.method = 10;
         homeItems.add(song);
 
         CommonBean story = new CommonBean();
-        story.name = AppInfo.getString(R.string.download_story);
-        story.type = 11;
+        story.title = AppInfo.getString(R.string.download_story);
+        story.method = 11;
         homeItems.add(story);
 
         CommonBean anim = new CommonBean();
-        anim.name = AppInfo.getString(R.string.download_ani);
-        anim.type = 17;
+        anim.title = AppInfo.getString(R.string.download_ani);
+        anim.method = 17;
         homeItems.add(anim);
 
         CommonBean picture = new CommonBean();
-        picture.name = AppInfo.getString(R.string.download_picture);
-        picture.type = 20;
+        picture.title = AppInfo.getString(R.string.download_picture);
+        picture.method = 20;
         homeItems.add(picture);
 
         // These is_music values are the mediaType values that addFavorite sets for types 1, 15, 18
@@ -250,47 +252,47 @@ public class FavoriteManager {
         // The type is checked before the mediaType. A bean of type 1, 15, 18 or 29 goes to
         // homeItems whatever its mediaType. Any other mediaType is only marked as a favorite and
         // saved.
-        if (bean.type == 1) {
-            bean.mediaType = 3;
+        if (bean.method == 1) {
+            bean.likeCount = 3;
             dataStore.saveBean("melnodex_story_favorite_table", bean);
             homeItems.add(bean);
-        } else if (bean.type == 15) {
-            bean.mediaType = 6;
+        } else if (bean.method == 15) {
+            bean.likeCount = 6;
             dataStore.saveBean("melnodex_story_favorite_table", bean);
             homeItems.add(bean);
-        } else if (bean.type == 18) {
-            bean.mediaType = 7;
+        } else if (bean.method == 18) {
+            bean.likeCount = 7;
             dataStore.saveBean("melnodex_story_favorite_table", bean);
             homeItems.add(bean);
-        } else if (bean.type == 29) {
-            bean.mediaType = 8;
+        } else if (bean.method == 29) {
+            bean.likeCount = 8;
             dataStore.saveBean("melnodex_story_favorite_table", bean);
             homeItems.add(bean);
-        } else if (bean.mediaType == 1) {
+        } else if (bean.likeCount == 1) {
             CommonBean c = getCategoryBean(10);
             musicFavorites.add(bean);
-            c.description = AppInfo.getString(R.string.just_download_song) + bean.name;
+            c.bannerUrl = AppInfo.getString(R.string.just_download_song) + bean.title;
             c.count = musicFavorites.size();
-        } else if (bean.mediaType == 4) {
+        } else if (bean.likeCount == 4) {
             CommonBean c = getCategoryBean(17);
             animFavorites.add(bean);
-            c.description = AppInfo.getString(R.string.just_download_ani) + bean.name;
+            c.bannerUrl = AppInfo.getString(R.string.just_download_ani) + bean.title;
             c.count = animFavorites.size();
-        } else if (bean.mediaType == 5) {
+        } else if (bean.likeCount == 5) {
             CommonBean c = getCategoryBean(20);
             pictureFavorites.add(bean);
-            c.description = AppInfo.getString(R.string.just_download_picture) + bean.name;
+            c.bannerUrl = AppInfo.getString(R.string.just_download_picture) + bean.title;
             c.count = pictureFavorites.size();
-        } else if (bean.mediaType == 0) {
+        } else if (bean.likeCount == 0) {
             CommonBean c = getCategoryBean(11);
             storyFavorites.add(bean);
-            c.description = AppInfo.getString(R.string.just_download_story) + bean.name;
+            c.bannerUrl = AppInfo.getString(R.string.just_download_story) + bean.title;
             c.count = storyFavorites.size();
         }
 
         // The last save stores the bean with the favorite source set.
         favoriteIds.put(bean.tableId, 1);
-        bean.source = "我收藏的";
+        bean.cover = "我收藏的";
         return dataStore.saveBean("melnodex_story_favorite_table", bean);
 
     }
@@ -319,14 +321,14 @@ public class FavoriteManager {
             CommonBean b = musicFavorites.get(i);
             b.favorite = true;
             favoriteIds.put(b.tableId, 1);
-            if (b.downloadState == 1) {
+            if (b.downloadCount == 1) {
                 downloadedIds.put(b.tableId, 1);
             }
 
         }
 
         CommonBean e = getCategoryBean(10);
-        e.description = "您收藏了" + musicFavorites.size() + "首儿歌";
+        e.bannerUrl = "您收藏了" + musicFavorites.size() + "首儿歌";
         e.count = musicFavorites.size();
 
         return musicFavorites;
@@ -351,13 +353,13 @@ public class FavoriteManager {
             CommonBean b = animFavorites.get(i);
             b.favorite = true;
             favoriteIds.put(b.tableId, 1);
-            if (b.downloadState == 1) {
+            if (b.downloadCount == 1) {
                 downloadedIds.put(b.tableId, 1);
             }
         }
 
         CommonBean e = getCategoryBean(17);
-        e.description = "您收藏了" + animFavorites.size() + "首动画";
+        e.bannerUrl = "您收藏了" + animFavorites.size() + "首动画";
         e.count = animFavorites.size();
 
         return animFavorites;
@@ -382,13 +384,13 @@ public class FavoriteManager {
             CommonBean b = pictureFavorites.get(i);
             b.favorite = true;
             favoriteIds.put(b.tableId, 1);
-            if (b.downloadState == 1) {
+            if (b.downloadCount == 1) {
                 downloadedIds.put(b.tableId, 1);
             }
         }
 
         CommonBean e = getCategoryBean(20);
-        e.description = "您收藏了" + pictureFavorites.size() + "本绘本";
+        e.bannerUrl = "您收藏了" + pictureFavorites.size() + "本绘本";
         e.count = pictureFavorites.size();
 
         return pictureFavorites;
@@ -413,13 +415,13 @@ public class FavoriteManager {
             CommonBean b = storyFavorites.get(i);
             b.favorite = true;
             favoriteIds.put(b.tableId, 1);
-            if (b.downloadState == 1) {
+            if (b.downloadCount == 1) {
                 downloadedIds.put(b.tableId, 1);
             }
         }
 
         CommonBean e = getCategoryBean(11);
-        e.description = "您收藏了" + storyFavorites.size() + "首故事";
+        e.bannerUrl = "您收藏了" + storyFavorites.size() + "首故事";
         e.count = storyFavorites.size();
         return storyFavorites;
     }
@@ -453,7 +455,7 @@ public class FavoriteManager {
         if (rmfile) {
             // The saved file is named "tableId-fileMark", with the extension from
             // getFileExtension.
-            String filename = b.tableId + "-" + b.fileMark;
+            String filename = b.tableId + "-" + b.shareCount;
             String filepath = CachePaths.getSavedPath(filename, getFileExtension(b));
             File f = new File(filepath);
             if (f.exists()) {
@@ -470,26 +472,26 @@ public class FavoriteManager {
         // deletes the saved file and clears the downloaded mark.
         delete(homeItems, bean, false);
 
-        if (bean.mediaType == 1) {
+        if (bean.likeCount == 1) {
             CommonBean c = getCategoryBean(10);
             delete(musicFavorites, bean);
             c.count = musicFavorites.size();
-            c.description = "您下载了" + c.count + "首儿歌";
-        } else if (bean.mediaType == 0) {
+            c.bannerUrl = "您下载了" + c.count + "首儿歌";
+        } else if (bean.likeCount == 0) {
             CommonBean c = getCategoryBean(11);
             delete(storyFavorites, bean);
             c.count = storyFavorites.size();
-            c.description = "您下载了" + c.count + "首故事";
-        } else if (bean.mediaType == 4) {
+            c.bannerUrl = "您下载了" + c.count + "首故事";
+        } else if (bean.likeCount == 4) {
             CommonBean c = getCategoryBean(17);
             delete(animFavorites, bean);
             c.count = animFavorites.size();
-            c.description = "您下载了" + c.count + "首动画";
-        } else if (bean.mediaType == 5) {
+            c.bannerUrl = "您下载了" + c.count + "首动画";
+        } else if (bean.likeCount == 5) {
             CommonBean c = getCategoryBean(20);
             delete(pictureFavorites, bean);
             c.count = pictureFavorites.size();
-            c.description = "您收藏了" + c.count + "本绘本";
+            c.bannerUrl = "您收藏了" + c.count + "本绘本";
         }
 
         favoriteIds.remove(bean.tableId);
@@ -497,15 +499,15 @@ public class FavoriteManager {
     }
 
     /**
-     * Writes the result into bean.downloadState as well as returning it.
+     * Writes the result into bean.downloadCount as well as returning it.
      */
     public boolean isDownloaded(CommonBean bean) {
         if (downloadedIds.containsKey(bean.tableId)) {
-            bean.downloadState = 1;
+            bean.downloadCount = 1;
         } else {
-            bean.downloadState = 0;
+            bean.downloadCount = 0;
         }
-        return bean.downloadState == 1;
+        return bean.downloadCount == 1;
     }
 
     public boolean isFavorite(CommonBean bean) {
@@ -518,12 +520,12 @@ public class FavoriteManager {
      * contentType is 1 and under 12 otherwise.
      */
     public static String getCachePath(CommonBean b) {
-        return CacheKeys.buildPath(StorageManager.getDir(getCacheType(b)), b.tableId
+        return CacheKeys.buildPath(StorageManager.getOrCreateDir(getCacheType(b)), b.tableId
                 + "_v" + b.version);
     }
 
     private static int getCacheType(CommonBean bean) {
-        return bean.contentType == 1 ? 21
+        return bean.groupType == 1 ? 21
                 : 12;
     }
 
@@ -535,7 +537,7 @@ public class FavoriteManager {
      * Makes the bean a favorite first when it is not one yet. After that, a valid category
      * replaces source with the category id, but only in memory.
      */
-    public void addIfAbsentCache(Activity act, CommonBean category, CommonBean bean, DownCollHelper.CollType ct) {
+    public void cacheBean(Activity act, CommonBean category, CommonBean bean, DownCollHelper.CollType ct) {
         boolean isFavorite = isFavorite(bean);
 
         if (!isFavorite) {
@@ -543,18 +545,18 @@ public class FavoriteManager {
         }
 
         if (category != null && category.tableId > 0) {
-            bean.source = category.tableId + "";
-            bean.groupInfo = category.groupInfo;
-            DatabaseManager.getInstance().getCategoryDao().save(category, ct);
+            bean.cover = category.tableId + "";
+            bean.groupType = category.groupType;
+            DatabaseManager.getInstance().getDownCollHelper().addIfAbsent(category, ct);
         }
 
         // 添加到下载待处理列表
-        DatabaseManager.getInstance().getItemDao().insert(bean);
+        DatabaseManager.getInstance().getMediaHelper().insert(bean);
         // DownloadThread pops this stack, so the most recently queued bean is downloaded first.
         cacheStack.push(bean);
         beanById.put(bean.tableId, bean);
-        if (bean.listener != null) {
-            bean.listener.onUpdate(0, 0, bean);
+        if (bean.adLoadState != null) {
+            bean.adLoadState.onItemEvent(0, 0, bean);
         }
     }
 
@@ -569,7 +571,7 @@ public class FavoriteManager {
     public String getFileExtension(CommonBean bean) {
         String ext = "aac";
 
-        if (bean.mediaType == 4)
+        if (bean.likeCount == 4)
             ext = "mp4";
 
         String url = bean.pickPlayUrl();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.utils.ToastUtil;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.data.history.HistoryDataMgr;
 import com.melnodex.child.storyhd.tablet.player.SleepTimer;
@@ -91,7 +91,7 @@ public class PlayController {
 	AudioPlayerBase.PlayerStateListener stateListener = new PlayerErrorListener(
 			this);
 	static int checkDurMessageId;
-	private Handler errorHandler = new DurationCheckHandler(this);
+	private Handler errorHandler = new com.melnodex.child.storyhd.play.PlayHandler(this);
 	static int playCount;
 
 	public PlayController() {
@@ -157,10 +157,10 @@ public class PlayController {
 					// time. Clearing playHandler also stops startDownload from starting another
 					// download until play2 creates a new handler.
 					if (downloadLen == totalLength) {
-						String defaultPath = CachePaths.getTempPath(
+						String defaultPath = CachePaths.tmpPath(
 								currentBean.tableId + "-"
 										+ currentBean.shareCount, "aac");
-						String finalPath = CachePaths.getCachePath(currentBean.tableId
+						String finalPath = CachePaths.cachePath(currentBean.tableId
 								+ "-" + currentBean.shareCount, "aac");
 						File defaultFile = new File(defaultPath);
 						File finalFile = new File(finalPath);
@@ -295,7 +295,7 @@ public class PlayController {
 			startPlayThread();
 		} else {
 			if (!isCachedFile(curFormat)) {
-				localPath = CachePaths.getTempPath(currentBean.tableId + "-"
+				localPath = CachePaths.tmpPath(currentBean.tableId + "-"
 						+ currentBean.shareCount, curFormat);
 			}
 			Logger.log(TAG, "开始播放：path " + localPath + ",name："
@@ -310,18 +310,18 @@ public class PlayController {
 	 * the temp path when nothing matches.
 	 */
 	private boolean isCachedFile(String format) {
-		localPath = CachePaths.getSavedPath(currentBean.tableId + "-" + 0, format);
+		localPath = CachePaths.finalPath(currentBean.tableId + "-" + 0, format);
 		File cacheFile = new File(localPath);
 		if (cacheFile.exists() && currentBean.shareCount == cacheFile.length()) {
 			return true;
 		}
-		localPath = CachePaths.getSavedPath(currentBean.tableId + "-"
+		localPath = CachePaths.finalPath(currentBean.tableId + "-"
 				+ currentBean.shareCount, format);
 		cacheFile = new File(localPath);
 		if (cacheFile.exists() && currentBean.shareCount == cacheFile.length()) {
 			return true;
 		}
-		localPath = CachePaths.getCachePath(currentBean.tableId + "-"
+		localPath = CachePaths.cachePath(currentBean.tableId + "-"
 				+ currentBean.shareCount, format);
 		cacheFile = new File(localPath);
 		if (cacheFile.exists() && currentBean.shareCount == cacheFile.length()) {
@@ -493,7 +493,7 @@ public class PlayController {
 	/**
 	 * Returns the player's current position, or 0 when there is no player.
 	 */
-	public int getCurrentRid() {
+	public int getCurrentPosition() {
 		if (player == null) {
 			return 0;
 		}
@@ -823,55 +823,55 @@ public class PlayController {
 
 	void notifyBegin(int rid) {
 		if (playListener != null) {
-			playListener.onBegin(false, currentBean);
+			playListener.onBeanChanged(false, currentBean);
 		}
 	}
 
 	void notifyProgress(int pos, int duration, int net) {
 		if (playListener != null) {
-			playListener.onProgress(false, pos, duration, net);
+			playListener.onError(false, pos, duration, net);
 		}
 	}
 
 	void notifyFileLength(long fileLen) {
 		if (playListener == null)
 			return;
-		playListener.onFileLength(false, fileLen);
+		playListener.onDurationChanged(false, fileLen);
 	}
 
 	void notifyDownloaded(long downloadedLen) {
 		if (playListener == null)
 			return;
-		playListener.onDownloaded(false, downloadedLen);
+		playListener.onBuffer(false, downloadedLen);
 	}
 
 	void notifyDuration(long time) {
 		if (playListener == null)
 			return;
-		playListener.onDuration(false, time);
+		playListener.onStartPlay(false, time);
 	}
 
 	void notifyPosition(long time) {
 		if (playListener == null)
 			return;
-		playListener.onPosition(false, time);
+		playListener.onProgress(false, time);
 	}
 
 	void notifyChapterChanged() {
 		if (playListener == null)
 			return;
-		playListener.onChapterChanged(false, currentBean);
+		playListener.onBeanPrepare(false, currentBean);
 	}
 
 	void notifyStart() {
 		if (statusListener != null) {
-			statusListener.onStart();
+			statusListener.onPlayRequested();
 		}
 	}
 
 	void notifyStop() {
 		if (statusListener != null) {
-			statusListener.onStop();
+			statusListener.onPauseRequested();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.play;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.melnodex.common.util.ToastUtil;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.data.history.HistoryDataMgr;

@@ -14,7 +14,7 @@ public class PlayListenerAdapter implements PlayerEvents.PlayerEventListener {
     }
 
     @Override
-    public void onResume(boolean fromUser, long pos) {
+    public void onProgress(boolean fromUser, long pos) {
 
     }
 
@@ -24,7 +24,7 @@ public class PlayListenerAdapter implements PlayerEvents.PlayerEventListener {
     }
 
     @Override
-    public void onProgress(CommonBean changeBoolValue, long position, long secProgress,
+    public void onPlay(CommonBean changeBoolValue, long position, long secProgress,
                            long duration, long startBufferPos, boolean isPlaying,
                            boolean isPrepared) {
 
@@ -36,32 +36,32 @@ public class PlayListenerAdapter implements PlayerEvents.PlayerEventListener {
     }
 
     @Override
-    public void onBuffer(boolean isInBuffer, int bufferPercent, int startPos, int endPos) {
+    public void onError(boolean isInBuffer, int bufferPercent, int startPos, int endPos) {
 
     }
 
     @Override
-    public void onSeek(boolean isEnd, long seekDuration) {
+    public void onStartPlay(boolean isEnd, long seekDuration) {
 
     }
 
     @Override
-    public void onBean(boolean isGot, CommonBean bean) {
+    public void onBeanChanged(boolean isGot, CommonBean bean) {
 
     }
 
     @Override
-    public void onBeanChange(boolean isChanged, CommonBean bean) {
+    public void onBeanPrepare(boolean isChanged, CommonBean bean) {
 
     }
 
     @Override
-    public void onBufferUpdate(boolean isBufferEnd, long bufferDuration) {
+    public void onBuffer(boolean isBufferEnd, long bufferDuration) {
 
     }
 
     @Override
-    public void onDurationUpdate(boolean isPlayEnd, long currentProgress) {
+    public void onDurationChanged(boolean isPlayEnd, long currentProgress) {
 
     }
 }

@@ -163,7 +163,8 @@ public class SystemMediaPlayer extends AudioPlayerBase implements MediaPlayer.On
     /**
      * Seeks the current instance without reloading.
      */
-    public void seekInternal(int msec) {
+    @Override
+    public void seekTo(int msec) {
         try {
             if (player != null) {
                 try {

@@ -113,7 +113,7 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
      * @param initing
      */
     @Override
-    public void onRefresh(CommonBean bean, long duration, long position, long cache, long cacheTotal,
+    public void onPlay(CommonBean bean, long duration, long position, long cache, long cacheTotal,
                                 boolean playing,
                                 boolean initing) {
         // Stores the bean, duration and position first, because updateDisplay reads these fields.
@@ -214,12 +214,12 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
     }
 
     @Override
-    public void onBufferDuration(boolean playing, long cacheDuration) {
+    public void onDurationChanged(boolean playing, long cacheDuration) {
         bufferDuration = cacheDuration;
     }
 
     @Override
-    public void onBufferProgress(boolean playing, long cacheDuration) {
+    public void onBuffer(boolean playing, long cacheDuration) {
         updateBuffer(bufferDuration, cacheDuration);
     }
 
@@ -227,12 +227,12 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
      * Only stores the total. onProgress depends on this value having arrived first.
      */
     @Override
-    public void onDuration(boolean playing, long progressDuration) {
+    public void onStartPlay(boolean playing, long progressDuration) {
         duration = progressDuration;
     }
 
     /**
-     * Until onDuration has supplied a positive total, updateProgress returns without drawing.
+     * Until onStartPlay has supplied a positive total, updateProgress returns without drawing.
      */
     @Override
     public void onProgress(boolean playing, long progressDuration) {
@@ -240,7 +240,7 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
     }
 
     @Override
-    public void onPlayStart(boolean playing, CommonBean bean) {
+    public void onBeanChanged(boolean playing, CommonBean bean) {
         titleView.setText(bean.title);
         subtitleView.setText(bean.subtitle);
         timeView.setText("00:00 | 00:00");
@@ -250,7 +250,7 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
      * The reset is posted through TaskManager instead of being called directly.
      */
     @Override
-    public void onPlayEnd(boolean playing, CommonBean bean) {
+    public void onBeanPrepare(boolean playing, CommonBean bean) {
         TaskManager.getInstance().post(new PlayControlResetTask(this));
     }
 

@@ -7,7 +7,7 @@ import com.melnodex.video.data.CommonBean;
  */
 public class PlayerEvents {
     /**
-     * Every event goes to one listener. All but onStop and onTimeUpdate carry isPlayingAd, so
+     * Every event goes to one listener. All but onStop and onPlay carry isPlayingAd, so
      * handlers can tell an ad from the main item. Extending PlayerEventAdapter avoids stubbing all
      * eleven methods.
      */
@@ -17,12 +17,12 @@ public class PlayerEvents {
          */
         void onStop();
         /**
-         * 播放时间轴刷新
-         * @param isFromUser 是否是用户操作
-         * @param curPos 当前播放位置
+         * 刷新所有信息
+         * @param duration 总时长
+         * @param position 当前播放位置
          */
-        void onTimeUpdate(CommonBean playingVideoInfo, long curPos, long delta, final long total, final long duration,
-                          boolean isPlaying, boolean isFromUser);
+        void onPlay(CommonBean bean, long duration, long position, long cache, long cacheTotal,
+                    boolean playing, boolean initing);
         /**
          * 播放器准备完成
          * @param isPlayingAd 是否正在播放广告
@@ -39,13 +39,13 @@ public class PlayerEvents {
          * 播放位置改变
          * @param isPlayingAd 是否正在播放广告
          */
-        void onPositionChanged(boolean isPlayingAd, long pos);
+        void onProgress(boolean isPlayingAd, long pos);
 
         /**
          * 播放项改变
          * @param isPlayingAd 是否正在播放广告
          */
-        void onItemChanged(boolean isPlayingAd, CommonBean item);
+        void onBeanChanged(boolean isPlayingAd, CommonBean item);
 
         /**
          * 暂停播放
@@ -56,28 +56,29 @@ public class PlayerEvents {
         /**
          * 缓冲进度回调
          * @param isPlayingAd 是否正在播放广告
-         * @param percent 缓冲百分比
+         * @param downloaded 已下载长度
          */
-        void onBufferChanged(boolean isPlayingAd, long percent);
+        void onBuffer(boolean isPlayingAd, long downloaded);
 
         /**
          * 播放项已经结束
          * @param isPlayingAd 是否正在播放广告
          */
-        void onItemFinished(boolean isPlayingAd, CommonBean item);
-
-        /**
-         * 移动位置完成
-         * @param isPlayingAd 是否正在播放广告
-         */
-        void onSeekComplete(boolean isPlayingAd, long moveTo);
+        void onBeanPrepare(boolean isPlayingAd, CommonBean item);
 
         /**
          * 播放时长已获取
          * @param isPlayingAd 是否正在播放广告
          * @param duration 播放时长
          */
-        void onDurationChanged(boolean isPlayingAd, long duration);
+        void onStartPlay(boolean isPlayingAd, long duration);
+
+        /**
+         * 文件长度已获取
+         * @param isPlayingAd 是否正在播放广告
+         * @param fileLength 文件长度
+         */
+        void onDurationChanged(boolean isPlayingAd, long fileLength);
     }
 
     /**
@@ -184,7 +185,7 @@ public class PlayerEvents {
         }
 
         @Override
-        public void onTimeUpdate(CommonBean playingVideoInfo, long curPos, long delta, long total, long duration, boolean isPlaying, boolean isFromUser) {
+        public void onPlay(CommonBean bean, long duration, long position, long cache, long cacheTotal, boolean playing, boolean initing) {
 
         }
 
@@ -199,12 +200,12 @@ public class PlayerEvents {
         }
 
         @Override
-        public void onPositionChanged(boolean isPlayingAd, long pos) {
+        public void onProgress(boolean isPlayingAd, long pos) {
 
         }
 
         @Override
-        public void onItemChanged(boolean isPlayingAd, CommonBean item) {
+        public void onBeanChanged(boolean isPlayingAd, CommonBean item) {
 
         }
 
@@ -214,22 +215,22 @@ public class PlayerEvents {
         }
 
         @Override
-        public void onBufferChanged(boolean isPlayingAd, long percent) {
+        public void onBuffer(boolean isPlayingAd, long downloaded) {
 
         }
 
         @Override
-        public void onItemFinished(boolean isPlayingAd, CommonBean item) {
+        public void onBeanPrepare(boolean isPlayingAd, CommonBean item) {
 
         }
 
         @Override
-        public void onSeekComplete(boolean isPlayingAd, long moveTo) {
+        public void onStartPlay(boolean isPlayingAd, long duration) {
 
         }
 
         @Override
-        public void onDurationChanged(boolean isPlayingAd, long duration) {
+        public void onDurationChanged(boolean isPlayingAd, long fileLength) {
 
         }
     }

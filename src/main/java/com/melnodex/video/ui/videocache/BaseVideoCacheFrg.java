@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.proxy.cache.MvUrlListener;
-import com.proxy.cache.MvUrlSession;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.util.CountdownTimer;
 import com.melnodex.base.util.NetworkUtils;
@@ -50,7 +50,7 @@ import java.io.File;
  * partial cache file, or local proxy URL), hosts a fresh TextureView for each load, and runs a
  * timer that watches for stalled loading. Subclasses supply the player itself.
  */
-public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlListener, CountdownTimer.TickListener,
+public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheListener, CountdownTimer.TickListener,
 		MainPlayView {
 	
 	public static final String Tag = "BaseVideoCacheFrg";
@@ -150,7 +150,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlLis
 		// Marked destroyed before the proxy stops, so error callbacks that come in late only log.
 		destroyed = true;
 		stopCacheProxy();
-		CacheUtils.getInstance().unregisterListener(this);
+		CacheUtils.getInstance().unregisterCacheListener(this);
 
 		super.onDestroyView();
 	}
@@ -290,7 +290,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlLis
         }
 		Logger.debug(Tag, "requestMvUrl");
 		loadTicks = 0;
-		MvUrlSession session = CacheUtils.getInstance();
+		HttpProxyCacheServer session = CacheUtils.getInstance();
 
 		if (TextUtils.isEmpty(bean.pickPlayUrl())) {
 			return;
@@ -311,8 +311,8 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlLis
 
 		String requestUrl = "";
 		// Unregistered first so the fragment hears only the current URL.
-		session.unregisterListener(this);
-		session.registerListener(this, proxyUrl);
+		session.unregisterCacheListener(this);
+		session.registerCacheListener(this, proxyUrl);
 		if (TextUtils.isEmpty(requestUrl)) {
 			File file = VideoCacheFileUtil.getCompleteFile(bean);
 			if (file != null) {
@@ -390,7 +390,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlLis
 	}
 
 	@Override
-	public void onCacheProgress(File file, String url, int bufferProgress) {
+	public void onCacheAvailable(File file, String url, int bufferProgress) {
 		// UI updates are limited to one per 500 ms, except above 85% so the bar can reach the end.
 		// The stored value always updates.
 		if (TimeThrottle.check("updateProg", 500L) || bufferProgress > 85) {

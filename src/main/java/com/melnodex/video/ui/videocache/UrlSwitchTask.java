@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.videoproxy.cache.MvUrlSession;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.melnodex.core.log.Logger;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.cache.CacheUtils;
@@ -33,7 +33,7 @@ class UrlSwitchTask implements Runnable {
         if (TextUtils.isEmpty(redirectUrl)) {
             return;
         }
-        MvUrlSession session = CacheUtils.getInstance();
+        HttpProxyCacheServer session = CacheUtils.getInstance();
         String proxyUrl = session.getProxyUrl(redirectUrl);
         // Cache state is looked up by the redirect URL, not by the proxy URL.
         frag.isCached = session.isCached(redirectUrl);

@@ -19,14 +19,13 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.utils.CollectionUtil;
-import com.melnodex.base.utils.CountdownTimer;
+import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.base.timer.CountdownTimer;
 import com.melnodex.ui.widget.duodialog.DialogButton;
 import com.melnodex.ui.widget.duodialog.DuoDialog;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
-import com.melnodex.child.storyhd.ads.SourceStats;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.child.storyhd.data.gson.PosIdBean;
@@ -91,7 +90,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
 
         if (item != null && currentHolder != null) {//当前holder不空才进行之后的构建
             ImageView cover = currentHolder.image;
-            titleView.setText(item.getTitle());
+            titleView.setText(item.getTitle2());
             for (AdItemHolder holder : holderMap.values()) {//只显示当前广告的容器
                 holder.container.setVisibility(holder == currentHolder ? VISIBLE : GONE);
             }
@@ -105,7 +104,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
                 if (clickView != null) {
                     clickList.add(clickView);
                 }
-                NativeUnifiedADData gdtAd = ((GdtAdItem) item).getAdData();
+                NativeUnifiedADData gdtAd = ((GdtAdItem) item).getNativeAd();
 
                 this.gdtAdData = gdtAd;
                 this.gdtAdDestroyed = false;
@@ -137,7 +136,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
                 clickViews.add(clickView);
                 List<View> creativeViews = new ArrayList<>();
                 creativeViews.add(clickView);
-                TTFeedAd ttAd = ((TTAdItem) item).getAdData();//获取TT广告
+                TTFeedAd ttAd = ((TTAdItem) item).getFeedAd();//获取TT广告
                 if (AppConfig.VSPLASH_AD_CONF_NEW.canPlayVideo() && (ttAd.getImageMode() == 5
                         || ttAd.getImageMode() == 15)) {//绑定视频
                     bindTtVideo(ttAd);
@@ -148,11 +147,11 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
                     // The context must be an Activity here, or the cast fails.
                     ttAd.setActivityForDownloadApp((Activity) context);
                 }
-                SourceStats.report(getSourceName(), item.getPosId(), "suc");
+                UmengHelper.reportEventWithParam(getSourceName(), item.getLabel(), "suc");
             } else {//百度
                 // Baidu items record the impression here. Clicks go through the download
                 // confirmation.
-                item.recordImpression(this, adPosition);
+                item.reportShow(this, adPosition);
                 if (clickView != null) {
                     clickView.setOnClickListener(view -> onAdViewClicked(view));
                 }
@@ -164,14 +163,14 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
                     currentHolder.videoContainer.removeAllViews();
                 }
                 //img url可能为空
-                String url = StringUtils.isEmpty(item.getImageUrl()) ? item.getIconUrl() : item.getImageUrl();//只需要有一个图片需要加载就行
+                String url = StringUtils.isEmpty(item.getImageUrl2()) ? item.getIconUrl2() : item.getImageUrl2();//只需要有一个图片需要加载就行
                 // This clears the previous ad's picture so it does not show while the new one
                 // loads asynchronously.
                 cover.setImageBitmap(null);//背景置空
                 ImageLoaderProxy.getInstance().displayWithListener(cover, url, null, new VSplashImageLoadListener(this, item));
             }
             UmengHelper.reportEvent(getSourceName(), SHOW_EVENT);
-            UmengHelper.reportEvent("vsplash_ext_type_n", item.getExtType());
+            UmengHelper.reportEvent("vsplash_ext_type_n", item.getSourceName() + item.getLabel());
             updateLogo();
         }
 
@@ -247,7 +246,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
             logoView.setVisibility(GONE);
             hintView.setVisibility(GONE);
         } else if (adItem instanceof TTAdItem) {
-            TTFeedAd ttAd = ((TTAdItem) adItem).getAdData();
+            TTFeedAd ttAd = ((TTAdItem) adItem).getFeedAd();
             //logo
             Bitmap logo = ttAd.getAdLogo();
             logoView.setImageBitmap(logo);
@@ -490,7 +489,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
     private void confirmDownload() {
         // currentAdData must already be set. Download ads ask for confirmation first, and others
         // report the click straight away.
-        if (currentAdData.isDownloadApp()) {
+        if (currentAdData.isAppAd()) {
             DuoDialog.create((Activity) context, R.id.common_dialog).show("提示", "您确定要下载该应用么？", new DialogButton[]{new DialogButton("确定", new AdCloseClickListener(this))
                     , new DialogButton("取消", null)});
         } else {
@@ -525,6 +524,6 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
         if (holderMap == null || item == null) {
             return null;
         }
-        return holderMap.get(item.getPosId());
+        return holderMap.get(item.getLabel());
     }
 }

@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.db.download;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.util.CollectionUtil;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.CollectionUtil;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -27,7 +27,7 @@ public abstract class BaseDaoHelper<K, H, T extends AbstractDao<H, K>> {
 
 	protected void deleteAll() {
 		try {
-			dao.l();
+			dao.deleteAll();
 		} catch(Exception e) {
 			Logger.error(TAG, "deleteAll error");
 		}
@@ -43,7 +43,7 @@ public abstract class BaseDaoHelper<K, H, T extends AbstractDao<H, K>> {
 
 	protected void insert(H t) {
 		try {
-			dao.f(t);
+			dao.insert(t);
 		}catch(Exception e) {
 			Logger.error(TAG, "insert error");
 		}
@@ -56,7 +56,7 @@ public abstract class BaseDaoHelper<K, H, T extends AbstractDao<H, K>> {
 		}
 
 		try {
-			dao.b(datas);
+			dao.insertInTx(datas);
 		} catch(Exception e) {
 			Logger.error(TAG, "insert list error");
 		}

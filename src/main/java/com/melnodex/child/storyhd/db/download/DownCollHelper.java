@@ -18,7 +18,7 @@ public class DownCollHelper extends BaseDaoHelper<Long, DownloadRecord, DownColl
 	}
 
 	public void addIfAbsent(CommonBean bean, CollType type) {
-		DownloadRecord tmp = dao.m().a(DownCollDataDao.Properties.Rid.a(bean.tableId), (WhereCondition[]) new WhereCondition[0]).m();
+		DownloadRecord tmp = dao.queryBuilder().where(DownCollDataDao.Properties.Rid.eq(bean.tableId), (WhereCondition[]) new WhereCondition[0]).unique();
 		// insert when no record exists, or when origin is 1 and the stored record's ori is 0
 		if(tmp == null || bean.origin == 1 && tmp.getRank() == 0) {
 			// In this table getRank() carries the ori column (ordinal 28). RID is UNIQUE, so
@@ -30,11 +30,11 @@ public class DownCollHelper extends BaseDaoHelper<Long, DownloadRecord, DownColl
 	public List<DownloadRecord> queryByType(CollType type){
 		// Rows are matched on type.ordinal(), not getTypeCode(). Reordering SONG, STORY and VIDEO
 		// changes which stored coll_type values each constant matches.
-		return dao.m().a(DownCollDataDao.Properties.CollType.a(type.ordinal())).b(DownCollDataDao.Properties.CreateTime).g();
+		return dao.queryBuilder().where(DownCollDataDao.Properties.CollType.eq(type.ordinal())).orderDesc(DownCollDataDao.Properties.CreateTime).list();
 	}
 
 	public void deleteByRid(int rid) {
-		dao.m().a(DownCollDataDao.Properties.Rid.a(rid)).e().c();
+		dao.queryBuilder().where(DownCollDataDao.Properties.Rid.eq(rid)).buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 
 	public static enum CollType {

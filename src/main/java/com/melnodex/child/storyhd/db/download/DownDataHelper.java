@@ -26,14 +26,14 @@ public class DownDataHelper extends BaseDaoHelper<Long, MediaRecord, DownDataDao
 	}
 
 	public List<MediaRecord> queryByParentId(String parentId){
-		return dao.m().a(DownDataDao.Properties.ParentId.a((Object) parentId)).b(DownDataDao.Properties.CreateTime).g();
+		return dao.queryBuilder().where(DownDataDao.Properties.ParentId.eq((Object) parentId)).orderDesc(DownDataDao.Properties.CreateTime).list();
 	}
 
 	public long countByParentId(String parentId){
-		return dao.m().a(DownDataDao.Properties.ParentId.a((Object) parentId)).o();
+		return dao.queryBuilder().where(DownDataDao.Properties.ParentId.eq((Object) parentId)).count();
 	}
 
 	public void deleteByRid(int rid){
-		dao.m().a(DownDataDao.Properties.Rid.a(rid)).e().c();
+		dao.queryBuilder().where(DownDataDao.Properties.Rid.eq(rid)).buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 }

@@ -72,7 +72,7 @@ public class DownCollDataDao extends AbstractDao<DownloadRecord, Long> {
 	}
 
 	@Override
-	protected final boolean a() {
+	protected final boolean isEntityUpdateable() {
 		return true;
 	}
 
@@ -185,7 +185,7 @@ public class DownCollDataDao extends AbstractDao<DownloadRecord, Long> {
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// Column order here defines the ordinals. A new column goes at the end, with matching
 		// Properties, readEntity and bind entries. A table kept by IF NOT EXISTS will not have it.
-		db.a("CREATE TABLE " + constraint + "\"DOWN_COLL_DATA\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"DOWN_COLL_DATA\" (" + //
 			"\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
 			"\"parent_id\" TEXT," + // 1: parentId
 			"\"RID\" INTEGER NOT NULL UNIQUE ," + // 2: rid
@@ -221,13 +221,13 @@ public class DownCollDataDao extends AbstractDao<DownloadRecord, Long> {
 		// Dropping removes every stored record. Without IF EXISTS the SQL errors when the table is
 		// missing.
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWN_COLL_DATA\"";
-		db.a(sql);
+		db.execSQL(sql);
 	}
 
 	@Override
 	protected final void bindValues(DatabaseStatement stmt, DownloadRecord entity) {
 		// Same bind indices as the SQLiteStatement variant below; the two must change together.
-		stmt.d();
+		stmt.clearBindings();
 
 		Long recordId = entity.getRecordId();
 		if (recordId != null) {

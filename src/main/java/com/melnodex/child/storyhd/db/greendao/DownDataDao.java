@@ -149,7 +149,7 @@ public class DownDataDao extends org.greenrobot.greendao.AbstractDao<MediaRecord
         }
         // Numeric values are bound unconditionally because their columns are NOT NULL. Each int is
         // widened to long for binding.
-        stmt.bindLong(3, entity.getType2());
+        stmt.bindLong(3, entity.getType());
         stmt.bindLong(4, entity.getSize());
  
         String name = entity.getUrl();
@@ -251,7 +251,7 @@ public class DownDataDao extends org.greenrobot.greendao.AbstractDao<MediaRecord
         if (parentId != null) {
             stmt.bindString(2, parentId);
         }
-        stmt.bindLong(3, entity.getType2());
+        stmt.bindLong(3, entity.getType());
         stmt.bindLong(4, entity.getSize());
  
         String name = entity.getUrl();

@@ -37,10 +37,10 @@ public class ModuleAlbumAdapter extends BaseQuickAdapter<CommonBean, BaseViewHol
         // it.
         if (helper.getLayoutPosition() == selectedPosition) {
             helper.itemView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
-            helper.f(R.id.album_item_title, mContext.getResources().getColor(R.color.tablet_album_text_color_selected));
+            helper.setTextColor(R.id.album_item_title, mContext.getResources().getColor(R.color.tablet_album_text_color_selected));
         } else {
             helper.itemView.setBackgroundColor(Color.TRANSPARENT);
-            helper.f(R.id.album_item_title, mContext.getResources().getColor(R.color.tablet_album_text_color_normal));
+            helper.setTextColor(R.id.album_item_title, mContext.getResources().getColor(R.color.tablet_album_text_color_normal));
 
         }
     }

@@ -10,7 +10,7 @@ import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.VideoSource;
-import com.melnodex.video.config.ImageUtils;
+import com.melnodex.video.image.ImageLoaderProxy;
 import com.melnodex.video.config.TimeUtils;
 
 import java.lang.annotation.ElementType;
@@ -59,14 +59,14 @@ public class ModuleContentAdapter extends BaseQuickAdapter<CommonBean, BaseViewH
         // Any other viewType leaves the order and cover views as they were last bound.
         if (viewType == VIEW_TYPE_IMG) {
             helper.getView(R.id.content_order).setVisibility(View.GONE);
-            helper.c(R.id.content_cover_layout, true);
+            helper.setVisible(R.id.content_cover_layout, true);
             ImageView imageView = (ImageView) helper.getView(R.id.content_image);
-            ImageUtils.loadImage(item.imageUrl, imageView);
+            ImageLoaderProxy.getInstance().display(imageView, item.imageUrl);
             helper.setText(R.id.content_title, position + 1 + ". " + item.title);
         } else if (viewType == VIEW_TYPE_COMMON) {
             helper.getView(R.id.content_order).setVisibility(View.VISIBLE);
             helper.setText(R.id.content_order, "" + (position + 1));
-            helper.b(R.id.content_cover_layout, false);
+            helper.setGone(R.id.content_cover_layout, false);
             helper.setText(R.id.content_title, item.title);
         }
 
@@ -77,43 +77,43 @@ public class ModuleContentAdapter extends BaseQuickAdapter<CommonBean, BaseViewH
         // instead.
         if (item.resType == VideoSource.Melnodex) {
 
-            helper.c(R.id.content_download, true);
-            helper.b(R.id.content_sign, false);
+            helper.setVisible(R.id.content_download, true);
+            helper.setGone(R.id.content_sign, false);
 
             if (FavoriteManager.getInstance().isDownloaded(item)) {
                 helper.getView(R.id.content_download).setEnabled(false);
-                helper.c(R.id.content_download, true);
-                helper.b(R.id.content_download_progress, false);
+                helper.setVisible(R.id.content_download, true);
+                helper.setGone(R.id.content_download_progress, false);
             } else {
                 helper.getView(R.id.content_download).setEnabled(true);
                 // A partial download shows its percentage text: 42 shows "42%".
                 if (item.percent > 0) {
-                    helper.b(R.id.content_download, false);
-                    helper.c(R.id.content_download_progress, true);
+                    helper.setGone(R.id.content_download, false);
+                    helper.setVisible(R.id.content_download_progress, true);
                     helper.setText(R.id.content_download_progress, item.percent + "%");
                 } else {
-                    helper.c(R.id.content_download, true);
-                    helper.b(R.id.content_download_progress, false);
+                    helper.setVisible(R.id.content_download, true);
+                    helper.setGone(R.id.content_download_progress, false);
                 }
             }
         } else {
-            helper.b(R.id.content_download, false);
-            helper.b(R.id.content_download_progress, false);
-            helper.c(R.id.content_sign, true);
+            helper.setGone(R.id.content_download, false);
+            helper.setGone(R.id.content_download_progress, false);
+            helper.setVisible(R.id.content_sign, true);
             if (item.resType == VideoSource.Youku) {
-                helper.c(R.id.content_sign, R.drawable.icon_youku_list_item);
+                helper.setImageResource(R.id.content_sign, R.drawable.icon_youku_list_item);
             } else if (item.resType == VideoSource.Iqiyi) {
-                helper.c(R.id.content_sign, R.drawable.icon_iqiyi_list_item);
+                helper.setImageResource(R.id.content_sign, R.drawable.icon_iqiyi_list_item);
             }
         }
-        helper.d(R.id.content_download);
+        helper.addOnClickListener(R.id.content_download);
 
         // Marked as playing only while playback is on and the global rid matches this item's
         // tableId.
         if (PlayState.mPlaying && PlayState.mRid == item.tableId) {
-            helper.c(R.id.content_playing_flag, true);
+            helper.setVisible(R.id.content_playing_flag, true);
         } else {
-            helper.b(R.id.content_playing_flag, false);
+            helper.setGone(R.id.content_playing_flag, false);
         }
     }
 

@@ -17,7 +17,7 @@ class MineItemClickListener implements BaseQuickAdapter.OnItemClickListener {
         CommonBean bean = (CommonBean) adapter.getItem(position);
         // The clicked row is selected on adapter2 first, then onBeanChanged receives the item at
         // that position.
-        mineFragment.adapter2.selectItem(position);
+        mineFragment.adapter2.setSelectedPosition(position);
         mineFragment.onBeanChanged(bean);
     }
 }

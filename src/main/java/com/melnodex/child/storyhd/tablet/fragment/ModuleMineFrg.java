@@ -60,7 +60,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
         recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter2 = new ModuleAlbumAdapter(null);
         adapter2.setRecyclerView(recyclerView2);
-        adapter2.setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 adapter2.setSelectedPosition(position);
@@ -99,7 +99,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
                 final List<CommonBean> mineFav = FavoriteManager.getInstance().loadRecent();
                 if (mineFav != null && mineFav.size() > 0) {
                     pageList.addAll(mineFav);
-                    pageAdapter.setColumnCount(2);
+                    pageAdapter.setViewType(2);
                     pageAdapter.notifyDataSetChanged();
                     pageAdapter.setLoadMoreEnabled(true);
                 }
@@ -121,7 +121,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             case 4:
             case 5:
             case 6: { // 音频
-                pageAdapter.setColumnCount(2);
+                pageAdapter.setViewType(2);
                 if (favorButton.getVisibility() == View.GONE) {
                     favorButton.setVisibility(View.VISIBLE);
                     favorButton.setImageResource(R.drawable.tablet_favor_btn_selected);
@@ -131,7 +131,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             }
             case 15:
             case 16: { // 视频
-                pageAdapter.setColumnCount(3);
+                pageAdapter.setViewType(3);
                 if (favorButton.getVisibility() == View.GONE) {
                     favorButton.setVisibility(View.VISIBLE);
                     favorButton.setImageResource(R.drawable.tablet_favor_btn_selected);
@@ -148,7 +148,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
         // The album strip is shown only when this type has favorites; with none it stays hidden.
         if (list != null && list.size() != 0) {
             pageList.addAll(list);
-            pageAdapter.setColumnCount(type.getViewType());
+            pageAdapter.setViewType(type.getViewType());
             pageAdapter.notifyDataSetChanged();
             pageAdapter.setLoadMoreEnabled(true);
             recyclerView2.setVisibility(View.VISIBLE);
@@ -186,11 +186,11 @@ public class ModuleMineFrg extends ModuleBaseFrg {
         if (bean.tableId == -1) {
             items = fetchByType(bean.method);
         } else {
-            items = MediaRecord.toCommonBeanList(DatabaseManager.getInstance().getMediaHelper().queryByTableId(bean.tableId + ""));
+            items = MediaRecord.toCommonBeanList(DatabaseManager.getInstance().getMediaHelper().queryByParentId(bean.tableId + ""));
         }
         if (items != null && items.size() > 0) {
             pageList.addAll(items);
-            pageAdapter.setColumnCount(spanCount);
+            pageAdapter.setViewType(spanCount);
             pageAdapter.notifyDataSetChanged();
             pageAdapter.setLoadMoreEnabled(true);
         }
@@ -210,7 +210,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
                 items = FavoriteManager.getInstance().loadStoryFavorites();
                 break;
             case 17:
-                items = FavoriteManager.getInstance().copyAnimList();
+                items = FavoriteManager.getInstance().getAnimFavorites();
                 break;
         }
         return items;
@@ -218,12 +218,12 @@ public class ModuleMineFrg extends ModuleBaseFrg {
 
     @Override
     protected void loadData() {
-        dataList.addAll(FavoriteManager.getInstance().loadHomeList());
+        dataList.addAll(FavoriteManager.getInstance().getHomeItems());
         // Drops the fifth entry of the home list, so the list must hold at least five entries or
         // this throws. syncCollectData repeats the same removal so positions stay aligned with
         // this list.
         dataList.remove(4);
-        adapter.setSelectedPosition(0);
+        adapter.setPosition(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -246,7 +246,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             dataList.clear();
             adapter.notifyDataSetChanged();
 
-            dataList.addAll(FavoriteManager.getInstance().loadHomeList());
+            dataList.addAll(FavoriteManager.getInstance().getHomeItems());
             dataList.remove(4);
             int cur = -1;
             for (int i = 0; i < dataList.size(); i++) {
@@ -262,7 +262,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             if (cur != -1) {
                 newPos = cur;
             }
-            adapter.setSelectedPosition(newPos);
+            adapter.setPosition(newPos);
         }
     }
 
@@ -358,25 +358,18 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             return;
         }
         if (position >= 0 && position < pageList.size()) {
-            DeletePopupWindow.getInstance(getContext()).setListener(new DeletePopupWindow.OnDeleteListener() {
-                @Override
-                public void onDelete(int which) {
-                    if (which == DeletePopupWindow.OnDeleteListener.BTN_OK) {
-                        removeItem(position);
-                    }
-                }
-            }).showWithTitle(recyclerView, AppInfo.getString(R.string.delete_sure) + pageList.get(position).title + AppInfo.getString(R.string.ma));
+            DeletePopupWindow.getInstance(getContext()).setListener(new MineConfirmCallback(this, position)).showWithTitle(recyclerView, AppInfo.getString(R.string.delete_sure) + pageList.get(position).title + AppInfo.getString(R.string.ma));
         }
     }
 
     final void removeItem(int position) {
         CommonBean bean = pageList.get(position);
         FavoriteManager.getInstance().removeFavorite(bean);
-        DatabaseManager.getInstance().getMediaHelper().deleteByTableId(bean.tableId);
+        DatabaseManager.getInstance().getMediaHelper().deleteByRid(bean.tableId);
         pageList.remove(position);
         boolean needReload = false;
         if (!TextUtils.isEmpty(bean.cover)) {
-            final long count = DatabaseManager.getInstance().getMediaHelper().countByCover(bean.cover);
+            final long count = DatabaseManager.getInstance().getMediaHelper().countByParentId(bean.cover);
             // When no media row still uses this cover, the cover is read as an album rid, that
             // album record is deleted and the page is reloaded.
             if (count <= 0) {

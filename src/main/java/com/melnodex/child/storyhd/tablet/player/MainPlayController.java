@@ -8,10 +8,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.widget.SeekBar;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.util.StorageSpace;
-import com.melnodex.common.util.ToastUtil;
-import com.melnodex.core.util.StringUtils;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.storage.StorageSpace;
+import com.melnodex.base.util.ToastUtil;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.play.PlayState;
@@ -20,7 +20,7 @@ import com.melnodex.video.AppInfo;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.config.ClickUtils;
 import com.melnodex.video.data.CommonBean;
-import com.melnodex.video.message.ObserverType;
+import com.melnodex.video.message.MessageType;
 import com.melnodex.video.message.TaskManager;
 import com.melnodex.video.player.model.PlayerEvents;
 
@@ -195,7 +195,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 
 	private void setPlayMode(int mPlayMode) {
 		PlayState.mPlayMode = mPlayMode;
-		TaskManager.getInstance().dispatch(ObserverType.OBSERVER_PLAY, new PlayStateObserver(this));
+		TaskManager.getInstance().dispatch(MessageType.OBSERVER_PLAY, new PlayStateObserver(this));
 	}
 
 	public void onResume() {

@@ -4,10 +4,10 @@ import com.melnodex.video.listener.PlaybackListener;
 import com.melnodex.video.message.TaskManager;
 
 /**
- * Posted through TaskManager after a mode change. call() refreshes the player UI and never uses
- * controller.
+ * Posted through TaskManager after a mode change. call() has each observer refresh its player UI
+ * and never uses controller.
  */
-class PlayModeCallback extends TaskManager.Caller<PlaybackListener> {
+class PlayModeCallback extends TaskManager.ObserverTask<PlaybackListener> {
     final PlayModeController controller;
 
     PlayModeCallback(PlayModeController c) {
@@ -16,6 +16,6 @@ class PlayModeCallback extends TaskManager.Caller<PlaybackListener> {
 
     @Override
     public void call() {
-        PlayerUiHelper.update(true);
+        observer.onPlayChanged(true);
     }
 }

@@ -7,7 +7,7 @@ import com.melnodex.video.message.TaskManager;
  * Tells each PlaybackListener that the play mode changed. The stored controller is not read in
  * call.
  */
-class PlayStateObserver extends TaskManager.Caller<PlaybackListener> {
+class PlayStateObserver extends TaskManager.ObserverTask<PlaybackListener> {
     final MainPlayController controller;
 
     PlayStateObserver(MainPlayController c) {
@@ -16,6 +16,6 @@ class PlayStateObserver extends TaskManager.Caller<PlaybackListener> {
 
     @Override
     public void call() {
-        observer.onPlayModeChanged(false);
+        observer.onPlayChanged(false);
     }
 }

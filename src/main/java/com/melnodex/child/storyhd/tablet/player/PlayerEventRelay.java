@@ -37,7 +37,7 @@ class PlayerEventRelay implements PlayerEvents.PlayerEventListener {
     }
 
     @Override
-    public void onProgressDetail(boolean prepared, int code, int progress, int duration) {
+    public void onError(boolean prepared, int code, int progress, int duration) {
     }
 
     @Override

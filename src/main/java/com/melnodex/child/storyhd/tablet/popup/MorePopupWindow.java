@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import com.melnodex.base.util.Preferences;
+import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.FeedbackActivity;
 import com.melnodex.child.storyhd.R;
@@ -66,7 +66,7 @@ public class MorePopupWindow extends BasePopupWindow implements View.OnClickList
 
     void requestPersonalRec(boolean isPersonal) {
         HttpRequest request = ApiUrl.buildPersonalRequest(isPersonal ? 1 : 0);
-        RequestManager.getInstance().request(request, new PersonalRecSuccessCallback(this, isPersonal),
+        RequestManager.getInstance().execute(request, new PersonalRecSuccessCallback(this, isPersonal),
                 new PersonalRecErrorCallback(this, isPersonal));
     }
 

@@ -17,7 +17,7 @@ class PlaylistPlayerListener extends PlayListenerAdapter{
      * on every other row. Only rows whose flag actually flipped are redrawn.
      */
     @Override
-    public void onBean(boolean isloading, CommonBean bean) {
+    public void onBeanChanged(boolean isloading, CommonBean bean) {
         // This reads currentBook.tableId, so it relies on onAfterShow having set currentBook. Rows
         // are left alone when the popup shows a book other than the one playing.
         if (owner.adapter != null && owner.adapter.getItems() != null

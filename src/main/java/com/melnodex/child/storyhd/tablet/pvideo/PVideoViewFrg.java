@@ -20,8 +20,8 @@ import com.aliyun.player.AliPlayerFactory;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
-import com.b.a.d_2;
-import com.b.a.h;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.prefs.Preferences;
 import com.melnodex.common.utils.StringUtils;
@@ -42,7 +42,7 @@ import java.io.File;
  * One page that plays a single video through AliPlayer onto a TextureView. Playback starts only
  * while the page is visible and a Surface exists.
  */
-public class PVideoViewFrg extends Fragment implements View.OnClickListener, d_2 {
+public class PVideoViewFrg extends Fragment implements View.OnClickListener, CacheListener {
 
     /**
      * Static, so shared by all instances. releaseUrl() acts on the URL requested last, by
@@ -325,19 +325,19 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, d_2
             return;
         }
         Logger.info(TAG, "requestMvUrl");
-        h instance = CacheUtils.getInstance();
+        HttpProxyCacheServer instance = CacheUtils.getInstance();
 
         if (TextUtils.isEmpty(video.pickPlayUrl())) {
             return;
         }
 
         currentUrl = video.pickPlayUrl();
-        currentUrl += instance.b() ? "?alive=1" : "?alive=0";
+        currentUrl += instance.isAlive() ? "?alive=1" : "?alive=0";
         currentUrl += "&ver=";
         currentUrl += "&from=" + PlayController.getInstance().getCurrentBean().fromPath;
 
-        instance.a(this);
-        instance.a(this, currentUrl);
+        instance.unregisterCacheListener(this);
+        instance.registerCacheListener(this, currentUrl);
 
         // Preference order: complete cache file, then partial cache file, then the address
         // returned by instance.a(currentUrl). The event records whether that address differs from
@@ -350,7 +350,7 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, d_2
             if (implFile != null) {
                 url = implFile.getPath();
             } else {
-                url = instance.a(currentUrl);
+                url = instance.getProxyUrl(currentUrl);
                 MobclickAgent.onEvent(App.getContext(), "video_cache_alive", "alive():" + !TextUtils.equals(url, currentUrl));
             }
         }
@@ -365,7 +365,7 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, d_2
     public static void releaseUrl() {
         if (!TextUtils.isEmpty(currentUrl)) {
             try {
-                CacheUtils.getInstance().c(currentUrl);
+                CacheUtils.getInstance().stopLoading(currentUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -479,7 +479,7 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, d_2
     boolean pendingReset = false;
 
     @Override
-    public void a(File file, String s, int i) {
+    public void onCacheAvailable(File file, String s, int i) {
 
     }
 }

@@ -1,8 +1,8 @@
 package com.melnodex.child.storyhd.tablet.search;
 
-import com.chad.library.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-class LoadMoreRequester implements e_2.f {
+class LoadMoreRequester implements BaseQuickAdapter.RequestLoadMoreListener {
 
 
     final ModuleAdapter adapter;
@@ -15,7 +15,7 @@ class LoadMoreRequester implements e_2.f {
      * The page advances before the request, so the first load-more asks for page 1.
      */
     @Override
-    public void a() {
+    public void onLoadMoreRequested() {
         adapter.pageIndex++;
         adapter.loadMore();
     }

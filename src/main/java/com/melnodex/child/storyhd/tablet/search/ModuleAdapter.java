@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.search;
 
 import android.app.Activity;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -10,7 +10,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.n;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnodex.common.utils.CollectionUtil;
 import com.melnodex.core.json.JsonUtils;
 import com.melnodex.child.storyhd.R;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Adapter for the search module list. Each ModuleItem type is paired with its own layout, and a
  * TYPE_VIDEO row hosts a nested horizontal SearchVideoAdapter that pages in more results.
  */
-public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> implements SearchVideoAdapter.ColumnWidthProvider {
+public class ModuleAdapter extends BaseMultiItemQuickAdapter<ModuleItem, BaseViewHolder> implements SearchVideoAdapter.ColumnWidthProvider {
     /**
      * Page index for loadMore. It is reset to 0 whenever the video row is rebound, and
      * LoadMoreRequester increments it before each request.
@@ -57,18 +58,18 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
     public ModuleAdapter(List<ModuleItem> data, Activity activity) {
         super(data);
         this.activity = activity;
-        a(ModuleItem.TYPE_UI_TITLE, R.layout.item_search_title);
-        a(ModuleItem.TYPE_VIDEO_COLL, R.layout.item_study_simple_type1);
-        a(ModuleItem.TYPE_AUDIO_COLL, R.layout.item_gridview_rec);
-        a(ModuleItem.TYPE_STUDY, R.layout.item_search_study);
-        a(ModuleItem.TYPE_VIDEO, R.layout.item_search_video);
-        a(ModuleItem.TYPE_AUDIO, R.layout.tablet_item_module_content);
+        addItemType(ModuleItem.TYPE_UI_TITLE, R.layout.item_search_title);
+        addItemType(ModuleItem.TYPE_VIDEO_COLL, R.layout.item_study_simple_type1);
+        addItemType(ModuleItem.TYPE_AUDIO_COLL, R.layout.item_gridview_rec);
+        addItemType(ModuleItem.TYPE_STUDY, R.layout.item_search_study);
+        addItemType(ModuleItem.TYPE_VIDEO, R.layout.item_search_video);
+        addItemType(ModuleItem.TYPE_AUDIO, R.layout.tablet_item_module_content);
     }
 
     @Override
-    protected void a(@ag n helper, ModuleItem item) {
+    protected void convert(@NonNull BaseViewHolder helper, ModuleItem item) {
         // Types without a case here are left unbound.
-        int itemViewType = item.a();
+        int itemViewType = item.getItemType();
         switch (itemViewType) {
             case ModuleItem.TYPE_UI_TITLE:
                 bindTitleItem(helper, item);
@@ -92,7 +93,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
 
     }
 
-    private void bindContentItem(@ag n helper, ModuleItem item) {
+    private void bindContentItem(@NonNull BaseViewHolder helper, ModuleItem item) {
         final CommonBean bean = item.getBean();
         // playPosition is overwritten on every bind, so it always holds the row's current layout
         // position.
@@ -100,63 +101,63 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
         // The displayed order is the position relative to the section, e.g. position 7 with
         // indexOffset 3 shows 4.
         int order = bean.playPosition - item.getIndexOffset();
-        helper.c(R.id.content_order, true);
-        helper.a(R.id.content_order, String.format(Locale.getDefault(), "%d", order));
-        helper.b(R.id.content_cover_layout, false);
-        helper.a(R.id.content_title, bean.title);
-        helper.a(R.id.content_desc, TimeUtils.formatShort(bean.count));
-        helper.c(R.id.content_download, true);
-        helper.b(R.id.content_sign, false);
+        helper.setVisible(R.id.content_order, true);
+        helper.setText(R.id.content_order, String.format(Locale.getDefault(), "%d", order));
+        helper.setGone(R.id.content_cover_layout, false);
+        helper.setText(R.id.content_title, bean.title);
+        helper.setText(R.id.content_desc, TimeUtils.formatShort(bean.count));
+        helper.setVisible(R.id.content_download, true);
+        helper.setGone(R.id.content_sign, false);
         // A downloaded bean gets a disabled button. Otherwise a positive percent shows the
         // progress text instead of the button.
         if (FavoriteManager.getInstance().isDownloaded(bean)) {
-            helper.g(R.id.content_download).setEnabled(false);
-            helper.c(R.id.content_download, true);
-            helper.b(R.id.content_download_progress, false);
+            helper.getView(R.id.content_download).setEnabled(false);
+            helper.setVisible(R.id.content_download, true);
+            helper.setGone(R.id.content_download_progress, false);
         } else {
-            helper.g(R.id.content_download).setEnabled(true);
+            helper.getView(R.id.content_download).setEnabled(true);
             if (bean.percent > 0) {
-                helper.b(R.id.content_download, false);
-                helper.c(R.id.content_download_progress, true);
-                helper.a(R.id.content_download_progress, bean.percent + "%");
+                helper.setGone(R.id.content_download, false);
+                helper.setVisible(R.id.content_download_progress, true);
+                helper.setText(R.id.content_download_progress, bean.percent + "%");
             } else {
-                helper.c(R.id.content_download, true);
-                helper.b(R.id.content_download_progress, false);
+                helper.setVisible(R.id.content_download, true);
+                helper.setGone(R.id.content_download_progress, false);
             }
         }
-        helper.d(R.id.content_download);
+        helper.addOnClickListener(R.id.content_download);
 
         // The else branch clears the flag, because recycled views may still show it from an
         // earlier bean.
         if (PlayState.mPlaying && PlayState.mRid == bean.tableId) {
-            helper.c(R.id.content_playing_flag, true);
+            helper.setVisible(R.id.content_playing_flag, true);
         } else {
-            helper.b(R.id.content_playing_flag, false);
+            helper.setGone(R.id.content_playing_flag, false);
         }
 
     }
 
-    private void bindVideoList(@ag n helper, ModuleItem item) {
+    private void bindVideoList(@NonNull BaseViewHolder helper, ModuleItem item) {
         BeanList<CommonBean> videoList = item.getVideoList();
         // An empty or missing list leaves no nested adapter wired for this row.
         if (CollectionUtil.isEmpty(videoList)) {
-            helper.b(R.id.v_container, false);
+            helper.setGone(R.id.v_container, false);
             return;
         }
-        helper.b(R.id.v_container, true);
-        RecyclerView rv = (RecyclerView) helper.g(R.id.rv);
+        helper.setGone(R.id.v_container, true);
+        RecyclerView rv = (RecyclerView) helper.getView(R.id.rv);
         // Two rows scrolling horizontally, so items 0 and 1 form the first column;
         // SearchVideoAdapter relies on this for its left margin.
-        rv.setLayoutManager(new GridLayoutManager(k_3, 2, LinearLayoutManager.HORIZONTAL, false));
+        rv.setLayoutManager(new GridLayoutManager(mContext, 2, LinearLayoutManager.HORIZONTAL, false));
         // A rebind builds a fresh adapter from the item's list, so paging restarts at 0. The field
         // always points to the most recently bound row, which is the one appendPageData appends
         // to.
         pageIndex = 0;
         videoAdapter = new SearchVideoAdapter(videoList, this);
-        videoAdapter.a(new SearchVideoLoadMoreView());
-        videoAdapter.a(rv);
-        videoAdapter.a(new LoadMoreRequester(this), rv);
-        videoAdapter.a(new PlayItemClickListener(this));
+        videoAdapter.setLoadMoreView(new SearchVideoLoadMoreView());
+        videoAdapter.bindToRecyclerView(rv);
+        videoAdapter.setOnLoadMoreListener(new LoadMoreRequester(this), rv);
+        videoAdapter.setOnItemClickListener(new PlayItemClickListener(this));
     }
 
     /**
@@ -213,24 +214,24 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
         }
         // Only a non-empty page whose hasMore is set keeps paging open.
         if (data != null && data.size() > 0) {
-            videoAdapter.a((Collection) data);
+            videoAdapter.addData((Collection) data);
             if (data.hasMore()) {
-                videoAdapter.n();
+                videoAdapter.loadMoreComplete();
             } else {
-                videoAdapter.m();
+                videoAdapter.loadMoreEnd();
             }
         } else {
-            videoAdapter.m();
+            videoAdapter.loadMoreEnd();
         }
 
     }
 
-    private void bindVideoCollItem(@ag n helper, ModuleItem item) {
+    private void bindVideoCollItem(@NonNull BaseViewHolder helper, ModuleItem item) {
         CommonBean bean = item.getBean();
-        ImageView ivCover = (ImageView) helper.g(R.id.iv_cover);
+        ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
         String coverUrl = bean.imageUrl;
         ImageLoaderProxy.getInstance().displayWithOptions(ivCover, coverUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(R.drawable.default_story, 5));
-        helper.a(R.id.tv_title, bean.title);
+        helper.setText(R.id.tv_title, bean.title);
 
         // Three tiles per row (span 4 of 12). A remainder of 1 gets the wide left padding and 0
         // gets the wide right padding, e.g. offset 3 at position 4 gives 1.
@@ -251,10 +252,10 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
 
     }
 
-    private void bindAudioCollItem(@ag n helper, ModuleItem item) {
+    private void bindAudioCollItem(@NonNull BaseViewHolder helper, ModuleItem item) {
         CommonBean bean = item.getBean();
-        helper.a(R.id.item_title, bean.title);
-        ImageView ivCover = (ImageView) helper.g(R.id.iv_cover);
+        helper.setText(R.id.item_title, bean.title);
+        ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
         String coverUrl = bean.imageUrl;
         ImageLoaderProxy.getInstance().displayWithOptions(ivCover, coverUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(R.drawable.ic_audio_rec_default, 5));
 
@@ -281,26 +282,26 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
                     DisplayUtil.dip2px(15f), DisplayUtil.dip2px(0f));
         }
 
-        ConstraintLayout.LayoutParams lpTitle = (ConstraintLayout.LayoutParams) helper.g(R.id.item_title).getLayoutParams();
-        lpTitle.z = 0f;
+        ConstraintLayout.LayoutParams lpTitle = (ConstraintLayout.LayoutParams) helper.getView(R.id.item_title).getLayoutParams();
+        lpTitle.horizontalBias = 0f;
 
-        TextView tvPlayCount = (TextView) helper.g(R.id.tv_play_count);
+        TextView tvPlayCount = (TextView) helper.getView(R.id.tv_play_count);
         tvPlayCount.setText(TimeUtils.formatCount(bean.count));
         tvPlayCount.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_audio_play_count, 0, 0, 0);
         tvPlayCount.setCompoundDrawablePadding(DisplayUtil.dip2px(2f));
     }
 
-    private void bindStudyItem(@ag n helper, ModuleItem item) {
+    private void bindStudyItem(@NonNull BaseViewHolder helper, ModuleItem item) {
         CommonBean bean = item.getBean();
-        helper.a(R.id.tv_title, bean.title);
-        helper.a(R.id.tv_des, TimeUtils.formatCount(bean.count) + "次学习");
-        ImageView ivCover = (ImageView) helper.g(R.id.iv_cover);
+        helper.setText(R.id.tv_title, bean.title);
+        helper.setText(R.id.tv_des, TimeUtils.formatCount(bean.count) + "次学习");
+        ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
         String coverUrl = bean.imageUrl;
         ImageLoaderProxy.getInstance().displayWithOptions(ivCover, coverUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(R.drawable.default_story, 5));
     }
 
-    private void bindTitleItem(@ag n helper, ModuleItem item) {
-        helper.a(R.id.tv_title, item.getTitle());
+    private void bindTitleItem(@NonNull BaseViewHolder helper, ModuleItem item) {
+        helper.setText(R.id.tv_title, item.getTitle());
         boolean isShowMore;
         // The "more" group is shown only with non-empty text and a positive count.
         if (TextUtils.isEmpty(item.getMoreText()) || item.getMoreCount() <= 0) {
@@ -309,15 +310,15 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
             isShowMore = true;
         }
         if (!isShowMore) {
-            helper.b(R.id.group_more, false);
+            helper.setGone(R.id.group_more, false);
         } else {
-            helper.a(R.id.tv_more, item.getMoreText());
-            helper.b(R.id.group_more, true);
-            helper.d(R.id.tv_title);
+            helper.setText(R.id.tv_more, item.getMoreText());
+            helper.setGone(R.id.group_more, true);
+            helper.addOnClickListener(R.id.tv_title);
         }
         // The top margin is 15dp with the divider hidden at position 0. Otherwise it is 29dp, or
         // 26dp when the nearest earlier title row contains 推荐.
-        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) helper.g(R.id.tv_title).getLayoutParams();
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) helper.getView(R.id.tv_title).getLayoutParams();
         int layoutPos = helper.getLayoutPosition();
         int topMargin = DisplayUtil.dip2px(29f);
         boolean isHideTopDivider = false;
@@ -329,8 +330,8 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
             // Only the closest preceding title row is checked; content rows in between are
             // skipped.
             for (int i = layoutPos - 1; i >= 0; i--) {
-                ModuleItem headerItem = g(i);
-                if (headerItem != null && headerItem.a() == ModuleItem.TYPE_UI_TITLE) {
+                ModuleItem headerItem = getItem(i);
+                if (headerItem != null && headerItem.getItemType() == ModuleItem.TYPE_UI_TITLE) {
                     String itemTitle = headerItem.getTitle();
                     if (!TextUtils.isEmpty(itemTitle) && itemTitle.contains("推荐")) {
                         topMargin = DisplayUtil.dip2px(26f);
@@ -340,7 +341,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
             }
         }
         lp.topMargin = topMargin;
-        helper.b(R.id.v_divider, !isHideTopDivider);
+        helper.setGone(R.id.v_divider, !isHideTopDivider);
     }
 
     @Override
@@ -360,10 +361,10 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
 
     @Override
     public int getListWidth() {
-        // Returns 0 when f() is null; SearchVideoAdapter then keeps the cover's layout width.
-        if (f() == null) {
+        // Returns 0 when getRecyclerView() is null; SearchVideoAdapter then keeps the cover's layout width.
+        if (getRecyclerView() == null) {
             return 0;
         }
-        return f().getWidth();
+        return getRecyclerView().getWidth();
     }
 }

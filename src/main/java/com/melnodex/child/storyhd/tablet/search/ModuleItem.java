@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * One row of the search module list. itemType selects the layout and binder in ModuleAdapter, and
  * it decides which of the other fields are read.
  */
-public class ModuleItem implements com.chad.library.a.a.c.c_2 {
+public class ModuleItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     public static final int TYPE_VIDEO_COLL = 11;
     public static final int TYPE_AUDIO_COLL = 12;
@@ -17,7 +17,7 @@ public class ModuleItem implements com.chad.library.a.a.c.c_2 {
     public static final int TYPE_VIDEO = 15;
     public static final int TYPE_AUDIO = 16;
     /**
-     * Values must stay distinct, since a() returns itemType as the view type for both binding and
+     * Values must stay distinct, since getItemType() returns itemType as the view type for both binding and
      * span sizing.
      */
     public static final int TYPE_UI_TITLE = 21;
@@ -76,7 +76,7 @@ public class ModuleItem implements com.chad.library.a.a.c.c_2 {
      * The view type consumed by ModuleAdapter and ModuleSpanSizeLookup.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return itemType;
     }
 

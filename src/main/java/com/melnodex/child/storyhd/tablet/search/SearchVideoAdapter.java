@@ -1,12 +1,12 @@
 package com.melnodex.child.storyhd.tablet.search;
 
-import android.support.a.ag;
-import android.support.a.ah;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.e_2;
-import com.chad.library.a.a.n;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.video.config.DisplayUtil;
 import com.melnodex.video.image.ImageLoaderProxy;
@@ -17,20 +17,20 @@ import java.util.List;
 /**
  * Nested adapter for the two-row horizontal video grid inside a TYPE_VIDEO row.
  */
-public class SearchVideoAdapter extends e_2<CommonBean, n> {
+public class SearchVideoAdapter extends BaseQuickAdapter<CommonBean, BaseViewHolder> {
 
     private ColumnWidthProvider callback;
 
-    public SearchVideoAdapter(@ah List<CommonBean> data, ColumnWidthProvider callback) {
+    public SearchVideoAdapter(@Nullable List<CommonBean> data, ColumnWidthProvider callback) {
         super(R.layout.item_search_result_video, data);
         this.callback = callback;
     }
 
     @Override
-    protected void a(@ag n helper, CommonBean item) {
-        helper.a(R.id.tv_title, item.title);
+    protected void convert(@NonNull BaseViewHolder helper, CommonBean item) {
+        helper.setText(R.id.tv_title, item.title);
 
-        ImageView ivCover = (ImageView) helper.g(R.id.iv_cover);
+        ImageView ivCover = (ImageView) helper.getView(R.id.iv_cover);
         String coverUrl = item.imageUrl;
         ImageLoaderProxy.getInstance().displayWithOptions(ivCover, coverUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(R.drawable.default_story, 5));
 
@@ -54,7 +54,7 @@ public class SearchVideoAdapter extends e_2<CommonBean, n> {
         // Reassigning the params applies the margins and width changed above.
         ivCover.setLayoutParams(lp);
 
-        helper.d(R.id.v_container);
+        helper.addOnClickListener(R.id.v_container);
     }
 
     public interface ColumnWidthProvider {

@@ -21,7 +21,7 @@ class UnzipResultCallback extends TaskManager.AsyncCallback {
                 activity.launchGame();
             }
         } else {
-            activity.showRetryDialog("游戏资源加载失败", activity.gameBean.localPath);
+            activity.showRetryDialog("游戏资源加载失败", activity.gameBean.cacheKey);
             Logger.debug("devuser", "解压失败");
         }
     }

@@ -8,14 +8,14 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.video.storage.StorageManager;
 
-import org.a.a.a.c.c_2;
-import org.a.a.a.c.e;
-import org.a.a.a.d_2;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
 
-public class FileServer extends d_2 {
+public class FileServer extends NanoHTTPD {
     private final String TAG = FileServer.class.getSimpleName();
     public static final int GAME_SERVER_PORT = 10422;
 
@@ -55,27 +55,27 @@ public class FileServer extends d_2 {
 
     public FileServer() throws IOException {
         super(GAME_SERVER_PORT);
-        a(5000, false);
+        start(5000, false);
         Logger.debug(TAG,
                 "\nRunning! Point your browsers to http://localhost:10422/ \n");
     }
 
     @Override
-    public c_2 a(org.a.a.a.c_2 session) {
+    public Response serve(IHTTPSession session) {
         try {
-            String uri = session.i();
+            String uri = session.getUri();
             File wwwRoot = new File(StorageManager.getOrCreateDir(21));
             // Prefer a ".dd" file in place of a requested .png/.jpg, if one exists
             if(uri.endsWith(".png")||uri.endsWith(".jpg")){
                 uri = uri.substring(0,uri.length()-3)+"dd";
             }
             if(!new File(wwwRoot,uri).exists()){
-                uri = session.i();
+                uri = session.getUri();
             }
             Logger.debug("uri",uri);
-            return serveFile2(uri, session.c(),wwwRoot, false);
+            return serveFile2(uri, session.getHeaders(),wwwRoot, false);
         } catch (Exception ex){
-            return c_2.a(e.OK, MIME_HTML,"");
+            return newFixedLengthResponse(Status.OK, MIME_HTML,"");
         }
     }
 
@@ -83,13 +83,13 @@ public class FileServer extends d_2 {
     /**
      * Serves file from homeDir and its' subdirectories (only). Uses the URI and the range header.
      */
-    public c_2 serveFile2(String uri, Map<String, String> header, File homeDir, boolean allowDirectoryListing ) throws Exception
+    public Response serveFile2(String uri, Map<String, String> header, File homeDir, boolean allowDirectoryListing ) throws Exception
     {
-        c_2 res = null;
+        Response res = null;
 
         // Make sure we won't die of an exception later
         if ( !homeDir.isDirectory())
-            res = c_2.a(e.INTERNAL_ERROR, MIME_PLAINTEXT,
+            res = newFixedLengthResponse(Status.INTERNAL_ERROR, MIME_PLAINTEXT,
                     "INTERNAL ERRROR: serveFile(): given homeDir is not a directory.");
 
         if ( res == null )
@@ -101,23 +101,23 @@ public class FileServer extends d_2 {
 
             // Prohibit getting out of current directory
             if ( uri.startsWith( ".." ) || uri.endsWith( ".." ) || uri.indexOf( "../" ) >= 0 )
-                res = c_2.a( e.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: Won't serve ../ for security reasons." );
+                res = newFixedLengthResponse( Status.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: Won't serve ../ for security reasons." );
         }
 
         File f = new File( homeDir, uri );
         if ( res == null && !isInsideDir( homeDir, f ))
-            res = c_2.a( e.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: Won't serve ../ for security reasons." );
+            res = newFixedLengthResponse( Status.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: Won't serve ../ for security reasons." );
 
         if ( res == null && !f.exists())
-            res = c_2.a(e.NOT_FOUND, MIME_PLAINTEXT, "Error 404, file not found.".getBytes("utf-8"));
+            res = newFixedLengthResponse(Status.NOT_FOUND, MIME_PLAINTEXT, "Error 404, file not found.");
 
         // Redirect directory requests to a path ending in '/'.
         if ( res == null && f.isDirectory() && !uri.endsWith( "/" ))
         {
             uri += "/";
-            res = c_2.a(e.REDIRECT, MIME_HTML,"<html><body>Redirected: <a href=\"" + uri + "\">" +
+            res = newFixedLengthResponse(Status.REDIRECT, MIME_HTML,"<html><body>Redirected: <a href=\"" + uri + "\">" +
                             uri + "</a></body></html>");
-            res.a( "Location", uri );
+            res.addHeader( "Location", uri );
         }
 
         if ( res == null && f.isDirectory() )
@@ -176,11 +176,11 @@ public class FileServer extends d_2 {
                     }
                 }
                 msg += "</body></html>";
-                res = c_2.a(e.OK, MIME_HTML, msg);
+                res = newFixedLengthResponse(Status.OK, MIME_HTML, msg);
             }
             else
             {
-                res = c_2.a(e.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: No directory listing.");
+                res = newFixedLengthResponse(Status.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: No directory listing.");
             }
         }
 
@@ -222,8 +222,8 @@ public class FileServer extends d_2 {
                 {
                     if ( startFrom >= fileLen)
                     {
-                        res = c_2.a( e.RANGE_NOT_SATISFIABLE, MIME_PLAINTEXT, "" );
-                        res.a( "Content-Range", "bytes 0-0/" + fileLen);
+                        res = newFixedLengthResponse( Status.RANGE_NOT_SATISFIABLE, MIME_PLAINTEXT, "" );
+                        res.addHeader( "Content-Range", "bytes 0-0/" + fileLen);
                     }
                     else
                     {
@@ -236,25 +236,25 @@ public class FileServer extends d_2 {
                         FileInputStream fis = new RangeFileInputStream(FileServer.this, f, dataLen);
                         fis.skip( startFrom );
 
-                        res = c_2.a( e.PARTIAL_CONTENT, mime, fis, dataLen);
-                        res.a( "Content-Length", "" + dataLen);
-                        res.a( "Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
+                        res = newFixedLengthResponse( Status.PARTIAL_CONTENT, mime, fis, dataLen);
+                        res.addHeader( "Content-Length", "" + dataLen);
+                        res.addHeader( "Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
                     }
                 }
                 else
                 {
-                    res = c_2.a( e.OK, mime, new FileInputStream( f ), f.length() );
-                    res.a( "Content-Length", ""+fileLen);
+                    res = newFixedLengthResponse( Status.OK, mime, new FileInputStream( f ), f.length() );
+                    res.addHeader( "Content-Length", ""+fileLen);
                 }
             }
         }
         catch( IOException ioe )
         {
-            res = c_2.a(e.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: Reading file failed." );
+            res = newFixedLengthResponse(Status.FORBIDDEN, MIME_PLAINTEXT, "FORBIDDEN: Reading file failed." );
         }
 
-        res.a("Access-Control-Allow-Origin", "*");
-        res.a("Accept-Ranges", "bytes");
+        res.addHeader("Access-Control-Allow-Origin", "*");
+        res.addHeader("Accept-Ranges", "bytes");
         return res;
     }
     /**

@@ -1,0 +1,7 @@
+package com.melnodex.mobads.gdt;
+
+/**
+ * Type of the GDT plugin wrapper that DGdtUtils builds by reflection.
+ */
+public interface IGdtNativeAdListener {
+}

@@ -1,0 +1,7 @@
+package com.melnodex.mobads.gdt.nativ;
+
+/**
+ * Type of the GDT plugin wrapper that DGdtUtils builds by reflection.
+ */
+public interface IGdtNativeExpressAD {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the GDT SDK's com.qq.e.ads.nativ.widget.NativeAdContainer (not served): the frame a
+ * native ad is bound to.
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

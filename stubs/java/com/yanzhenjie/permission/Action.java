@@ -1,0 +1,8 @@
+/*
+ * Stand-in for AndPermission (com.yanzhenjie:permission, not served): the result callback.
+ */
+package com.yanzhenjie.permission;
+
+public interface Action<T> {
+    void onAction(T data);
+}
