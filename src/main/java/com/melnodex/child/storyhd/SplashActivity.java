@@ -23,11 +23,11 @@ import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import common.core.base.log.Logger;
-import common.core.base.util.Prefs;
-import common.core.base.util.ToastUtil;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.prefs.Preferences;
+import com.melnodex.base.util.ToastUtil;
 import common.core.sdk.SdkInitializer;
-import common.core.sdk.task.TaskRunner;
+import com.melnodex.common.thread.ThreadPool;
 import common.stats.agent.PageStats;
 
 import java.util.List;
@@ -193,7 +193,7 @@ public class SplashActivity extends DdFragmentActivity {
         }
 
         // 检查是否已经同意过
-        if (Prefs.getBoolean("key_pricavy", false)) {
+        if (Preferences.getBoolean("key_pricavy", false)) {
             // The agreement flag is read under this exact key with default false. Reading a
             // different key shows the dialog again to users who already agreed.
             return false;
@@ -248,7 +248,7 @@ public class SplashActivity extends DdFragmentActivity {
 
         AnalyticsHelper.init(this);
 
-        NetworkStateUtil.refreshState();
+        NetworkStateUtil.register();
     }
 
     /**
@@ -265,14 +265,14 @@ public class SplashActivity extends DdFragmentActivity {
      */
     private void playWelcomeSound() {
         // Defaults to on when the preference was never written.
-        if (!Prefs.getBoolean("key_welcome_sound", true)) {
+        if (!Preferences.getBoolean("key_welcome_sound", true)) {
             return;
         }
 
         // Runs after a 400 ms delay rather than inline in onCreate.
-        TaskRunner.getInstance().runDelayed(
+        ThreadPool.getInstance().runDelayed(
                 400,
-                new TaskRunner.Callback() {
+                new ThreadPool.Callback() {
                     @Override
                     public void onRun() {
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

@@ -1,8 +1,8 @@
 package com.melnodex.video.ad;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.core.callback.LoadCallback;
-import com.melnodex.core.util.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.ad2.AdItem;
 import com.melnodex.video.ad2.AdLoadListener;
 

@@ -3,7 +3,7 @@ package com.melnodex.video.ad;
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.baidu.mobads.sdk.api.RequestParameters;
 import com.melnodex.core.callback.LoadCallback;
-import com.melnodex.core.util.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.video.ad2.AdItem;

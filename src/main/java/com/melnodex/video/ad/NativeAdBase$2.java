@@ -1,7 +1,7 @@
 package com.melnodex.video.ad;
 
 import com.melnodex.child.storyhd.App;
-import com.melnodex.video.utils.loadImage.ImageLoader;
+import com.melnodex.video.image.ImageLoaderProxy;
 
 /**
  * Runnable that hands the captured url to the image loader when run.
@@ -20,6 +20,6 @@ class NativeAdBase$2
   
   public void run()
   {
-    ImageLoader.a().a(App.a(), this.url, null);
+    ImageLoaderProxy.getInstance().preload(App.getContext(), this.url, null);
   }
 }

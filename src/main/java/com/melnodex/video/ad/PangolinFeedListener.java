@@ -2,8 +2,8 @@ package com.melnodex.video.ad;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.util.CollectionUtil;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.CollectionUtil;
 import com.melnodex.video.ad2.AdItem;
 import com.melnodex.video.ad2.TTAdItem;
 

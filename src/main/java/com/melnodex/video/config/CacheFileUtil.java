@@ -17,11 +17,11 @@ public class CacheFileUtil {
      * 1024 bytes or less counts as absent.
      */
     public static boolean hasCachedFile(CommonBean nowBean) {
-        File file = new File(CachePaths.buildPath(nowBean.tableId + "-" + nowBean.shareCount, "mp4"));
+        File file = new File(CachePaths.getCachePath(nowBean.tableId + "-" + nowBean.shareCount, "mp4"));
         if (file.exists() && file.length() > 1024)
             return true;
         // Fallback to the same id with share count 0.
-        file = new File(CachePaths.buildPath(nowBean.tableId + "-" + "0", "mp4"));
+        file = new File(CachePaths.getCachePath(nowBean.tableId + "-" + "0", "mp4"));
         if (file.exists() && file.length() > 1024)
             return true;
         file = new File(StorageManager.getOrCreateDir(13) + nowBean.tableId + "-" + nowBean.shareCount + ".mp4");

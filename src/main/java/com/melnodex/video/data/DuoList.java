@@ -1,6 +1,6 @@
 package com.melnodex.video.data;
 
-import com.melnodex.core.a.d;
+import com.melnodex.core.interfaces.BeanFilter;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class DuoList<T>
   /**
    * A null filter removes nothing.
    */
-  public void delete(d<T> filter)
+  public void delete(BeanFilter<T> filter)
   {
     if (size() == 0) {
       return;
@@ -47,7 +47,7 @@ public class DuoList<T>
     while (i < size())
     {
       T item = get(i);
-      if ((filter != null) && (filter.a(item))) {
+      if ((filter != null) && (filter.matches(item))) {
         remove(i);
       } else {
         i += 1;

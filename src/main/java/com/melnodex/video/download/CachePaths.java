@@ -8,12 +8,12 @@ import java.io.File;
 
 public class CachePaths {
     // 缓存地址：统一格式
-    public static String tmpPath(String name, String ext) {
+    public static String getTempPath(String name, String ext) {
         // Temp files share the directory of cache files and differ by the "tmp_" prefix.
         return new java.io.File(new java.io.File(StorageManager.getOrCreateDir(3)), "tmp_" + name + "." + ext).getAbsolutePath();
     }
 
-    public static String cachePath(String name, String ext) {
+    public static String getCachePath(String name, String ext) {
         // Falls back to directory 2 when directory 3 is unavailable.
         if (StorageManager.getOrCreateDir(3) == null)
             return new java.io.File(StorageManager.getOrCreateDir(2), name + "." + ext).getAbsolutePath();
@@ -21,7 +21,7 @@ public class CachePaths {
             return new java.io.File(StorageManager.getOrCreateDir(3), name + "." + ext).getAbsolutePath();
     }
 
-    public static String finalPath(String name, String ext) {
+    public static String getSavedPath(String name, String ext) {
         return new java.io.File(new java.io.File(StorageManager.getOrCreateDir(2)), name + "." + ext).getAbsolutePath();
     }
 

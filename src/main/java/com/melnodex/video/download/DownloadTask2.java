@@ -6,7 +6,7 @@ import android.os.Message;
 import com.melnodex.base.file.FileUtils;
 import com.melnodex.base.file.IoUtils;
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.net.NetworkUtils;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.common.callback.Callback;
 import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.config.ClickUtils;
@@ -68,7 +68,7 @@ public class DownloadTask2 {
 	 */
 	private boolean retry() {
 		Logger.flush();
-		final boolean avaliable = NetworkUtils.isAvailable();
+		final boolean avaliable = NetworkStateUtil.isNetworkReady();
 		if (!avaliable) {
 			return false;
 		}
@@ -359,7 +359,7 @@ public class DownloadTask2 {
             while (true) {
                 // Network and pause are checked once per read, so a pause takes effect only after
                 // the current read returns, at most the 10 s read timeout.
-                final boolean avaliable = NetworkUtils.isAvailable();
+                final boolean avaliable = NetworkStateUtil.isNetworkReady();
                 if (!avaliable) {
                     task.error = new Exception("无网络连接");
                    handleError(AdProvider.NETWORK_UNAVAILABLE);
@@ -529,7 +529,7 @@ public class DownloadTask2 {
 
         @Override
         public void run() {
-            if (!NetworkUtils.isAvailable()) {
+            if (!NetworkStateUtil.isNetworkReady()) {
                 handleError(AdProvider.NETWORK_UNAVAILABLE);
                 return;
             }

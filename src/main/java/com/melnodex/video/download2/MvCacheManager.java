@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.melnodex.base.file.FileUtils;
 import com.melnodex.base.log.Logger;
-import com.melnodex.core.thread.ThreadPool;
+import com.melnodex.common.thread.ThreadPool;
 import com.melnodex.video.control.ControllerFactory;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.download2.cache.CacheDownloadListener;

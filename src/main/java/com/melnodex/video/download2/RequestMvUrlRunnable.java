@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.net.NetworkUtils;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.video.message.MessageType;
 import com.melnodex.video.message.TaskManager;
 
@@ -29,7 +29,7 @@ class RequestMvUrlRunnable implements Runnable
     {
         String onlineUrl = url;
 
-        if (!NetworkUtils.isNetworkAvailable())
+        if (!NetworkStateUtil.isNetworkReady())
         {
             TaskManager.getInstance().post(MessageType.OBSERVER_MVCACHE, new NetworkErrorTask(this));
             return;

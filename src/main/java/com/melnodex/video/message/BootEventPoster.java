@@ -2,14 +2,15 @@ package com.melnodex.video.message;
 
 import com.melnodex.child.storyhd.StartEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 // 初始化默认事件分发
 public class BootEventPoster {
     /**
-     * Each call posts a fresh StartEvent through the event bus chain.
+     * Installs the default event bus with StartEvent as its subscriber index. EventBus allows
+     * this only once, before the first EventBus.getDefault().
      */
     public static void postStartEvent() {
-        c_2.b().a(new StartEvent()).d();
+        EventBus.builder().addIndex(new StartEvent()).installDefaultEventBus();
     }
 }

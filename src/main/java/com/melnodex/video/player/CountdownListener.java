@@ -1,6 +1,6 @@
 package com.melnodex.video.player;
 
-import com.melnodex.core.timer.CountdownTimer;
+import com.melnodex.base.timer.CountdownTimer;
 
 class CountdownListener implements CountdownTimer.DownloadListener {
   final VideoPluginView owner;

@@ -1,6 +1,6 @@
 package com.melnodex.video.player;
 
-import com.melnodex.core.timer.CountdownTimer;
+import com.melnodex.base.timer.CountdownTimer;
 import com.melnodex.video.player.model.PlayState;
 
 class PlayCheckListener implements CountdownTimer.DownloadListener {

@@ -2,7 +2,7 @@ package com.melnodex.video.player;
 
 import android.view.View;
 
-import com.melnodex.core.callback.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.player.model.PlayState;

@@ -29,7 +29,7 @@ import com.melnodex.child.storyhd.tablet.player.PlayModeController;
 import com.melnodex.child.storyhd.tablet.player.SleepTimer;
 import com.melnodex.child.storyhd.widget.PullAndLoadListView;
 import com.melnodex.common.callback.Callback;
-import com.melnodex.common.timer.CountdownTimer;
+import com.melnodex.base.timer.CountdownTimer;
 import com.melnodex.ui.util.ViewFinder;
 import com.melnodex.ui.util.ViewUtils;
 import com.melnodex.ui.widget.DuoImageView;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.melnodex.base.file.CacheKeys;
 import com.melnodex.base.prefs.Preferences;
-import com.melnodex.core.data.BeanFilter;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.core.interfaces.BeanFilter;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 
@@ -100,7 +100,7 @@ public class StorageManager
     for (int i = 0; i < 5; i++)
     {
       String path = APP_DIR + (i > 0 ? String.valueOf(i) : "");
-      if ((filter != null) && (filter.accept(path)))
+      if ((filter != null) && (filter.matches(path)))
         return path;
     }
     return null;

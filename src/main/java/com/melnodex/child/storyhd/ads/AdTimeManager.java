@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.prefs.Preferences;
-import com.melnodex.core.json.JsonUtils;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.child.storyhd.security.SecurityUtils;
 

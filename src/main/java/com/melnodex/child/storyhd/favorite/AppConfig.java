@@ -2,8 +2,8 @@ package com.melnodex.child.storyhd.favorite;
 
 import android.text.TextUtils;
 
-import com.melnodex.base.util.Preferences;
-import com.melnodex.common.util.JsonUtils;
+import com.melnodex.base.prefs.Preferences;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.data.GsonHolder;
 import com.melnodex.child.storyhd.data.gson.AdVSplashBean;

@@ -10,8 +10,8 @@ import com.melnodex.child.storyhd.base.database.RecordDao;
 import com.melnodex.child.storyhd.db.DatabaseManager;
 import com.melnodex.child.storyhd.db.download.DownCollHelper;
 import com.melnodex.common.util.StringUtils;
-import com.melnodex.core.cache.CacheKeys;
-import com.melnodex.core.prefs.Preferences;
+import com.melnodex.base.file.CacheKeys;
+import com.melnodex.base.prefs.Preferences;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
@@ -518,7 +518,7 @@ public class FavoriteManager {
      * contentType is 1 and under 12 otherwise.
      */
     public static String getCachePath(CommonBean b) {
-        return CacheKeys.buildPath(StorageManager.getDir(getCacheType(b)), b.tableId
+        return CacheKeys.buildPath(StorageManager.getOrCreateDir(getCacheType(b)), b.tableId
                 + "_v" + b.version);
     }
 

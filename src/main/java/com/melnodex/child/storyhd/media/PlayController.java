@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.melnodex.base.log.AppLog;
-import com.melnodex.base.utils.ToastHelper;
-import com.melnodex.child.storyhd.stats.StatsReporter;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.ToastUtil;
+import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.data.mgr.HistoryDataMgr;
-import com.melnodex.child.storyhd.tablet.utils.NowPlayingNotifier;
+import com.melnodex.child.storyhd.tablet.utils.MusicNotificationHelper;
 import com.melnodex.media.player.BasePlayer;
 import com.melnodex.media.player.MelnoDexPlayer;
-import com.melnodex.video.storage.StorageDirs;
+import com.melnodex.video.storage.StorageManager;
 import com.melnodex.video.data.ChapterItem;
-import com.melnodex.video.download.DownloadPathResolver;
+import com.melnodex.video.download.CachePaths;
 import com.melnodex.video.player.data.PlayerCallbacks.BufferListener;
 import com.melnodex.video.player.data.PlayerCallbacks.PlaybackListener;
 import com.melnodex.video.player.data.PlayerCallbacks.ProgressListener;
-import com.melnodex.video.utils.PlayerBufferConfig;
+import com.melnodex.video.config.AppConstants;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -106,15 +106,15 @@ public class PlayController {
      * notifyPlayEnd reports the old chapter before currentChapter is replaced.
      */
     public synchronized void play2() {
-        AppLog.d(TAG, "play()");
+        Logger.d(TAG, "play()");
 
-        PlayerBufferConfig.RESTART_APP = false;
+        AppConstants.RESTART_APP = false;
 
         stopPlayback();
 
         notifyPauseChanged(true);
 
-        StatsReporter.onEvent("PlayAllSrc", "" + PlaybackState.mCurBook.source);
+        UmengHelper.reportEvent("PlayAllSrc", "" + PlaybackState.mCurBook.source);
 
         // A negative index is clamped to 0. An index at or past the end of the list leaves
         // playback stopped with nothing started.
@@ -143,7 +143,7 @@ public class PlayController {
             }
 
             notifyPlayStart(currentChapter.rid);
-            NowPlayingNotifier.update(currentChapter.name + "-" + currentChapter.author);
+            MusicNotificationHelper.showNotification(currentChapter.name + "-" + currentChapter.author);
 
             playUrl = currentChapter.getPlayUrl();
 
@@ -167,10 +167,10 @@ public class PlayController {
             // When isCached returns true it leaves localPath pointing at a complete file.
             // Otherwise the temp path is used.
             if (!isCached(ext)) {
-                localPath = DownloadPathResolver.getTempPath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
+                localPath = CachePaths.getTempPath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
             }
 
-            AppLog.b(TAG, "开始播放：path " + localPath + ",name：" + currentChapter.name);
+            Logger.b(TAG, "开始播放：path " + localPath + ",name：" + currentChapter.name);
 
             // This runs for cached chapters too, with localPath at the cached copy.
             startDownload();
@@ -184,11 +184,11 @@ public class PlayController {
      */
     private boolean isCached(String ext) {
         boolean isCached = false;
-        localPath = DownloadPathResolver.getDownloadPath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
+        localPath = CachePaths.getSavedPath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
         File localFile = new File(localPath);
 
         if (!localFile.exists() || currentChapter.fileSize != localFile.length()) {
-            localPath = DownloadPathResolver.getCachePath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
+            localPath = CachePaths.getCachePath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
             localFile = new File(localPath);
 
             if (localFile.exists() && currentChapter.fileSize == localFile.length()) {
@@ -211,7 +211,7 @@ public class PlayController {
         }
         currentChapter = PlaybackState.mChapterList.get(PlaybackState.mIndex);
         localPath = currentChapter.downloadPath;
-        AppLog.d(TAG, "启动播放线程");
+        Logger.d(TAG, "启动播放线程");
         PlaybackState.mPlaying = true;
         PlaybackState.mRid = currentChapter.rid;
         notifyPlayStart(currentChapter.rid);
@@ -233,34 +233,34 @@ public class PlayController {
     private void setBufferSizes(int bitRate, String ext) {
 
         if (useLargeBuffer) {
-            PlayerBufferConfig.BUFFER_START_LEN = START_MULTIPLIER * 2 * bitRate * 128;
+            AppConstants.BUFFER_START_LEN = START_MULTIPLIER * 2 * bitRate * 128;
         } else {
-            PlayerBufferConfig.BUFFER_START_LEN = START_MULTIPLIER * bitRate * 128;
+            AppConstants.BUFFER_START_LEN = START_MULTIPLIER * bitRate * 128;
         }
 
-        PlayerBufferConfig.BUFFER_PAUSE_LEN = PAUSE_MULTIPLIER * bitRate * 128;
-        PlayerBufferConfig.BUFFER_RESUME_LEN = RESUME_MULTIPLIER * bitRate * 128;
+        AppConstants.BUFFER_PAUSE_LEN = PAUSE_MULTIPLIER * bitRate * 128;
+        AppConstants.BUFFER_RESUME_LEN = RESUME_MULTIPLIER * bitRate * 128;
 
         // wma keeps each threshold at or above its fixed floor, e.g. start at least 200000.
         if (ext.equals("wma")) {
-            PlayerBufferConfig.BUFFER_START_LEN = Math.max(PlayerBufferConfig.BUFFER_START_LEN, MAX_WMA_START_LEN);
-            PlayerBufferConfig.BUFFER_PAUSE_LEN = Math.max(PlayerBufferConfig.BUFFER_PAUSE_LEN, MAX_WMA_PAUSE_LEN);
-            PlayerBufferConfig.BUFFER_RESUME_LEN = Math.max(PlayerBufferConfig.BUFFER_RESUME_LEN, MAX_WMA_RESUME_LEN);
+            AppConstants.BUFFER_START_LEN = Math.max(AppConstants.BUFFER_START_LEN, MAX_WMA_START_LEN);
+            AppConstants.BUFFER_PAUSE_LEN = Math.max(AppConstants.BUFFER_PAUSE_LEN, MAX_WMA_PAUSE_LEN);
+            AppConstants.BUFFER_RESUME_LEN = Math.max(AppConstants.BUFFER_RESUME_LEN, MAX_WMA_RESUME_LEN);
         } else if (ext.equals("aac")) {
             if (useLargeBuffer) {
-                PlayerBufferConfig.BUFFER_START_LEN = 16368 * 40 * 8;
+                AppConstants.BUFFER_START_LEN = 16368 * 40 * 8;
             } else {
-                PlayerBufferConfig.BUFFER_START_LEN = AAC_START_LEN;
+                AppConstants.BUFFER_START_LEN = AAC_START_LEN;
             }
-            PlayerBufferConfig.BUFFER_PAUSE_LEN = Math.max(PlayerBufferConfig.BUFFER_PAUSE_LEN, AAC_PAUSE_MIN_LEN);
+            AppConstants.BUFFER_PAUSE_LEN = Math.max(AppConstants.BUFFER_PAUSE_LEN, AAC_PAUSE_MIN_LEN);
         }
 
-        AppLog.d(TAG, "start: " + PlayerBufferConfig.BUFFER_START_LEN + ", pause: " + PlayerBufferConfig.BUFFER_PAUSE_LEN + ", resume: " + PlayerBufferConfig.BUFFER_RESUME_LEN);
-        AppLog.d(TAG, "bitrate: " + bitRate + " kbps");
+        Logger.d(TAG, "start: " + AppConstants.BUFFER_START_LEN + ", pause: " + AppConstants.BUFFER_PAUSE_LEN + ", resume: " + AppConstants.BUFFER_RESUME_LEN);
+        Logger.d(TAG, "bitrate: " + bitRate + " kbps");
     }
 
     private void startDownload() {
-        AppLog.b(TAG, "DownloadRunnable");
+        Logger.b(TAG, "DownloadRunnable");
         if (downloadHandler != null) {
             downloader = new DownloadTask(localPath, downloadHandler, currentChapter, false);
             if (downloader != null) {
@@ -276,7 +276,7 @@ public class PlayController {
      * newline once the next entry is added.
      */
     private synchronized void appendLog(String str) {
-        File dir = new File(StorageDirs.getDirPath(10));
+        File dir = new File(StorageManager.getDirPath(10));
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -294,7 +294,7 @@ public class PlayController {
             }
             reader.close();
             res += str;
-            AppLog.d(TAG, "savedfile==" + savedfile);
+            Logger.d(TAG, "savedfile==" + savedfile);
             savedfile.createNewFile();
 
             FileOutputStream out = new FileOutputStream(savedfile);
@@ -306,7 +306,7 @@ public class PlayController {
     }
 
     public PlayController() {
-        AppLog.d(TAG, "PlayController()");
+        Logger.d(TAG, "PlayController()");
     }
 
     public int getCurrentPosition() {
@@ -357,35 +357,35 @@ public class PlayController {
                         // Messages from an earlier chapter's download can still arrive after a
                         // switch; any whose rid differs from the current chapter is dropped.
                         if (currentChapter.rid != msg.arg2) {
-                            AppLog.b(TAG, "o, 不是这首歌1");
+                            Logger.b(TAG, "o, 不是这首歌1");
                             break;
                         }
                         fileLength = Integer.valueOf(msg.arg1);
                         notifyFileLength(fileLength);
-                        AppLog.b(TAG, "fileLength " + fileLength + ": download:" + downloadedLength);
+                        Logger.b(TAG, "fileLength " + fileLength + ": download:" + downloadedLength);
                         break;
                     }
                     // downloaded length progress
                     case 134217730: {
                         if (currentChapter.rid != msg.arg2) {
-                            AppLog.b(TAG, "o, 不是这首歌2");
+                            Logger.b(TAG, "o, 不是这首歌2");
                             break;
                         }
                         int a = msg.arg1;
                         downloadedLength = a;
 
                         notifyDownloaded((long) a);
-                        AppLog.b(TAG, "Downlaodlen " + downloadedLength);
+                        Logger.b(TAG, "Downlaodlen " + downloadedLength);
 
                         // Playback starts once per chapter, as soon as the downloaded byte count
                         // reaches BUFFER_START_LEN (e.g. 81920 for mp3, 130944 for aac). Setting
                         // playStarted and clearing downloading keeps later progress messages from
                         // opening a second player.
-                        if (!playStarted && downloading && a >= PlayerBufferConfig.BUFFER_START_LEN) {
+                        if (!playStarted && downloading && a >= AppConstants.BUFFER_START_LEN) {
                             checkedLength = a;
                             playStarted = true;
                             downloading = false;
-                            AppLog.b(TAG, "启动播放线程");
+                            Logger.b(TAG, "启动播放线程");
                             // If the whole file has already arrived by this point, the local-file
                             // player is used instead of the streaming one.
                             boolean isLocal = (a == fileLength);
@@ -399,8 +399,8 @@ public class PlayController {
                         // do nothing until play2 builds a new handler.
                         if (a == fileLength) {
                             //cache file over -- notify the duration
-                            String filepath = DownloadPathResolver.getTempPath(currentChapter.rid + "-" + currentChapter.fileSize, "aac");
-                            String validFile = DownloadPathResolver.getCachePath(currentChapter.rid + "-" + currentChapter.fileSize, "aac");
+                            String filepath = CachePaths.getTempPath(currentChapter.rid + "-" + currentChapter.fileSize, "aac");
+                            String validFile = CachePaths.getCachePath(currentChapter.rid + "-" + currentChapter.fileSize, "aac");
 
                             File file = new File(filepath);
                             if (file != null) {
@@ -408,7 +408,7 @@ public class PlayController {
                             }
 
                             checkedLength = a;
-                            AppLog.d(TAG, "发送CHECK_DUR消息，重新加载,length:" + a + "，mFileLength：" + fileLength);
+                            Logger.d(TAG, "发送CHECK_DUR消息，重新加载,length:" + a + "，mFileLength：" + fileLength);
                             playHandler.sendEmptyMessage(CHECK_DUR_WHAT);
 
                             downloadHandler = null;
@@ -419,11 +419,11 @@ public class PlayController {
                     case 134217731: {
 
                         if (currentChapter.rid != msg.arg2) {
-                            AppLog.b(TAG, "o, 不是这首歌3");
+                            Logger.b(TAG, "o, 不是这首歌3");
                             break;
                         }
 
-                        AppLog.d(TAG, "播放控制 收到错误" + msg.obj);
+                        Logger.d(TAG, "播放控制 收到错误" + msg.obj);
 
                         // Every error for the current rid is recorded in mErrorList, including
                         // ones that are then retried.
@@ -434,23 +434,23 @@ public class PlayController {
                             // or not a player is running. Other errors are only logged while a
                             // player is active.
                             if (msg.obj.equals("cacheFileRemoved")) {
-                                AppLog.d(TAG, "收到错误 (msg.obj).equals(cacheFileRemoved)");
+                                Logger.d(TAG, "收到错误 (msg.obj).equals(cacheFileRemoved)");
 
                                 stopPlayback();
-                                ToastHelper.show("缓存文件被删除,重新为您播放");
+                                ToastUtil.show("缓存文件被删除,重新为您播放");
                                 play2();
                             } else {
-                                AppLog.d(TAG, "收到错误 其他");
+                                Logger.d(TAG, "收到错误 其他");
                             }
 
                         } else {
 
                             if (msg.obj.equals("cacheFileRemoved")) {
                                 stopPlayback();
-                                ToastHelper.show("缓存文件被删除,重新为您播放");
+                                ToastUtil.show("缓存文件被删除,重新为您播放");
                                 play2();
                             } else {
-                                AppLog.d(TAG, "播放控制 收到错误 其他错误");
+                                Logger.d(TAG, "播放控制 收到错误 其他错误");
                                 // With no active player, other errors restart the chapter at most
                                 // twice. stopPlayback does not clear retryCount, only resetRetries
                                 // does, so the limit spans these restarts. After that the failure
@@ -460,11 +460,11 @@ public class PlayController {
                                     retryCount++;
                                 } else {
                                     reportError(" DownloadFail: media " + (currentChapter.name) + "url = " + playUrl + " error msg: ", (Exception) msg.obj);
-                                    StatsReporter.onEvent("PlayFail", DOWNLOAD_FAIL);
+                                    UmengHelper.reportEvent("PlayFail", DOWNLOAD_FAIL);
 
                                     if (currentChapter != null) {
                                         appendLog("下载中错误 " + (currentChapter.name));
-                                        AppLog.b("test", "下载中错误 " + (currentChapter.name));
+                                        Logger.b("test", "下载中错误 " + (currentChapter.name));
                                     }
 
                                     notifyPauseChanged(false);
@@ -588,7 +588,7 @@ public class PlayController {
         useLargeBuffer = false;
         playCount = 0;
 
-        AppLog.b(TAG, "下一首");
+        Logger.b(TAG, "下一首");
         if (PlaybackState.mChapterList.size() == 0) {
             return;
         }
@@ -616,7 +616,7 @@ public class PlayController {
         useLargeBuffer = false;
         playCount = 0;
 
-        AppLog.b(TAG, "下一首");
+        Logger.b(TAG, "下一首");
         if (PlaybackState.mChapterList.size() == 0) {
             return;
         }
@@ -641,7 +641,7 @@ public class PlayController {
         useLargeBuffer = false;
         playCount = 0;
 
-        AppLog.b(TAG, "上一首");
+        Logger.b(TAG, "上一首");
         PlaybackState.mIndex--;
         // Only play mode 0 wraps to the last chapter; otherwise the index stops at 0. With an
         // empty list, size-1 is -1, which is clamped to 0, and play2 then starts nothing.
@@ -669,7 +669,7 @@ public class PlayController {
         try {
             notifyPlayEnd();
             downloading = false;
-            NowPlayingNotifier.update("");
+            MusicNotificationHelper.showNotification("");
             if (downloader != null) {
                 downloader.cancel();
                 downloader = null;
@@ -745,11 +745,11 @@ public class PlayController {
     }
 
     private void reportEvent(String msg) {
-        StatsReporter.log(TAG + msg);
+        UmengHelper.ignoreEvent(TAG + msg);
     }
 
     private void reportError(String msg, Exception e) {
-        StatsReporter.logError(TAG + msg, e);
+        UmengHelper.reportException(TAG + msg, e);
     }
 
     class PlayRunnable implements Runnable {
@@ -776,7 +776,7 @@ public class PlayController {
         @Override
         public void run() {
             try {
-                AppLog.b(TAG, "PlayRunnable.run()");
+                Logger.b(TAG, "PlayRunnable.run()");
                 notifyPauseChanged(false);
                 initPlayer();
                 player.setStateListener(stateCallback);
@@ -788,7 +788,7 @@ public class PlayController {
                 while (!ok && playRetryCount < 3) {
                     Thread.sleep(3000);
                     ++playRetryCount;
-                    AppLog.d(TAG, "播放重试 " + playRetryCount + "次");
+                    Logger.d(TAG, "播放重试 " + playRetryCount + "次");
                     ok = player.open(localPath);
                 }
 
@@ -801,10 +801,10 @@ public class PlayController {
                 // Once every open attempt has failed, the chapter is abandoned: stats, log, stop,
                 // then a request for the next chapter.
                 if (!ok) {
-                    StatsReporter.onEvent("PlayFail", START_EXCEPTION);
+                    UmengHelper.reportEvent("PlayFail", START_EXCEPTION);
                     if (currentChapter != null) {
                         appendLog("开始播放错误 " + (currentChapter.name));
-                        AppLog.b("test", "开始播放错误 " + (currentChapter.name));
+                        Logger.b("test", "开始播放错误 " + (currentChapter.name));
                     }
                     useLargeBuffer = true;
                     notifyProgress(PlaybackState.mBookId, 0, 4);
@@ -821,7 +821,7 @@ public class PlayController {
                         || (totalDuration - player.getDuration() <= 120000) || totalDuration == 0) {
                     totalDuration = player.getDuration();
                 }
-                AppLog.d(TAG, "播放器发送音频总时间: " + totalDuration);
+                Logger.d(TAG, "播放器发送音频总时间: " + totalDuration);
 
                 notifyPosition(totalDuration);
                 startProgressTimer();
@@ -830,7 +830,7 @@ public class PlayController {
                 // open failure by moving on to the next chapter.
                 try {
                     reportError(" MediaPlayerPlayException: ", e);
-                    StatsReporter.onEvent("PlayFail", START_EXCEPTION);
+                    UmengHelper.reportEvent("PlayFail", START_EXCEPTION);
                     Thread.sleep(3000);
                     useLargeBuffer = true;
                     stopPlayback();

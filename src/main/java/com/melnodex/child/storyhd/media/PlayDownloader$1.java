@@ -13,7 +13,7 @@ class PlayDownloader$1 extends Thread {
     public void run() {
         // Retries once, only when the first attempt fails, the network is up and shouldRetry
         // allows it. The second result is ignored.
-        if (!this.this$0.tryDownload() && NetworkStateUtil.isNetworkAvailable() && this.this$0.shouldRetry()) {
+        if (!this.this$0.tryDownload() && NetworkStateUtil.isNetworkReady() && this.this$0.shouldRetry()) {
             this.this$0.tryDownload();
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.utils.ToastUtil;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.data.history.HistoryDataMgr;
 import com.melnodex.child.storyhd.tablet.player.SleepTimer;

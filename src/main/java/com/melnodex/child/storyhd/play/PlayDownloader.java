@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.melnodex.base.log.Logger;
 import com.melnodex.child.storyhd.net.HttpHelper;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.data.CommonBean;

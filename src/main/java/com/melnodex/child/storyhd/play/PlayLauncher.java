@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.play;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.melnodex.common.util.ToastUtil;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.data.history.HistoryDataMgr;
@@ -111,7 +111,7 @@ public class PlayLauncher {
     private void showTrafficTip() {
         // The tip shows only on mobile data and only while PLAY_MOBILE_TIP is false. Setting the
         // flag afterwards makes it appear once.
-        if (PlayConfig.PLAY_MOBILE_TIP || !NetworkStateUtil.isMobileConnected()) {
+        if (PlayConfig.PLAY_MOBILE_TIP || !NetworkStateUtil.isMobile()) {
             return;
         }
         ToastUtil.show(AppInfo.getString(R.string.toast_traffic_tips));

@@ -1,8 +1,8 @@
 package com.melnodex.child.storyhd.play;
 
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.utils.StorageSpace;
-import com.melnodex.base.utils.ToastUtil;
+import com.melnodex.base.storage.StorageSpace;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.media.player.AudioPlayerBase;

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.utils.ToastUtil;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.AppController;
 import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.video.config.AppConstants;

@@ -14,8 +14,8 @@ import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.utils.Preferences;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.play.PlayController;
 import com.melnodex.child.storyhd.tablet.utils.MusicNotificationHelper;

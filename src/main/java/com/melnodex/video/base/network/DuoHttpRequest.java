@@ -3,10 +3,10 @@ package com.melnodex.video.base.network;
 import android.os.Handler;
 
 import com.melnodex.base.HandlerProvider;
-import com.melnodex.base.log.AppLog;
-import com.melnodex.base.utils.NetworkStateUtil;
-import com.melnodex.core.b.StringUtil;
-import com.melnodex.core.thread.DuoThreadPool;
+import com.melnodex.base.log.Logger;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
+import com.melnodex.common.util.StringUtils;
+import com.melnodex.common.thread.ThreadPool;
 import com.melnodex.video.base.a.HttpCache;
 import com.melnodex.video.base.http.HttpResponse;
 import com.melnodex.video.base.http.HttpSession;
@@ -46,10 +46,10 @@ public class DuoHttpRequest<T, V extends Translater<T>>
   {
     String url = this._url.g();
     String cacheKey = this._url.d();
-    if ((!StringUtil.a(cacheKey)) && (!com.melnodex.video.base.a.HttpCache.a().d("HTTP_CACHE", cacheKey)))
+    if ((!StringUtils.isEmpty(cacheKey)) && (!com.melnodex.video.base.a.HttpCache.a().d("HTTP_CACHE", cacheKey)))
     {
       String sig = Sign.a(this._url.d());
-      if (!StringUtil.a(sig)) {
+      if (!StringUtils.isEmpty(sig)) {
         url = url + "&sig=" + sig;
       }
     }
@@ -107,7 +107,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
   
   private void remoteHandler(final T data)
   {
-    AppLog.c(TAG, "remote Handler");
+    Logger.c(TAG, "remote Handler");
     if (this._remoteListener != null)
     {
       if (this._callbackInMainThread)
@@ -172,7 +172,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
     this._remoteListener = remoteListener;
     this._errorListener = errorListener;
     this._cacheReturn = cacheReturn;
-    DuoThreadPool.a(DuoThreadPool.JobType.NET, this);
+    ThreadPool.execute(ThreadPool.Priority.NET, this);
   }
   
   public void asyncGet(RequestUrl url, CacheListener<T> cacheListener, boolean cacheReturn, RemoteListener<T> remoteListener, ErrorListener errorListener, boolean skipCache)
@@ -183,7 +183,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
     this._errorListener = errorListener;
     this._cacheReturn = cacheReturn;
     this._skipCache = skipCache;
-    DuoThreadPool.a(DuoThreadPool.JobType.NET, this);
+    ThreadPool.execute(ThreadPool.Priority.NET, this);
   }
   
   public void asyncGet(RequestUrl url, RemoteListener<T> remoteListener, ErrorListener errorListener)
@@ -220,7 +220,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
     this._skipCache = skipCache;
     this._isGet = false;
     this._callbackInMainThread = callbackInMainThread;
-    DuoThreadPool.a(DuoThreadPool.JobType.NET, this);
+    ThreadPool.execute(ThreadPool.Priority.NET, this);
   }
   
   /**
@@ -231,7 +231,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
   {
     Object cachedData = null;
     String cacheKey = this._url.d();
-    if ((!this._skipCache) && (this._cacheListener != null) && (!StringUtil.a(cacheKey)))
+    if ((!this._skipCache) && (this._cacheListener != null) && (!StringUtils.isEmpty(cacheKey)))
     {
       byte[] cacheBytes;
       if (0 == 0) {
@@ -249,7 +249,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
           cacheHandler((T)cachedData);
           if (this._cacheReturn)
           {
-            AppLog.c(TAG, "CACHE_RETURN");
+            Logger.c(TAG, "CACHE_RETURN");
             return;
           }
         }
@@ -257,7 +257,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
     }
     // No translated cache is delivered here unless the check above passed.
     remoteStart();
-    if (!NetworkStateUtil.b())
+    if (!NetworkStateUtil.isNetworkReady())
     {
       HttpResponse response = new HttpResponse();
       response.g = "Network is not avaliable";
@@ -278,10 +278,10 @@ public class DuoHttpRequest<T, V extends Translater<T>>
       // Each attempt uses a fresh session with this timeout. Four failing attempts mean four full
       // timeouts in a row on the same pool thread.
       session.setTimeout(10000L);
-      AppLog.c(TAG, "get :" + this._url.g());
+      Logger.c(TAG, "get :" + this._url.g());
       response = session.get(this._url.g());
       i += 1;
-      AppLog.c(TAG, "No." + i + " return:" + this._url.g());
+      Logger.c(TAG, "No." + i + " return:" + this._url.g());
     } while (((response == null) || (!response.a())) && (i < 4));
     // Cancellation is only checked after the fetch. A cancelled request falls through to the error
     // path below, so the error listener still runs.
@@ -292,7 +292,7 @@ public class DuoHttpRequest<T, V extends Translater<T>>
       // DATA_PARSE_ERROR through the error listener.
       if ((result == null) || (result.a == null))
       {
-        AppLog.c(TAG, "失败：" + response.k);
+        Logger.c(TAG, "失败：" + response.k);
         response.g = "数据解析错误";
         if (cachedData != null) {
           cacheHandler((T)cachedData);
@@ -303,20 +303,20 @@ public class DuoHttpRequest<T, V extends Translater<T>>
       remoteHandler(result.a);
       // The remote listener has already received the data. Caching happens only for a 200 code, a
       // non-empty key and a non-null serialisation.
-      if ((result.c == 200) && (!StringUtil.a(cacheKey)))
+      if ((result.c == 200) && (!StringUtils.isEmpty(cacheKey)))
       {
         byte[] bytes = this._translater.a(result.a);
         if (bytes != null)
         {
           HttpCache.a().a("HTTP_CACHE", this._url.e(), this._url.f(), this._url.d(), bytes);
-          if (!StringUtil.a(result.b)) {
+          if (!StringUtils.isEmpty(result.b)) {
             Sign.a(this._url.d(), result.b);
           }
         }
       }
       return;
     }
-    AppLog.c(TAG, this._url.g() + "\r\n" + response.b + "\r\r" + response.g);
+    Logger.c(TAG, this._url.g() + "\r\n" + response.b + "\r\r" + response.g);
     if (cachedData != null) {
       cacheHandler((T)cachedData);
     }

@@ -1,6 +1,6 @@
 package com.melnodex.video.data.codec;
 
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,7 +1,7 @@
 package com.melnodex.video.data.codec;
 
 import com.melnodex.core.utils.JsonUtils;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.melnodex.video.data.codec;
 
 import com.melnodex.base.text.TextConverter;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 
 public class StringCodec implements Codec<String>
 {

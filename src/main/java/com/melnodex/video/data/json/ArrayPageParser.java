@@ -1,7 +1,7 @@
 package com.melnodex.video.data.json;
 
 import com.melnodex.core.interfaces.BeanFilter;
-import com.melnodex.core.interfaces.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.video.data.BeanList;
 
@@ -39,10 +39,10 @@ public class ArrayPageParser<T> implements PageParser<T> {
             for (int i = 1; i < size; ++i) {
                 JSONObject obj = array.getJSONObject(i);
                 T value = converter.fromJson(obj);
-                if (filter == null || filter.accept(value)) {
+                if (filter == null || filter.matches(value)) {
                     if (callback != null) {
                         // The callback's return value replaces the item and is what gets added.
-                        value = callback.apply(value, null);
+                        value = callback.onResult(value, null);
                     }
                     result.add(value);
                 }

@@ -1,7 +1,7 @@
 package com.melnodex.video.data.json;
 
 import com.melnodex.core.interfaces.BeanFilter;
-import com.melnodex.core.interfaces.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.video.data.BeanList;
 
@@ -44,9 +44,9 @@ public class ObjectPageParser<T> implements PageParser<T> {
             for (int i = 0; i < size; ++i) {
                 JSONObject o = array.getJSONObject(i);
                 T value = converter.fromJson(o);
-                if (filter == null || filter.accept(value)) {
+                if (filter == null || filter.matches(value)) {
                     if(callback != null) {
-                        value = callback.apply(value, null);
+                        value = callback.onResult(value, null);
                     }
                     result.add(value);
                 }

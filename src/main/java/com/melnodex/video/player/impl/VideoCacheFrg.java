@@ -27,13 +27,13 @@ import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.video.ui.frg.BaseFragment;
 
-import lib.core.base.log.AppLog;
-import lib.core.base.util.NetworkUtils;
-import lib.core.base.util.RepeatTimer;
-import lib.core.base.util.ToastUtils;
+import com.melnodex.base.log.Logger;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
+import com.melnodex.base.timer.CountdownTimer;
+import com.melnodex.base.util.ToastUtil;
 import lib.core.common.func.ResultFunc;
-import lib.core.common.text.StringUtils;
-import lib.core.common.thread.TaskRunner;
+import com.melnodex.common.util.StringUtils;
+import com.melnodex.common.thread.ThreadPool;
 import lib.core.extra.time.Throttle;
 import lib.core.video.ScreenInfo;
 import lib.core.video.data.Mv;
@@ -52,7 +52,7 @@ import lib.core.video.util.MvUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
+public class VideoCacheFrg extends BaseFragment implements CountdownTimer.TickListener,
         PlayerController, CacheListener {
     public static final String Tag = "VideoCacheFrg";
     public static final String QUALITYTYPE_HIGH = "MP4";
@@ -67,7 +67,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
     private RelativeLayout videoContainer;
     private Uri videoUri = null;
     public String qualityType = null;
-    RepeatTimer ticker = new RepeatTimer(this);
+    CountdownTimer ticker = new CountdownTimer(this);
     int savedPosition = 0;
     int duration = 0;
     int playPosition = 0;
@@ -108,7 +108,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         @Override
         public void onStateChanged(PlayerBase player) {
             if (destroyed) {
-                AppLog.debug(Tag, "onStateChanged, mvFrag 已经退出，不在处理消息通知");
+                Logger.debug(Tag, "onStateChanged, mvFrag 已经退出，不在处理消息通知");
                 return;
             }
             reportProgress();
@@ -131,7 +131,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             }
 
             if (mp.isCompleted()) {
-                AppLog.info(Tag, "mv complete");
+                Logger.info(Tag, "mv complete");
                 playerView.setState(TipId.COMPLETED);
                 playing = false;
             }
@@ -143,7 +143,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
         @Override
         public void onPrepared(PlayerBase player) {
-            AppLog.debug(Tag, "onPrepared");
+            Logger.debug(Tag, "onPrepared");
             MediaPlayerWrapper mp = getPlayer();
             // Playback starts here only when the target state is 4. The duration is read once the
             // player is prepared.
@@ -158,11 +158,11 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         @Override
         public boolean onError(PlayerBase player, int what, int extra) {
             if (destroyed) {
-                AppLog.debug(Tag, "onError, " + what + "--->" + extra);
-                AppLog.debug(Tag, "onError, mvFrag 已经退出，不在处理错误");
+                Logger.debug(Tag, "onError, " + what + "--->" + extra);
+                Logger.debug(Tag, "onError, mvFrag 已经退出，不在处理错误");
                 return false;
             }
-            AppLog.debug(Tag, "onError, " + what + "--->" + extra);
+            Logger.debug(Tag, "onError, " + what + "--->" + extra);
             updateStallCount();
             // stallCount is 0 on the first error of a new rid and grows by one per later error or
             // error timeout, and PLAYING puts it back to 0. On a new video, the fifth failure
@@ -182,7 +182,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
                     || what == 260
                     || what == 261) && extra == -1004) {
                 savedPosition = playPosition;
-                AppLog.debug(Tag, "onError  position:" + savedPosition + "--->");
+                Logger.debug(Tag, "onError  position:" + savedPosition + "--->");
                 MainHandler.getInstance().post(new MainHandler.Task() {
                     @Override
                     public void execute() {
@@ -192,7 +192,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
                         playerView.onError(what, extra);
                     }
                 });
-                AppLog.debug("MVCache", "" + savedPosition
+                Logger.debug("MVCache", "" + savedPosition
                         + "###2###--------------OnErrorListener----" + what
                         + "-" + extra + "-----######" + player.getState());
             } else {
@@ -283,7 +283,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         if (mv == null) {
             return;
         }
-        AppLog.debug(Tag, "requestMvUrl");
+        Logger.debug(Tag, "requestMvUrl");
         waitTicks = 0;
         HttpProxyCacheServer proxy = App.getProxy(getActivity());
         // Clears this fragment from the proxy's cache listeners before the next call.
@@ -305,7 +305,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             proxyUrl = proxy.getProxyUrl(mv.getUrl());
             fullyCached = proxy.isCached(mv.getUrl());
         }
-        AppLog.info(Tag, "proxyUrl: " + proxyUrl);
+        Logger.info(Tag, "proxyUrl: " + proxyUrl);
         // videoUri must be set before the new surface is created, since surfaceCreated reads it
         // and does nothing while it is null.
         videoUri = Uri.parse(proxyUrl);
@@ -363,7 +363,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         if (detached) {
             return;
         }
-        AppLog.verbose(Tag, "loadMVUrl in, thread id:"
+        Logger.verbose(Tag, "loadMVUrl in, thread id:"
                 + Thread.currentThread().getId());
 
         pendingRestart = false;
@@ -377,7 +377,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         }
         Mv mv = q.getCurrent();
         if (mv == null || StringUtils.isEmpty(mv.getUrl())) {
-            ToastUtils.show("该视频无法播放");
+            ToastUtil.show("该视频无法播放");
             return;
         }
         Uri localUrl = SourceProvider.local().getUri(mv, qualityType);
@@ -389,10 +389,10 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             resetPlayback();
             return;
         }
-        if (NetworkUtils.isAvailable()) {
+        if (NetworkStateUtil.isNetworkReady()) {
             networkRetries = 0;
-            if (NetworkUtils.isMobile()) {
-                ToastUtils.show("当前正在使用移动网络，请注意流量");
+            if (NetworkStateUtil.isMobile()) {
+                ToastUtil.show("当前正在使用移动网络，请注意流量");
             }
             resetPlayback();
             return;
@@ -411,7 +411,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
                         }
                     }).show();
         } else {
-            AppLog.debug(Tag, "no network, try next one, times:" + networkRetries);
+            Logger.debug(Tag, "no network, try next one, times:" + networkRetries);
             skipToNext();
         }
     }
@@ -434,7 +434,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
     @Override
     public void retryPlay() {
-        AppLog.debug(Tag, "retryPlay");
+        Logger.debug(Tag, "retryPlay");
         loadVideo();
     }
 
@@ -473,7 +473,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             return;
         }
         if (destroyed) {
-            AppLog.debug(Tag, "onTimer, Frg has destroyed, return");
+            Logger.debug(Tag, "onTimer, Frg has destroyed, return");
             ticker.stop();
             return;
         }
@@ -491,7 +491,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
                 refreshTimeout(mv.rid);
             } else if (waitTicks > ERROR_TIMEOUT_MS / tickIntervalMs) {
                 waitTicks = -1;
-                AppLog.info("player_dev", "playNextMv");
+                Logger.info("player_dev", "playNextMv");
                 updateStallCount();
                 if (playerView != null) {
                     playerView.setState(TipId.ERROR);
@@ -533,7 +533,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
     synchronized MediaPlayerWrapper getPlayer() {
         if (mediaPlayer == null) {
-            AppLog.debug(Tag, "create new media player");
+            Logger.debug(Tag, "create new media player");
             mediaPlayer = MediaPlayerWrapper.create();
             mediaPlayer.setPlayerListener(playerListener);
             mediaPlayer.setOnSeekCompleteListener(seekCompleteListener);
@@ -568,7 +568,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        AppLog.debug(Tag, "onCreateView");
+        Logger.debug(Tag, "onCreateView");
         destroyed = false;
 
         View rootView = inflater.inflate(
@@ -593,7 +593,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
     @Override
     public void onDestroyView() {
-        AppLog.debug(Tag, "onDestroyView");
+        Logger.debug(Tag, "onDestroyView");
         if (ticker != null) {
             ticker.stop();
         }
@@ -643,7 +643,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             // Example: progress 30000 of 120000 ms gives 25. With duration 0, a positive progress
             // casts Infinity to Integer.MAX_VALUE and returns false.
             int playPercent = (int) (progress * 1.0f / duration * 100);
-            AppLog.debug(Tag, "changeProgress, bufPercent:" + bufPercent
+            Logger.debug(Tag, "changeProgress, bufPercent:" + bufPercent
                     + ", playPercent:" + playPercent);
             if (playPercent >= 100) {
                 return false;
@@ -652,7 +652,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             // clamped to the duration, shows the buffering tip and returns true.
             if (playPercent <= bufPercent) {
 
-                AppLog.info("SeekTo", "track seeTo::" + progress);
+                Logger.info("SeekTo", "track seeTo::" + progress);
 
                 if (progress < 0) {
                     progress = 0;
@@ -664,7 +664,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
                 playPosition = progress > duration ? duration : progress;
                 mp.seekTo(playPosition);
                 mp.start();
-                AppLog.debug("SeekTo", "at buffer outter:" + playPercent + ">"
+                Logger.debug("SeekTo", "at buffer outter:" + playPercent + ">"
                         + bufPercent + ",but <" + duration);
                 playerView.setState(TipId.BUFFERING);
                 return true;
@@ -676,7 +676,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
     @Override
     public void stop() {
-        AppLog.debug(Tag, "Stop play mv");
+        Logger.debug(Tag, "Stop play mv");
         getPlayer().release();
         clearVideoContainer();
         resetPlaybackState();
@@ -684,7 +684,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
     @Override
     public void onFragmentPause() {
-        AppLog.debug(Tag, "fragment pasue");
+        Logger.debug(Tag, "fragment pasue");
         ticker.stop();
         ensurePlayer();
         final MediaPlayerWrapper mp = getPlayer();
@@ -694,9 +694,9 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             savedPosition = mp.getCurrentPosition();
         }
         wasPlaying = mp.isPlaying();
-        // The old instance is released through TaskRunner. Nulling mediaPlayer makes the next
+        // The old instance is released through ThreadPool. Nulling mediaPlayer makes the next
         // getPlayer create a new one.
-        TaskRunner.execute(TaskRunner.Mode.IMMEDIATELY,
+        ThreadPool.execute(ThreadPool.Priority.IMMEDIATELY,
                 new ReleaseTask(mp));
         mediaPlayer = null;
         if (surfaceCallback != null) {
@@ -724,13 +724,13 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         Mv mv = PlayManager.getInstance().getQueue().getCurrent();
         if (mv != null) {
             String param = "&rid=" + mv.rid;
-            AppLog.info("startPlay", "logStartPlay:" + from);
+            Logger.info("startPlay", "logStartPlay:" + from);
         }
     }
 
     @Override
     public void onFragmentResume() {
-        AppLog.debug(Tag, "fragment resume");
+        Logger.debug(Tag, "fragment resume");
         ticker.start(tickIntervalMs);
 
         // skipNextResume starts true, so the first resume only restarts the ticker and does not
@@ -748,7 +748,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         // always takes the latest value.
         if (Throttle.allow("updateProg", 500L) || percentsAvailable > 85) {
             playerView.setBufferProgress(percentsAvailable);
-            AppLog.debug(Tag, String.format("onCacheAvailable. percents: %d, file: %s, url: %s",
+            Logger.debug(Tag, String.format("onCacheAvailable. percents: %d, file: %s, url: %s",
                     Integer.valueOf(percentsAvailable), cacheFile, url));
         }
         bufferPercent = percentsAvailable;
@@ -849,7 +849,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
             appliedWidth = videoWidth;
 
             if (playerView != null && !useOrignalSize) {
-                TaskRunner.post(new Runnable() {
+                ThreadPool.post(new Runnable() {
                     @Override
                     public void run() {
                         playerView.updateLayout();
@@ -875,7 +875,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
         // autoAdvance is set at most once per fragment, on the first playNext over a mobile
         // network.
-        if (NetworkUtils.isMobile() && !advanceUsed) {
+        if (NetworkStateUtil.isMobile() && !advanceUsed) {
             advanceUsed = true;
             autoAdvance = true;
         }
@@ -883,7 +883,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         MediaPlayerWrapper mp = getPlayer();
 
         mp.release();
-        AppLog.debug(Tag, "playNext");
+        Logger.debug(Tag, "playNext");
         loadVideo();
     }
 
@@ -941,7 +941,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            AppLog.debug(Tag, "surfaceCreated");
+            Logger.debug(Tag, "surfaceCreated");
             final MediaPlayerWrapper mp = getPlayer();
             // Does nothing until requestVideoUrl has set a URI. The display is attached before the
             // source, and the saved position is sought before start. waitTicks restarts at 0 for
@@ -964,7 +964,7 @@ public class VideoCacheFrg extends BaseFragment implements RepeatTimer.Listener,
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
-            AppLog.debug(Tag, "surfaceChanged");
+            Logger.debug(Tag, "surfaceChanged");
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.common.util.BeanFilter;
+import com.melnodex.core.interfaces.BeanFilter;
 import com.melnodex.video.data.CommonBean;
 
 class CommonBeanIdFilter implements BeanFilter<CommonBean>

@@ -18,10 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.utils.CollectionUtil;
-import com.melnodex.base.utils.NetworkUtils;
-import com.melnodex.base.utils.Preferences;
-import com.melnodex.base.utils.ToastUtil;
+import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
+import com.melnodex.base.prefs.Preferences;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.play.controller.PlayerControllerFactory;
@@ -471,7 +471,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		// Youku and Iqiyi items that are not downloaded ask before streaming on mobile data. Once
 		// PLAY_MOBILE_CONFIRM is set, the dialog is skipped for as long as the flag stays true.
 		if ((bean.resType == VideoSource.Youku || bean.resType == VideoSource.Iqiyi)
-				&& bean.downloadCount == 0 && NetworkUtils.isMobileNetwork() && !PlayConfig.PLAY_MOBILE_CONFIRM) {			
+				&& bean.downloadCount == 0 && NetworkStateUtil.isMobile() && !PlayConfig.PLAY_MOBILE_CONFIRM) {			
 			showNoWifiDialog(bean);
 		}else {
             // Starts only when ClickUtils.canClick allows the "innerStart" key.

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.melnodex.core.log.Logger;
-import com.melnodex.core.util.CollectionUtil;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.CollectionUtil;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.play.controller.PlayerControllerFactory;

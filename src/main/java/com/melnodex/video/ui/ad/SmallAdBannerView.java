@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.video.AppInfo;
 

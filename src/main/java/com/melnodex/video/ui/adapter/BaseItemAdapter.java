@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.melnodex.base.App;
-import com.melnodex.common.util.BeanFilter;
+import com.melnodex.child.storyhd.App;
+import com.melnodex.core.interfaces.BeanFilter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.util.CountdownTimer;
-import com.melnodex.base.util.NetworkUtils;
+import com.melnodex.base.timer.CountdownTimer;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.common.thread.ThreadPool;
 import com.melnodex.common.util.StringUtils;
@@ -345,9 +345,9 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 			return;
 		}
 		
-		if (NetworkUtils.isNetworkAvailable()) {
+		if (NetworkStateUtil.isNetworkReady()) {
 			networkRetries = 0;
-			if (NetworkUtils.isMobileNetwork())
+			if (NetworkStateUtil.isMobile())
 			{
 				ToastUtil.show("当前正在试用移动网络，请注意流量");
 			}
@@ -693,7 +693,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		lastPosition = 0;
 		// The mobile-network flags are set only on the first such playback in this fragment's
 		// life.
-		if(NetworkUtils.isMobileNetwork() && !loggedNetwork)
+		if(NetworkStateUtil.isMobile() && !loggedNetwork)
 		{
 			loggedNetwork = true;
 			forceSkip = true;

@@ -14,7 +14,7 @@ class DuoMvStartCallback implements Callback<Object>{
      * null.
      */
     @Override
-    public Object invoke(Object first, Object second) {
+    public Object onResult(Object first, Object second) {
         player.start();
         return null;
     }

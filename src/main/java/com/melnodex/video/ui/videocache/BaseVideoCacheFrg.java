@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import com.proxy.cache.MvUrlListener;
 import com.proxy.cache.MvUrlSession;
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.util.CountdownTimer;
-import com.melnodex.base.util.NetworkUtils;
+import com.melnodex.base.timer.CountdownTimer;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.common.thread.ThreadPool;
 import com.melnodex.common.util.StringUtils;
@@ -76,7 +76,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlLis
 	int currentPosition = 0;
 	/**
 	 * Ticks since the last load started. A value of -1 means no load is being watched, so
-	 * onTimerTick ignores it.
+	 * onTimer ignores it.
 	 */
 	int loadTicks = -1;
 	boolean isCached;
@@ -245,9 +245,9 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlLis
 		if (VideoCacheFileUtil.hasCachedFile(commonBean)) {
 			networkRetryCount = 0;
 			restartPlayback();
-		} else if (NetworkUtils.isAvailable()) {
+		} else if (NetworkStateUtil.isNetworkReady()) {
 		    networkRetryCount = 0;
-			if (NetworkUtils.isMobile() && !mobileWarningShown) {
+			if (NetworkStateUtil.isMobile() && !mobileWarningShown) {
 				ToastUtil.show("当前正在使用移动网络，请注意流量");
 				mobileWarningShown = true;
 			}
@@ -444,7 +444,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements MvUrlLis
 	 * checks does it stop itself once destroyed.
 	 */
 	@Override
-	public void onTimerTick() {
+	public void onTimer() {
 		checkPlayerState();
 		if (playbackListener.isBusy()) {
             return;

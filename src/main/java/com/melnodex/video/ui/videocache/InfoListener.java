@@ -3,7 +3,7 @@ package com.melnodex.video.ui.videocache;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.child.storyhd.App;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,6 +1,6 @@
 package com.melnodex.video.ui.videocache;
 
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.video.cache.BaseVideoPlayer;
 import com.melnodex.video.cache.SystemVideoPlayer;
 import com.melnodex.video.message.TaskManager;

@@ -18,7 +18,7 @@ class StartCallback implements Callback<Object> {
     }
 
     @Override
-    public Object call(Object obj, Object obj2) {
+    public Object onResult(Object obj, Object obj2) {
         // With no player, nothing is started and no event is logged.
         if (player != null) {
             MobclickAgent.onEvent(App.getContext(), "ali_player_video", "start()");

@@ -17,7 +17,7 @@ class StartTask implements Callback<Object> {
      * ignored.
      */
     @Override
-    public Object call(Object obj, Object obj2) {
+    public Object onResult(Object obj, Object obj2) {
         player.start();
         return null;
     }

@@ -1,7 +1,7 @@
 package com.melnodex.video.ui.videocache;
 
 import com.aliyun.player.IPlayer;
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.video.player.model.PlayState;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.videoproxy.cache.MvUrlSession;
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.cache.CacheUtils;
 

@@ -3,8 +3,8 @@ package com.melnodex.video.ui.videocache;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.melnodex.core.file.FileUtils;
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.file.FileUtils;
+import com.melnodex.base.log.Logger;
 import com.melnodex.video.cache.CacheUtils;
 import com.melnodex.video.config.CacheFileUtil;
 import com.melnodex.video.data.CommonBean;

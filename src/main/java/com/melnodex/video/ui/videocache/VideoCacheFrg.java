@@ -92,7 +92,7 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
         }
 		// The stop runs on the pool while the field is cleared, so the next getPlayer() builds a
 		// fresh player.
-		ThreadPool.execute(ThreadPool.RunMode.IMMEDIATELY, new PlayerStopTask(player));
+		ThreadPool.execute(ThreadPool.Priority.IMMEDIATELY, new PlayerStopTask(player));
         
         mediaPlayer = null;
 		if (surfaceListener != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.melnodex.base.log.Logger;
-import com.melnodex.child.storyhd.ads.SourceStats;
+import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.video.ad2.AdItem;
 
 /**
@@ -27,7 +27,7 @@ class TtInteractionListener implements TTNativeAd.AdInteractionListener {
         if (ttNativeAd != null) {
             Logger.info(VSplashAdView.TAG, "tt广告" + ttNativeAd.getTitle() + "被点击");
         }
-        SourceStats.report(adView.getSourceName(), adData.getLabel(), "onAdClicked");
+        UmengHelper.reportEventWithParam(adView.getSourceName(), adData.getLabel(), "onAdClicked");
     }
 
     @Override
@@ -35,7 +35,7 @@ class TtInteractionListener implements TTNativeAd.AdInteractionListener {
         if (ttNativeAd != null) {
             Logger.info(VSplashAdView.TAG, "tt广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
         }
-        SourceStats.report(adView.getSourceName(), adData.getLabel(), "onAdCreativeClick");
+        UmengHelper.reportEventWithParam(adView.getSourceName(), adData.getLabel(), "onAdCreativeClick");
     }
 
     @Override
@@ -43,6 +43,6 @@ class TtInteractionListener implements TTNativeAd.AdInteractionListener {
         if (ttNativeAd != null) {
             Logger.info(VSplashAdView.TAG, "tt广告" + ttNativeAd.getTitle() + "展示");
         }
-        SourceStats.report(adView.getSourceName(), adData.getLabel(), "onAdShow");
+        UmengHelper.reportEventWithParam(adView.getSourceName(), adData.getLabel(), "onAdShow");
     }
 }

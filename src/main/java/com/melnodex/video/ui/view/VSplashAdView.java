@@ -19,14 +19,14 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.utils.CollectionUtil;
-import com.melnodex.base.utils.CountdownTimer;
+import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.base.timer.CountdownTimer;
 import com.melnodex.ui.widget.duodialog.DialogButton;
 import com.melnodex.ui.widget.duodialog.DuoDialog;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
-import com.melnodex.child.storyhd.ads.SourceStats;
+import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.child.storyhd.data.gson.PosIdBean;
@@ -148,7 +148,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
                     // The context must be an Activity here, or the cast fails.
                     ttAd.setActivityForDownloadApp((Activity) context);
                 }
-                SourceStats.report(getSourceName(), item.getPosId(), "suc");
+                UmengHelper.reportEventWithParam(getSourceName(), item.getPosId(), "suc");
             } else {//百度
                 // Baidu items record the impression here. Clicks go through the download
                 // confirmation.

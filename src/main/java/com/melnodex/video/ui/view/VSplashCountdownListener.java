@@ -16,7 +16,7 @@ class VSplashCountdownListener implements CountdownTimer.TickListener {
     }
     
     @Override
-    public void onTick() {
+    public void onTimer() {
         adView.countdownSeconds--;
         Logger.info("adlog", "展示广告剩余时间:" + adView.countdownSeconds);
         if (adView.countdownSeconds <= -1) {

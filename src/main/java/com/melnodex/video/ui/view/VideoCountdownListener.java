@@ -18,7 +18,7 @@ class VideoCountdownListener implements CountdownTimer.TickListener {
 
 
     @Override
-    public void onTick() {
+    public void onTimer() {
         adView.countdown--;
         Logger.info("adlog", "展示广告剩余时间:" + adView.countdown);
         // Order: the timer stops before the host is notified, and flushAfterAd runs last. By then

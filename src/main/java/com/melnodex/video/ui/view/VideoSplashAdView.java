@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melnodex.base.io.FileUtils;
+import com.melnodex.base.file.FileUtils;
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.timer.CountdownTimer;
 import com.melnodex.common.callback.Callback;
-import com.melnodex.common.text.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.ads.UmengHelper;
@@ -160,7 +160,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
 
         // Online ad path. The loading animation stays up and no countdown starts; the outcome
         // comes from onLoaded or onFail.
-        if (NetworkStateUtil.isConnected() && type > 0) {
+        if (NetworkStateUtil.isConnected2() && type > 0) {
             Logger.info("adlog", "展示广告视频");
             showCopyright(copyright);
             return false;

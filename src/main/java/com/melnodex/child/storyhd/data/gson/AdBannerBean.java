@@ -2,7 +2,7 @@ package com.melnodex.child.storyhd.data.gson;
 
 import android.text.TextUtils;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnodex.video.data.AdPlatform;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class AdBannerBean {
      * Only the full constructor or setAppId changes this.
      */
     private String appId = DEFAULT_BAIDDU_APPID; //私有参数
-    @c_2(a = "pid")
+    @SerializedName(value = "pid")
     private String posId = DEFAULT_BAIDDU_POSID; //私有参数
     private int srctype = AdPlatform.BAIDU.getCode(); //私有参数
 

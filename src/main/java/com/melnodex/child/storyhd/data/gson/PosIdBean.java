@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.data.gson;
 
-import com.c.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.melnodex.video.data.AdPlatform;
 
 /**
@@ -11,12 +11,12 @@ public class PosIdBean {
     private String appid;
     private String posid;
     private int srctype;
-    @c_2(a = "p")
+    @SerializedName(value = "p")
     private int priority = 1;
 
     private int fail;
     private int failreset = 60;
-    @c_2(a = "retry")
+    @SerializedName(value = "retry")
     private int maxRetry = 3;
 
     private String customad;

@@ -1,9 +1,9 @@
 package com.melnodex.child.storyhd.data.history;
 
 import com.melnodex.base.prefs.Preferences;
-import com.melnodex.base.utils.FileUtils;
-import com.melnodex.core.thread.ThreadPool;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.base.file.FileUtils;
+import com.melnodex.common.thread.ThreadPool;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.json.ListResultConverter;

@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.data.history;
 
-import com.melnodex.base.utils.FileUtils;
+import com.melnodex.base.file.FileUtils;
 import com.melnodex.video.data.json.ListResultConverter;
 import com.melnodex.video.player.model.PlayList;
 

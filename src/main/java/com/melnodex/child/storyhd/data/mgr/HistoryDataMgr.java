@@ -1,9 +1,9 @@
 package com.melnodex.child.storyhd.data.mgr;
 
 import com.melnodex.base.cache.DataCache;
-import com.melnodex.base.utils.PrefUtils;
-import com.melnodex.core.thread.DuoThreadPool;
-import com.melnodex.core.util.StringUtil;
+import com.melnodex.base.prefs.Preferences;
+import com.melnodex.common.thread.ThreadPool;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.data.ChapterItem;
 import com.melnodex.video.data.DuoList;
 import com.melnodex.video.data.parser.CurPlaylistParser;
@@ -48,7 +48,7 @@ public enum HistoryDataMgr {
             // The index is kept apart under "key_cur_play_index", so it defaults to 0 when never
             // saved.
             mCurPlaylist
-                    .setCurIndex(PrefUtils.getInt("key_cur_play_index", 0));
+                    .setCurIndex(Preferences.getInt("key_cur_play_index", 0));
         }
     }
 
@@ -68,14 +68,14 @@ public enum HistoryDataMgr {
         }
         if (mCurPlaylist != null) {
             mCurPlaylist
-                    .setCurIndex(PrefUtils.getInt("key_cur_play_index", 0));
+                    .setCurIndex(Preferences.getInt("key_cur_play_index", 0));
             return mCurPlaylist;
         }
         return null;
     }
 
     public void updateIndex(int index) {
-        PrefUtils.putInt("key_cur_play_index", index);
+        Preferences.putInt("key_cur_play_index", index);
     }
 
     private void savePlaylist(final CurPlaylist saveList) {
@@ -84,7 +84,7 @@ public enum HistoryDataMgr {
             // The held copy changes at once, before the background write, so readers see the new
             // list even if that write fails.
             mCurPlaylist = saveList;
-            DuoThreadPool.submit(DuoThreadPool.JobType.NORMAL, new Runnable() {
+            ThreadPool.submit(ThreadPool.Priority.NORMAL, new Runnable() {
                 @Override
                 public void run() {
                     final JSONObject sObj = CurPlaylistParser.Ins.serialize(saveList);
@@ -102,7 +102,7 @@ public enum HistoryDataMgr {
     private CurPlaylist loadPlaylist() {
         String sObj = DataCache.load(FILE_NAME);
         // An empty cache or malformed JSON gives null.
-        if (!StringUtil.isEmpty(sObj)) {
+        if (!StringUtils.isEmpty(sObj)) {
             try {
                 JSONObject object = new JSONObject(sObj);
                 if (object != null) {

@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.db.download;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.util.CollectionUtil;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.CollectionUtil;
 
 import org.greenrobot.greendao.AbstractDao;
 

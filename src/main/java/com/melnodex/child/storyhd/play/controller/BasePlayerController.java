@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 
-import com.melnodex.base.util.NetworkUtils;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.video.data.BeanList;
@@ -197,7 +197,7 @@ public abstract class BasePlayerController implements PlayerController {
         // until something resets it. On a non-mobile network the flag stays false and the check
         // repeats on the next call.
         if (!PlayConfig.PLAY_MOBILE_TIP) {
-            boolean isMobile = NetworkUtils.isMobileNetwork(App.getContext());
+            boolean isMobile = NetworkStateUtil.isMobile();
             if (isMobile) {
                 ToastUtil.show("手机正在使用移动网络，请注意流量");
                 PlayConfig.PLAY_MOBILE_TIP = true;

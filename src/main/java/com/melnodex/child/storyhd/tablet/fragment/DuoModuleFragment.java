@@ -27,7 +27,7 @@ import com.melnodex.child.storyhd.tablet.player.PlayerClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.base.core.AppUtils;
+import com.melnodex.video.AppInfo;
 import lib.base.core.data.BeanList;
 import lib.base.core.data.CommonBean;
 import lib.base.core.data.parser.BeanParser;
@@ -40,7 +40,7 @@ import lib.base.core.net.request.RequestCallbacks;
 import lib.base.core.net.request.RequestTask;
 import lib.base.core.net.request.RequestTasks;
 import lib.base.core.net.request.Requests;
-import lib.base.util.log.AppLog;
+import com.melnodex.base.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,7 +159,7 @@ public class DuoModuleFragment extends BaseFragment {
         }, new RequestCallbacks.OnError() {
             @Override
             public void onError(RequestError error) {
-                AppLog.error(TAG, error.getErrorMessage());
+                Logger.error(TAG, error.getErrorMessage());
             }
         });
     }
@@ -197,7 +197,7 @@ public class DuoModuleFragment extends BaseFragment {
         Request rd = Requests.getSearchResult(searchKeyword,
                 contents.getPage(),
                 searchType);
-        AppLog.debug(TAG, rd.getUrl());
+        Logger.debug(TAG, rd.getUrl());
         // Same cancellation rule as loadModules, so results from an older keyword are dropped.
         if (currentRequest != null) {
             currentRequest.cancel();
@@ -221,7 +221,7 @@ public class DuoModuleFragment extends BaseFragment {
         }, new RequestCallbacks.OnError() {
             @Override
             public void onError(RequestError error) {
-                AppLog.error(TAG, error.getErrorMessage());
+                Logger.error(TAG, error.getErrorMessage());
             }
         });
     }
@@ -237,7 +237,7 @@ public class DuoModuleFragment extends BaseFragment {
         Request rb = Requests.getCartoonContent(contents.getPage(),
                 "" + modules.get(navAdapter.getSelected()).rid);
 
-        AppLog.debug(TAG, rb.getUrl());
+        Logger.debug(TAG, rb.getUrl());
 
         if (currentRequest != null) {
             currentRequest.cancel();
@@ -261,7 +261,7 @@ public class DuoModuleFragment extends BaseFragment {
         }, new RequestCallbacks.OnError() {
             @Override
             public void onError(RequestError error) {
-                AppLog.error(TAG, error.getErrorMessage());
+                Logger.error(TAG, error.getErrorMessage());
             }
         });
     }
@@ -376,9 +376,9 @@ public class DuoModuleFragment extends BaseFragment {
                                 }
                             })
                             .show(navRecyclerView,
-                                    AppUtils.getString(R.string.delete_sure)
+                                    AppInfo.getString(R.string.delete_sure)
                                             + contents.get(position).name
-                                            + AppUtils.getString(R.string.ma));
+                                            + AppInfo.getString(R.string.ma));
                 }
             }
 
@@ -460,7 +460,7 @@ public class DuoModuleFragment extends BaseFragment {
             new SearchBox(searchEdit, new SearchBox.Listener() {
                 @Override
                 public void onSearch(String keyword) {
-                    AppLog.debug(TAG, keyword);
+                    Logger.debug(TAG, keyword);
                     searchKeyword = keyword;
                     searchType = SEARCH_TYPE_INPUT;
                     if (searchTitle.getVisibility() == View.GONE) {
@@ -929,7 +929,7 @@ public class DuoModuleFragment extends BaseFragment {
                     new RequestCallbacks.OnError() {
                         @Override
                         public void onError(RequestError error) {
-                            AppLog.error(TAG, error.getErrorMessage());
+                            Logger.error(TAG, error.getErrorMessage());
                         }
                     });
         } else {
@@ -953,7 +953,7 @@ public class DuoModuleFragment extends BaseFragment {
                     new RequestCallbacks.OnError() {
                         @Override
                         public void onError(RequestError error) {
-                            AppLog.error(TAG, error.getErrorMessage());
+                            Logger.error(TAG, error.getErrorMessage());
                         }
                     }
             );
@@ -967,7 +967,7 @@ public class DuoModuleFragment extends BaseFragment {
             return;
         }
         //hot渠道不添加这三个模块
-        if(TextUtils.equals("hot", AppUtils.getChannel())){
+        if(TextUtils.equals("hot", AppInfo.getChannel())){
             for( CommonBean info : list ){
                 if(info.rid == 10000039
                         || info.rid == 10000040

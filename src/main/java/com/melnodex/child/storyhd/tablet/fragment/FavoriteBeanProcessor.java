@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.fragment;
 
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
-import com.melnodex.core.func.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.video.data.CommonBean;
 
 /** 数据项处理。 */
@@ -13,7 +13,7 @@ class FavoriteBeanProcessor implements Callback<CommonBean> {
   }
 
   @Override
-  public CommonBean process(CommonBean bean, Object extra) {
+  public CommonBean onResult(CommonBean bean, Object extra) {
     FavoriteManager.getInstance().isDownloaded(bean);
     return bean;
   }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.util.ToastUtil;
-import com.melnodex.core.json.JsonUtils;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.ToastUtil;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.play.controller.PlayerControllerFactory;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;

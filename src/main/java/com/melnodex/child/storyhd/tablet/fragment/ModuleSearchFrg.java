@@ -6,8 +6,8 @@ import android.view.ViewStub;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melnodex.base.log.AppLog;
-import com.melnodex.base.util.ToastUtils;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.tablet.utils.DownloadUtils;
 import com.melnodex.video.data.CommonBean;
@@ -120,7 +120,7 @@ public class ModuleSearchFrg extends ModuleBaseFrg {
 
     protected void requestSearch() {
         HttpRequest req = RequestFactory.getSearchRequest(keyword, session.getPage(), searchType);
-        AppLog.d(TAG, req.getUrl());
+        Logger.d(TAG, req.getUrl());
         // Any request still pending is cancelled before the next one is started.
         if (pendingRequest != null) {
             pendingRequest.cancel();
@@ -153,7 +153,7 @@ public class ModuleSearchFrg extends ModuleBaseFrg {
     protected boolean checkItemAvailable(CommonBean item) {
         // Items whose at value cannot be downloaded are refused with a toast.
         if (!DownloadUtils.canDownload(item.at)) {
-            ToastUtils.show(getActivity().getResources().getString(R.string.ban_down));
+            ToastUtil.show(getActivity().getResources().getString(R.string.ban_down));
             return false;
         }
         return true;

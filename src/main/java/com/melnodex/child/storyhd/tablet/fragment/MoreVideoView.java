@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.utils.CollectionUtil;
-import com.melnodex.common.json.JsonUtils;
+import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.play.controller.PlayerControllerFactory;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
@@ -187,7 +187,7 @@ public class MoreVideoView {
         }
     }
 
-    public void bind(@android.support.a.ag CommonBean bean) {
+    public void bind(@android.support.annotation.NonNull CommonBean bean) {
         titleView.setText(bean.title);
         currentBean = bean;
         updateFavoriteIcon();

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.EditText;
 
-import com.melnodex.base.ui.ToastUtil;
-import com.melnodex.core.json.JsonUtils;
+import com.melnodex.base.util.ToastUtil;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.data.GsonHolder;

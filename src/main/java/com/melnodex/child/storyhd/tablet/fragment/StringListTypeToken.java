@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.tablet.fragment;
 import java.util.List;
 
 /** 泛型类型标记。 */
-class StringListTypeToken extends com.c.a.c.a_2<List<String>> {
+class StringListTypeToken extends com.google.gson.reflect.TypeToken<List<String>> {
   final SearchFragment fragment;
 
   /**

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melnodex.base.ui.ToastUtil;
-import com.melnodex.core.json.JsonUtils;
+import com.melnodex.base.util.ToastUtil;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.child.storyhd.tablet.adapter.ModuleContentAdapter;

@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.tablet.fragment;
 
-import com.melnodex.core.func.BeanFilter;
+import com.melnodex.core.interfaces.BeanFilter;
 import com.melnodex.video.data.CommonBean;
 
 /** 根据目标 ID 过滤。 */

@@ -8,10 +8,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.widget.SeekBar;
 
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.util.StorageSpace;
-import com.melnodex.common.util.ToastUtil;
-import com.melnodex.core.util.StringUtils;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.storage.StorageSpace;
+import com.melnodex.base.util.ToastUtil;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.play.PlayState;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.melnodex.common.util.ToastUtil;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
 import com.melnodex.video.config.AppConstants;

@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.popup;
 
 import android.content.Context;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -20,7 +20,7 @@ import com.melnodex.video.AppInfo;
 public class AboutPopupWindow extends BasePopupWindow implements View.OnClickListener {
     private static AboutPopupWindow instance;
 
-    public static AboutPopupWindow getInstance(@ag Context context) {
+    public static AboutPopupWindow getInstance(@NonNull Context context) {
         if (instance == null) {
             instance = new AboutPopupWindow(context);
         }

@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.popup;
 
 import android.content.Context;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -17,7 +17,7 @@ import com.melnodex.child.storyhd.tablet.utils.CacheCleaner;
 public class ClearCachePopupWindow extends BasePopupWindow implements View.OnClickListener {
     private static ClearCachePopupWindow instance;
 
-    public static ClearCachePopupWindow getInstance(@ag Context context) {
+    public static ClearCachePopupWindow getInstance(@NonNull Context context) {
         if (instance == null) {
             instance = new ClearCachePopupWindow(context);
         }

@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.popup;
 
 import android.content.Context;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -19,7 +19,7 @@ public class DeletePopupWindow extends BasePopupWindow implements View.OnClickLi
 
     private static DeletePopupWindow instance;
 
-    public static DeletePopupWindow getInstance(@ag Context context) {
+    public static DeletePopupWindow getInstance(@NonNull Context context) {
         if (instance == null) {
             instance = new DeletePopupWindow(context);
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
-import com.melnodex.base.util.Preferences;
+import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.FeedbackActivity;
 import com.melnodex.child.storyhd.R;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.base.BasePopupWindow;
 import com.melnodex.child.storyhd.play.PlayLauncher;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.base.BasePopupWindow;
 import com.melnodex.child.storyhd.data.QuitAdManager;
 import com.melnodex.child.storyhd.route.LinkRouter;
-import com.melnodex.lib.text.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.ui.util.DrawableUtil;
 import com.melnodex.ui.util.ViewFinder;
 import com.melnodex.ui.widget.DuoImageView;
@@ -46,7 +46,7 @@ public class QuitAppPopupWindow extends BasePopupWindow implements View.OnClickL
 
     private QuitConfirmListener confirmListener;
 
-    public QuitAppPopupWindow setConfirmListener(@ag QuitConfirmListener confirmListener) {
+    public QuitAppPopupWindow setConfirmListener(@NonNull QuitConfirmListener confirmListener) {
         this.confirmListener = confirmListener;
         return this;
     }

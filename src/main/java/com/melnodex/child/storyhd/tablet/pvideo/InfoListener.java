@@ -4,7 +4,7 @@ import com.aliyun.player.AliPlayer;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 class InfoListener implements IPlayer.OnInfoListener {

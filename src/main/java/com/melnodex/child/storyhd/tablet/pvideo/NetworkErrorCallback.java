@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.tablet.pvideo;
 
-import com.melnodex.common.util.ToastUtil;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.video.api.error.ErrorInfo2;
 import com.melnodex.video.api.url.callback.ErrorCallback;
 

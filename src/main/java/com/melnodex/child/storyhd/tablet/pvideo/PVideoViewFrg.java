@@ -24,7 +24,7 @@ import com.b.a.d_2;
 import com.b.a.h;
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.prefs.Preferences;
-import com.melnodex.common.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.ui.util.ViewFinder;

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.play.controller.PlayerControllerFactory;
-import com.melnodex.common.log.Logger;
-import com.melnodex.common.util.NetworkUtils;
+import com.melnodex.base.log.Logger;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.core.utils.JsonUtils;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.api.url.HttpRequest;
 import com.melnodex.video.api.url.RequestManager;
@@ -107,7 +107,7 @@ public class PortraitVideoActivity extends SwipeBackActivity {
         // state. Otherwise the player's saved play list is shown with no request.
         if (hasTargetBean()) {
             loadVideos(0);
-        } else if (isFromHistory() && NetworkUtils.isNetworkAvailable()) {
+        } else if (isFromHistory() && NetworkStateUtil.isNetworkReady()) {
             frPath = PlayerControllerFactory.getInstance().getParentBean()
                                                           .fromPath;
             pid = PlayerControllerFactory.getInstance().getParentId();

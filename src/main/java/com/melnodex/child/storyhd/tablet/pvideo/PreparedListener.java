@@ -2,7 +2,7 @@ package com.melnodex.child.storyhd.tablet.pvideo;
 
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.IPlayer;
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 class PreparedListener implements IPlayer.OnPreparedListener {

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.IPlayer;
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.ui.util.ClickUtils;
 import com.melnodex.video.config.TimeUtils;
 

@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.tablet.pvideo;
 import android.view.View;
 
 import com.aliyun.player.IPlayer;
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 
 class StateChangeListener implements IPlayer.OnStateChangedListener {
     final PVideoViewFrg fragment;

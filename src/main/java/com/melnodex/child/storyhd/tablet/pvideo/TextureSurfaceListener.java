@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.tablet.pvideo;
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 
 /**
  * Binds the texture surface to the fragment's player. It attaches the surface and starts playback

@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.search;
 
 import android.app.Activity;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.a.a.n;
-import com.melnodex.common.utils.CollectionUtil;
-import com.melnodex.core.json.JsonUtils;
+import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.child.storyhd.play.PlayState;
@@ -66,7 +66,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
     }
 
     @Override
-    protected void a(@ag n helper, ModuleItem item) {
+    protected void a(@NonNull n helper, ModuleItem item) {
         // Types without a case here are left unbound.
         int itemViewType = item.a();
         switch (itemViewType) {
@@ -92,7 +92,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
 
     }
 
-    private void bindContentItem(@ag n helper, ModuleItem item) {
+    private void bindContentItem(@NonNull n helper, ModuleItem item) {
         final CommonBean bean = item.getBean();
         // playPosition is overwritten on every bind, so it always holds the row's current layout
         // position.
@@ -136,7 +136,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
 
     }
 
-    private void bindVideoList(@ag n helper, ModuleItem item) {
+    private void bindVideoList(@NonNull n helper, ModuleItem item) {
         BeanList<CommonBean> videoList = item.getVideoList();
         // An empty or missing list leaves no nested adapter wired for this row.
         if (CollectionUtil.isEmpty(videoList)) {
@@ -225,7 +225,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
 
     }
 
-    private void bindVideoCollItem(@ag n helper, ModuleItem item) {
+    private void bindVideoCollItem(@NonNull n helper, ModuleItem item) {
         CommonBean bean = item.getBean();
         ImageView ivCover = (ImageView) helper.g(R.id.iv_cover);
         String coverUrl = bean.imageUrl;
@@ -251,7 +251,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
 
     }
 
-    private void bindAudioCollItem(@ag n helper, ModuleItem item) {
+    private void bindAudioCollItem(@NonNull n helper, ModuleItem item) {
         CommonBean bean = item.getBean();
         helper.a(R.id.item_title, bean.title);
         ImageView ivCover = (ImageView) helper.g(R.id.iv_cover);
@@ -290,7 +290,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
         tvPlayCount.setCompoundDrawablePadding(DisplayUtil.dip2px(2f));
     }
 
-    private void bindStudyItem(@ag n helper, ModuleItem item) {
+    private void bindStudyItem(@NonNull n helper, ModuleItem item) {
         CommonBean bean = item.getBean();
         helper.a(R.id.tv_title, bean.title);
         helper.a(R.id.tv_des, TimeUtils.formatCount(bean.count) + "次学习");
@@ -299,7 +299,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
         ImageLoaderProxy.getInstance().displayWithOptions(ivCover, coverUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(R.drawable.default_story, 5));
     }
 
-    private void bindTitleItem(@ag n helper, ModuleItem item) {
+    private void bindTitleItem(@NonNull n helper, ModuleItem item) {
         helper.a(R.id.tv_title, item.getTitle());
         boolean isShowMore;
         // The "more" group is shown only with non-empty text and a positive count.

@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.search;
 
-import android.support.a.ag;
-import android.support.a.ah;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.widget.ImageView;
 
@@ -21,13 +21,13 @@ public class SearchVideoAdapter extends e_2<CommonBean, n> {
 
     private ColumnWidthProvider callback;
 
-    public SearchVideoAdapter(@ah List<CommonBean> data, ColumnWidthProvider callback) {
+    public SearchVideoAdapter(@Nullable List<CommonBean> data, ColumnWidthProvider callback) {
         super(R.layout.item_search_result_video, data);
         this.callback = callback;
     }
 
     @Override
-    protected void a(@ag n helper, CommonBean item) {
+    protected void a(@NonNull n helper, CommonBean item) {
         helper.a(R.id.tv_title, item.title);
 
         ImageView ivCover = (ImageView) helper.g(R.id.iv_cover);

@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.tablet.study;
 
-import com.melnodex.common.util.CountdownTimer;
+import com.melnodex.base.timer.CountdownTimer;
 
 class DownloadStateListener implements CountdownTimer.DownloadListener {
     final CocosLoadingActivity activity;
@@ -10,8 +10,8 @@ class DownloadStateListener implements CountdownTimer.DownloadListener {
     }
 
     @Override
-    public void onStateChanged(CountdownTimer task) {
-        int status = task.getStatus();
+    public void onTick(CountdownTimer task) {
+        int status = task.getCount();
         switch (status) {
             case 1:
                 activity.downloadGame();

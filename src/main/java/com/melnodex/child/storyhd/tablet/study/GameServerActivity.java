@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import com.melnodex.base.file.CacheKeys;
 import com.melnodex.base.file.FileUtils;
 import com.melnodex.base.log.Logger;
-import com.melnodex.base.ui.ToastUtil;
+import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.story.thirdparty.cocos.CommonInteraction;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
@@ -49,7 +49,7 @@ public class GameServerActivity extends Activity {
 
 
     @Override
-    protected void onCreate(@ah Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 28){
             // 让应用主题内容占用刘海的空间

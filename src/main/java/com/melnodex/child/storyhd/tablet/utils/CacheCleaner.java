@@ -2,7 +2,7 @@ package com.melnodex.child.storyhd.tablet.utils;
 
 import android.content.Context;
 
-import com.melnodex.core.file.CacheKeys;
+import com.melnodex.base.file.CacheKeys;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.video.storage.StorageManager;
 

@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.tablet.utils;
 
-import com.melnodex.core.callback.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.video.download.DownloadTask;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melnodex.base.file.CacheKeys;
-import com.melnodex.base.log.AppLog;
+import com.melnodex.base.log.Logger;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.video.data.CommonBean;
@@ -65,7 +65,7 @@ public class GameDownloadHelper {
 	 */
 	public static String getZipPath(CommonBean bean) {
 		int type = getDownloadType(bean);
-		String file =  CacheKeys.buildPath(StorageManager.getDirectory(type), bean.tableId + "_v" + bean.version + ".zip");
+		String file =  CacheKeys.buildPath(StorageManager.getOrCreateDir(type), bean.tableId + "_v" + bean.version + ".zip");
 		
 		return file;
 	}
@@ -158,7 +158,7 @@ public class GameDownloadHelper {
                         EventBus.getDefault().post(new DownloadEvents.AdLoadEvent(bean));
                     }
                     bean.percent = task.getProgress();
-                    AppLog.debug("event_post", "pos: " + position +
+                    Logger.debug("event_post", "pos: " + position +
                             " bean:" + bean.title + " prog: "+ bean.percent);
                     EventBus.getDefault().post(new DownloadEvents.AdCloseEvent(position, bean));
                     break;
@@ -176,17 +176,17 @@ public class GameDownloadHelper {
                         EventBus.getDefault().post(new DownloadEvents.AdRecord(provider, bean, task));
 						if (provider == AdProvider.NOT_ENOUGH_SPACE) {
 							ToastUtil.show("手机空间不足，无法加载游戏");
-							AppLog.debug("download_debug", "手机空间不足，无法加载游戏：");
+							Logger.debug("download_debug", "手机空间不足，无法加载游戏：");
 						} else if (provider == AdProvider.NETWORK_UNAVAILABLE) {
 							ToastUtil.show("请检查手机网络状态");
-							AppLog.debug("download_debug", "请检查手机网络状态：");
+							Logger.debug("download_debug", "请检查手机网络状态：");
 						} else {
-							AppLog.debug("download_debug", "游戏资源下载失败，是否重试");
+							Logger.debug("download_debug", "游戏资源下载失败，是否重试");
 						}
-						AppLog.debug("download_debug", "未知错误");
+						Logger.debug("download_debug", "未知错误");
 
 					} catch (Exception e) {
-						AppLog.error(TAG, e);
+						Logger.error(TAG, e);
 					}
 					break;
 

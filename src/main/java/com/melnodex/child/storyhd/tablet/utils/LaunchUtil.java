@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.melnodex.core.prefs.Preferences;
+import com.melnodex.base.prefs.Preferences;
 import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.video.AppInfo;

@@ -15,14 +15,14 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.melnodex.base.util.StorageSpace;
+import com.melnodex.base.storage.StorageSpace;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
-import com.melnodex.core.util.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.config.AppConstants;
 
 public class MusicNotificationHelper {

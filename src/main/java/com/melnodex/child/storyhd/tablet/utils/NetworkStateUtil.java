@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.melnodex.core.log.Logger;
+import com.melnodex.base.log.Logger;
 import com.melnodex.common.thread.ThreadPool;
 import com.melnodex.child.storyhd.App;
 

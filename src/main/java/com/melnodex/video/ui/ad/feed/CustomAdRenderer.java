@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.melnodex.common.util.CollectionUtil;
+import com.melnodex.base.util.CollectionUtil;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.data.gson.PosIdBean;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.melnodex.common.util.CollectionUtil;
+import com.melnodex.base.util.CollectionUtil;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.data.gson.PosIdBean;
 import com.melnodex.video.ad2.AdItem;

@@ -3,9 +3,9 @@ package com.melnodex.child.storyhd.utils;
 import android.os.Environment;
 
 import com.melnodex.base.file.PathUtil;
-import com.melnodex.base.log.AppLog;
-import com.melnodex.base.utils.PrefUtils;
-import com.melnodex.video.storage.StorageDirs;
+import com.melnodex.base.log.Logger;
+import com.melnodex.base.prefs.Preferences;
+import com.melnodex.video.storage.StorageManager;
 
 /**
  * Moves the MelnoDexChildHD folder on external storage to StorageDirs dir 1. The flags are written
@@ -21,13 +21,13 @@ final class MoveFileTask implements Runnable{
 							.getExternalStorageDirectory().getPath(), "MelnoDexChildHD");
 				
 
-				String newPath = StorageDirs.getDir(1);
-				AppLog.log("TAG_MOVE_FILE", "from: " + oldPath +"\n to: " + newPath);
+				String newPath = StorageManager.getOrCreateDir(1);
+				Logger.log("TAG_MOVE_FILE", "from: " + oldPath +"\n to: " + newPath);
 				
 				MoveFileUtils.moveFiles(oldPath, newPath);
-				AppLog.log("TAG_MOVE_FILE", "移动文件结束，共耗时 " + (System.currentTimeMillis() - startTime));
-				PrefUtils.putBoolean("move_to_files", true);// 移动完成
-				PrefUtils.putBoolean("need_move_file", false);
+				Logger.log("TAG_MOVE_FILE", "移动文件结束，共耗时 " + (System.currentTimeMillis() - startTime));
+				Preferences.putBoolean("move_to_files", true);// 移动完成
+				Preferences.putBoolean("need_move_file", false);
 			} catch (Exception e) {
 			}
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.melnodex.child.storyhd.R;
-import com.melnodex.child.storyhd.tablet.utils.NowPlayingNotifier;
+import com.melnodex.child.storyhd.tablet.utils.MusicNotificationHelper;
 
 /**
  * Records play/pause state and shows the notification on the main thread when playing.
@@ -25,16 +25,16 @@ class PlayPauseRunnable implements Runnable {
 	    // reposts it under id 67329.
 	    if (Build.VERSION.SDK_INT >= 14) {  
 		  NotificationManager notificationManager = (NotificationManager)MainPlayCtrl.appContext.getSystemService(Context.NOTIFICATION_SERVICE);  
-		  if (NowPlayingNotifier.noti != null) {
+		  if (MusicNotificationHelper.noti != null) {
 			  // Paused shows the start icon; playing shows the pause icon.
 			  if (isPause) {
-					NowPlayingNotifier.noti.contentView.setImageViewResource(
+					MusicNotificationHelper.noti.contentView.setImageViewResource(
 							R.id.paly_pause_music, R.drawable.player_start_selector);
 			  }else {
-					NowPlayingNotifier.noti.contentView.setImageViewResource(
+					MusicNotificationHelper.noti.contentView.setImageViewResource(
 							R.id.paly_pause_music, R.drawable.player_pause_selector);
 			  }
-			  notificationManager.notify(67329, NowPlayingNotifier.noti);
+			  notificationManager.notify(67329, MusicNotificationHelper.noti);
 		  }
 	    }
 	}
