@@ -2,7 +2,7 @@ package com.melnodex.video.ad3;
 
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.download.AdProvider;
-import com.melnodex.video.download.DownloadConfig;
+import com.melnodex.video.download.DownloadTask;
 
 /**
  * Event types for ads; each carries an int type and the related bean.
@@ -35,9 +35,9 @@ public class AdEvents {
     public static class AdRecord {
         private AdProvider source;
         private CommonBean bean;
-        private DownloadConfig config;
+        private DownloadTask config;
 
-        public AdRecord(AdProvider source, CommonBean bean, DownloadConfig config) {
+        public AdRecord(AdProvider source, CommonBean bean, DownloadTask config) {
             this.source = source;
             this.bean = bean;
             this.config = config;
@@ -51,7 +51,7 @@ public class AdEvents {
             return bean;
         }
 
-        public DownloadConfig getConfig() {
+        public DownloadTask getConfig() {
             return config;
         }
     }

@@ -100,7 +100,7 @@ public class StorageManager
     for (int i = 0; i < 5; i++)
     {
       String path = APP_DIR + (i > 0 ? String.valueOf(i) : "");
-      if ((filter != null) && (filter.accept(path)))
+      if ((filter != null) && (filter.matches(path)))
         return path;
     }
     return null;

@@ -111,7 +111,7 @@ public class PlayLauncher {
     private void showTrafficTip() {
         // The tip shows only on mobile data and only while PLAY_MOBILE_TIP is false. Setting the
         // flag afterwards makes it appear once.
-        if (PlayConfig.PLAY_MOBILE_TIP || !NetworkStateUtil.isMobileConnected()) {
+        if (PlayConfig.PLAY_MOBILE_TIP || !NetworkStateUtil.isMobile()) {
             return;
         }
         ToastUtil.show(AppInfo.getString(R.string.toast_traffic_tips));

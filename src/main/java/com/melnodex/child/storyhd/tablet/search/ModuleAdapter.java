@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.melnodex.common.utils.CollectionUtil;
-import com.melnodex.core.json.JsonUtils;
+import com.melnodex.base.util.CollectionUtil;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.child.storyhd.play.PlayState;
