@@ -3,17 +3,23 @@ package com.melnodex.video.play;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.melnodex.base.log.Logger;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.data.history.HistoryDataMgr;
 import com.melnodex.child.storyhd.play.controller.BasePlayerController;
 import com.melnodex.child.storyhd.play.core.PlayerCore;
 import com.melnodex.child.storyhd.play.core.PlayerCoreImpl;
 import com.melnodex.child.storyhd.tablet.pvideo.PortraitVideoActivity;
+import com.melnodex.common.thread.ThreadPool;
+import com.melnodex.video.cache.CacheUtils;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.player.model.PlayList;
 import com.melnodex.video.player.model.PlayMode;
 import com.melnodex.video.ui.activity.VideoPlayActivity;
+
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Holds the shared play mode and routes play requests to the player screens; mPlayMode is static,
@@ -43,7 +49,7 @@ public class PlayController extends BasePlayerController {
     }
 
     @Override
-    public void setPlayListener(PlayMode playList) {
+    public void setPlayMode(PlayMode playList) {
         // The mode is stored even with no list loaded, so the next PlayList created here starts
         // with it.
         mPlayMode = playList;
@@ -53,12 +59,12 @@ public class PlayController extends BasePlayerController {
     }
 
     @Override
-    public PlayMode getPlayList() {
+    public PlayMode getPlayMode() {
         return mPlayMode;
     }
 
     @Override
-    public boolean playWithActivity(Activity ctx, CommonBean bean,
+    public boolean play(Activity ctx, CommonBean bean,
                                     BeanList<CommonBean> list, int curIdx) {
         // A null or empty list or a missing activity shows a toast and returns false before any
         // state changes.
@@ -96,7 +102,7 @@ public class PlayController extends BasePlayerController {
     @Override
     public boolean playBean(CommonBean bean, BeanList<CommonBean> list,
                             int curIdx) {
-        // Unlike playWithActivity there are no input checks here, and the result is always true.
+        // Unlike play there are no input checks here, and the result is always true.
         currentItem = new PlayList(bean, list, curIdx);
         currentItem.setPlayMode(mPlayMode);
         return true;
@@ -104,7 +110,7 @@ public class PlayController extends BasePlayerController {
     }
 
     @Override
-    public void setCallback(BeanList<CommonBean> list) {
+    public void setPlaylistData(BeanList<CommonBean> list) {
         if (currentItem == null) {
             // With no list yet, a blank CommonBean becomes the first item at index 0 and the given
             // list is attached.
@@ -114,8 +120,38 @@ public class PlayController extends BasePlayerController {
         }
     }
 
+    /**
+     * Starts caching the item after the current one through the cache proxy, on a pool thread, so
+     * it can play from the cache file. Single mode and lists without a next item do nothing.
+     */
+    public void preloadNext() {
+        if (currentItem == null || currentItem.size() < 2 || mPlayMode == PlayMode.SINGLE) {
+            return;
+        }
+        CommonBean next = currentItem.get((currentItem.getIndex() + 1) % currentItem.size());
+        final String url = next == null ? null : next.pickPlayUrl();
+        if (url == null || url.length() == 0 || CacheUtils.getInstance().isCached(url)) {
+            return;
+        }
+        ThreadPool.execute(ThreadPool.Priority.NET, new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    InputStream in = new URL(CacheUtils.getInstance().getProxyUrl(url)).openStream();
+                    byte[] buf = new byte[8192];
+                    while (in.read(buf) != -1) {
+                        // The proxy writes the cache file while the bytes pass.
+                    }
+                    in.close();
+                } catch (Exception e) {
+                    Logger.e("PlayController", "preloadNext: " + e);
+                }
+            }
+        });
+    }
+
     @Override
-    public void playItem(int pos) {
+    public void setCurrentIndex(int pos) {
         // Without a loaded list the index is ignored.
         if (currentItem != null)
             currentItem.setIndex(pos);

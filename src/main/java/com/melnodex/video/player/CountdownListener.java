@@ -15,7 +15,7 @@ class CountdownListener implements CountdownTimer.DownloadListener {
     // first and then shows the count, so 3 displays 2.
     if (owner.countdown <= 0) {
       if (owner.callbacks != null)
-        owner.callbacks.onAutoNext();
+        owner.callbacks.skipToNext();
 
       countdownTimer.cancel();
       return;

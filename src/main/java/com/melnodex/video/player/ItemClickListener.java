@@ -16,6 +16,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     // when callbacks exist.
     view.setSelected(true);
     if (owner.callbacks != null)
-      owner.callbacks.onItemSelected(position);
+      owner.callbacks.playAt(position);
   }
 }

@@ -13,6 +13,6 @@ class LoadMoreListener implements PullAndLoadListView.OnLoadMoreListener {
   public void onLoadMore() {
     // Forwards the list's load-more request, so callbacks must be set before the list can trigger
     // it.
-    owner.callbacks.onLoadMore();
+    owner.callbacks.loadNextPage();
   }
 }

@@ -16,7 +16,7 @@ public interface PlayerControls {
   int getDuration2();
   int getPosition();
 
-  View getView();
+  View getVideoView();
 
   boolean isFullscreen();
 

@@ -8,58 +8,48 @@ import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.player.model.PlayState;
 
 public interface PlaylistView {
-  View getView();
+  View getView2();
 
   /**
    * 选择集更新
    */
-  void setData(BeanList<CommonBean> beanList);
+  void setPlaylistData(BeanList<CommonBean> beanList);
 
-  void setRange(int start, int end);
+  void onSizeChanged(int width, int height);
 
-  boolean hasItems();
+  boolean isLocked();
 
-  boolean isInRange(int start, int end);
+  boolean onError(int what, int extra);
 
-  void scrollTo(int position);
+  void setAdCount(int count);
 
   /**
    * 是否正在加载
    */
-  boolean isLoading();
+  boolean isAdShowing();
 
-  /**
-   * ShowAnimatorListener calls this with the controller's current index each time the view is
-   * shown.
-   */
-  void setSelection(int index);
+  void setDuration2(int duration);
 
   /**
    * 进度
    */
-  void setProgress(int progress);
+  void onPositionUpdate(int progress);
 
-  void setPlayState(PlayState state);
+  void onPlayStateChanged(PlayState state);
 
-  /**
-   * 正在播放视频
-   */
-  void setCurrentIndex(int index);
+  void setBufferProgress(int percent);
 
-  /**
-   * 元素变更通知
-   */
-  void notifyDataChanged();
+  void onBufferingEnd();
 
-  void clear();
+  void release();
 
   /**
    * 播放界面刷新
    */
-  void refresh();
-  void hide();
-  void show();
-  void setCallback(Callback<Object> callback);
+  void restoreLayout();
+  void onPause();
+  void onResume();
+  void showSplashAd(Callback<Object> callback);
 
   /**
    * 可见性
@@ -71,8 +61,8 @@ public interface PlaylistView {
    */
   void setTitle(String title);
 
-  void setControls(PlayerControls controls);
+  void setPresenter(PlayerControls controls);
 
-  void updateItem(CommonBean bean, BeanList<CommonBean> bl, int index);
+  void updatePlaylistItem(CommonBean bean, BeanList<CommonBean> bl, int index);
 
 }

@@ -20,6 +20,6 @@ class ProgressAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateList
     int heightNow = (Integer) animator.getAnimatedValue();
     double now = 1.0 * heightNow;
     now /= size;
-    owner.applyScale(now, heightNow == target);
+    VideoPluginView.applyScaleOf(owner, now, heightNow == target);
   }
 }

@@ -48,7 +48,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
               TimeUtils.formatTime((int) duration)));
 
       if (owner.controller != null)
-        owner.suppressProgress = owner.controller.getSeekProgress(progress);
+        owner.suppressProgress = owner.controller.isCompleted(progress);
     }
 
     owner.userSeeking = false;

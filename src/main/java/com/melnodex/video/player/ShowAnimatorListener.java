@@ -16,7 +16,7 @@ class ShowAnimatorListener extends AnimatorListenerAdapter {
   public void onAnimationEnd(Animator animator) {
     // These steps run once the show animation ends. zoomState is set to 1 before the hide timer
     // starts, and PlayCheckListener cancels unless it is 1.
-    owner.setVisible(true);
+    VideoPluginView.setControlsVisibleOf(owner, true);
     owner.playlistView.setSelection(PlayController.getInstance().getCurrentIndex());
     owner.zoomState = 1;
     owner.startHideTimer();

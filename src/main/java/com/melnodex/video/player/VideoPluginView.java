@@ -138,7 +138,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 		}
 
 		// 注册播放状态的监听事件
-		TaskManager.getInstance().registerObserver(MessageType.OBSERVER_PLAY,
+		TaskManager.getInstance().addObserver(MessageType.OBSERVER_PLAY,
 				playStateObserver);
 		setViewState(STATE_PREPARING);
 	}
@@ -304,7 +304,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 			playlistView.setAdapter(playlistAdapter);
 		}
 		PlayerControllerFactory.getInstance().playBean(b, list, pos);
-		playlistAdapter.setPosition(PlayController.getInstance().getCurrentItem());
+		playlistAdapter.setPosition(PlayController.getInstance().getCurrentIndex());
 		playlistView.setHasMore(list.hasMore());
 	}
 
@@ -329,7 +329,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 			// seekDelta is in seconds; it is converted to ms and added to the player position.
 			// Nothing happens unless the current gesture is a seek.
 			int pos = controller.getPosition() + seekDelta * 1000;
-			controller.seekTo(pos);
+			controller.isCompleted(pos);
 		}
 	}
 	private CountdownTimer hideTimer = null;
@@ -383,10 +383,10 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 
 		if (playlistView.getAdapter() == null) {
 			playlistAdapter = new PlaylistAdapter(activity);
-			playlistAdapter.setPosition(PlayController.getInstance().getCurrentItem());
+			playlistAdapter.setPosition(PlayController.getInstance().getCurrentIndex());
 			playlistView.setAdapter(playlistAdapter);
 		}
-		playlistAdapter.highlightItem(playlistView, PlayController.getInstance().getCurrentPosition());
+		playlistAdapter.highlightItem(playlistView, PlayController.getInstance().getCurrentIndex());
 	}
 
 	/**
@@ -411,7 +411,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 				mode = "icon_video_stop_10_big";
 				break;
 			default:
-				mode = (PlayerControllerFactory.getInstance().getPlayList() == PlayMode.CIRCLE ? "icon_video_play_mode_default"
+				mode = (PlayerControllerFactory.getInstance().getPlayMode() == PlayMode.CIRCLE ? "icon_video_play_mode_default"
 						: "icon_video_play_mode_single_big");
 				break;
 
@@ -425,7 +425,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 	public void release() {
 		// Unregistering stops play-state messages. With callbacks cleared, later callback paths do
 		// nothing.
-		TaskManager.getInstance().unregisterObserver(MessageType.OBSERVER_PLAY,
+		TaskManager.getInstance().removeObserver(MessageType.OBSERVER_PLAY,
 				playStateObserver);
 		if (nextTimer != null) {
 			nextTimer.cancel();
@@ -516,7 +516,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 		int id = view.getId();
 		if (id == R.id.mv_btnreturn) {
 			if (callbacks != null) {
-				callbacks.onReturnClicked();
+				callbacks.exitPlayer();
 			}
 		} else if (id == R.id.video_lock_op) {
 			toggleLock();
@@ -540,12 +540,12 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 			}
 			stopHideTimer();
 			if (controller != null) {
-				controller.replay();
+				controller.seekTo();
 			}
 
 		} else if (id == R.id.mv_btnnext) {
 			if (callbacks != null) {
-				callbacks.onNextClicked();
+				callbacks.playNext();
 			}
 		} else if (id == R.id.mv_btn_playmode) {
 			togglePlayMode();
@@ -735,12 +735,12 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 				PlayerControllerFactory.getInstance().setPlayMode(PlayMode.CIRCLE);
 				// 离开播放页面
 				if (callbacks != null) {
-					callbacks.onReturnClicked();
+					callbacks.exitPlayer();
 				}
 			} else {
 				setViewState(STATE_COMPLETED);
 				if (callbacks != null) {
-					callbacks.onPlayFinished();
+					callbacks.playNext();
 				}
 			}
 
@@ -1019,7 +1019,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 			return;
 		}
 		if (controller == null
-				|| controller.getView() == null) {
+				|| controller.getVideoView() == null) {
 			return;
 		}
 		// The layout scale is computed lazily on the first toggle, once the views have been
@@ -1062,7 +1062,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 	
 	void notifyFullscreen(boolean check, boolean full, float time, View view2) {
 		if (callbacks != null) {
-			callbacks.onFullscreenChanged(check, full, time, view2);
+			callbacks.animateAdToPosition(check, full, time, view2);
 		}
 		if (adView != null) {
 			adView.updateLayout(check, full, time);
@@ -1140,7 +1140,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
             return;
         }
         
-		View v = controller.getView();
+		View v = controller.getVideoView();
 		
 		if (v == null) {
 			return;

@@ -94,8 +94,9 @@ class DownloadThread extends Thread {
                     CommonBean b = manager.cacheStack.pop();
                     String file_ext = manager.getFileExtension(b);
                     b.downloadFailed = false;
-                    final int mark = 0;
-                    // The mark is always 0, so the name is "tableId-0".
+                    final int mark = b.shareCount;
+                    // Named "tableId-shareCount", the name FavoriteManager deletes and PlayController
+                    // looks up.
                     String filename = b.tableId + "-" + mark;
                     String path = CachePaths.getTempPath(
                             filename, file_ext);

@@ -157,10 +157,10 @@ public class PlayController {
 					// time. Clearing playHandler also stops startDownload from starting another
 					// download until play2 creates a new handler.
 					if (downloadLen == totalLength) {
-						String defaultPath = CachePaths.tmpPath(
+						String defaultPath = CachePaths.getTempPath(
 								currentBean.tableId + "-"
 										+ currentBean.shareCount, "aac");
-						String finalPath = CachePaths.cachePath(currentBean.tableId
+						String finalPath = CachePaths.getCachePath(currentBean.tableId
 								+ "-" + currentBean.shareCount, "aac");
 						File defaultFile = new File(defaultPath);
 						File finalFile = new File(finalPath);
@@ -295,7 +295,7 @@ public class PlayController {
 			startPlayThread();
 		} else {
 			if (!isCachedFile(curFormat)) {
-				localPath = CachePaths.tmpPath(currentBean.tableId + "-"
+				localPath = CachePaths.getTempPath(currentBean.tableId + "-"
 						+ currentBean.shareCount, curFormat);
 			}
 			Logger.log(TAG, "开始播放：path " + localPath + ",name："
@@ -310,18 +310,18 @@ public class PlayController {
 	 * the temp path when nothing matches.
 	 */
 	private boolean isCachedFile(String format) {
-		localPath = CachePaths.finalPath(currentBean.tableId + "-" + 0, format);
+		localPath = CachePaths.getSavedPath(currentBean.tableId + "-" + 0, format);
 		File cacheFile = new File(localPath);
 		if (cacheFile.exists() && currentBean.shareCount == cacheFile.length()) {
 			return true;
 		}
-		localPath = CachePaths.finalPath(currentBean.tableId + "-"
+		localPath = CachePaths.getSavedPath(currentBean.tableId + "-"
 				+ currentBean.shareCount, format);
 		cacheFile = new File(localPath);
 		if (cacheFile.exists() && currentBean.shareCount == cacheFile.length()) {
 			return true;
 		}
-		localPath = CachePaths.cachePath(currentBean.tableId + "-"
+		localPath = CachePaths.getCachePath(currentBean.tableId + "-"
 				+ currentBean.shareCount, format);
 		cacheFile = new File(localPath);
 		if (cacheFile.exists() && currentBean.shareCount == cacheFile.length()) {
@@ -774,7 +774,7 @@ public class PlayController {
 	 * Reads the whole log file and rewrites it with msg appended. No newline is written after msg;
 	 * the read loop adds one to each line on the next call.
 	 */
-	private void saveLog(String msg) {
+	void saveLog(String msg) {
 		synchronized (this) {
 			File dir = new File(StorageManager.getOrCreateDir(10));
 			if (!dir.exists()) {
@@ -809,7 +809,7 @@ public class PlayController {
 		UmengHelper.ignoreEvent("PlayController" + msg);
 	}
 
-	private void logError(String msg, Exception e) {
+	void logError(String msg, Exception e) {
 		UmengHelper.reportException("PlayController" + msg, e);
 	}
 

@@ -49,7 +49,7 @@ public class PlayState {
     /** 根据章节生成下载记录 */
     public static DownloadTask buildRecord(CommonBean src) {
         // mCurBook must be non-null. Book id and type come from the current state, not from src.
-        DownloadTask ret = new DownloadTask(mBookId, src.tableId, mCurBook.getName(), src.title,
+        DownloadTask ret = new DownloadTask(mBookId, src.tableId, mCurBook.title, src.title,
                 0, 0, 0, "", 0, "", src.subtitle, src.episodeCount, mType);
         return ret;
     }

@@ -344,13 +344,13 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
                     ToastUtil.show("暂无播放内容");
                     break;
                 }
-                PlaylistPopup.getInstance(activity).showAtCenter(v);
+                PlaylistPopup.getInstance(activity).display(v);
                 break;
             case R.id.tablet_playctr_more:
-                MorePopupWindow.getInstance(activity).showAtCenter(v);
+                MorePopupWindow.getInstance(activity).display(v);
                 break;
             case R.id.tablet_lyric_playmode:
-                PlayModePopup.getInstance(activity).showAtCenter(v);
+                PlayModePopup.getInstance(activity).display(v);
                 break;
         }
     }

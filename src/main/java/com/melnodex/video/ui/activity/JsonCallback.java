@@ -1,10 +1,10 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.video.api.url.Callback;
+import com.melnodex.video.api.url.callback.JsonResultCallback;
 
 import org.json.JSONObject;
 
-class JsonCallback extends Callback.ResultHandler<JSONObject>
+class JsonCallback extends JsonResultCallback<JSONObject>
 {
     final VideoPlayActivity activity;
 
@@ -16,7 +16,7 @@ class JsonCallback extends Callback.ResultHandler<JSONObject>
     @Override
     public void onSuccess(JSONObject jsonobject)
     {
-        // Same forwarding as JsonResponseHandler, for callers that take a ResultHandler.
-        activity.playFromResponse(jsonobject);
+        // Same forwarding as JsonResponseHandler, for the cached answer.
+        VideoPlayActivity.callAppendPlayList(activity, jsonobject);
     }
 }

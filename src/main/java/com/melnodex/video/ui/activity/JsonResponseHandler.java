@@ -1,10 +1,10 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.video.api.url.Callback;
+import com.melnodex.video.api.url.callback.JsonSuccessCallback;
 
 import org.json.JSONObject;
 
-class JsonResponseHandler extends Callback.ResponseHandler<JSONObject>
+class JsonResponseHandler extends JsonSuccessCallback<JSONObject>
 {
     final VideoPlayActivity activity;
 
@@ -16,7 +16,7 @@ class JsonResponseHandler extends Callback.ResponseHandler<JSONObject>
     @Override
     public void onSuccess(JSONObject jsonobject)
     {
-        // Passes the response object unchanged to the activity's playFromResponse.
-        activity.playFromResponse(jsonobject);
+        // Passes the next page unchanged to the activity's appendPlayList.
+        VideoPlayActivity.callAppendPlayList(activity, jsonobject);
     }
 }

@@ -120,7 +120,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		setContentView(R.layout.activity_video);
 		RelativeLayout main_layout = (RelativeLayout) findViewById(R.id.main_layout);
 		int order = main_layout.getChildCount();
-		main_layout.addView(controller.getView(), order, new RelativeLayout.LayoutParams(
+		main_layout.addView(controller.getView2(), order, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		playerContainer = (FrameLayout) findViewById(R.id.layout_melnodex_player);
 
@@ -201,7 +201,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 			// Index of the page that holds the last item. For example, 30 items give 29/30 = 0, 31
 			// items give 30/30 = 1, and an empty list gives 0.
 			pageIndex = Math.max(0, playlist.size() - 1) / VideoPlayActivity.PAGE_SIZE;
-			getController().setPlayList(PlayerControllerFactory.getInstance().getCurrentBean(), playlist, PlayerControllerFactory.getInstance().getCurrentSubId());
+			getController().updatePlaylistItem(PlayerControllerFactory.getInstance().getParentBean(), playlist, PlayerControllerFactory.getInstance().getCurrentIndex());
 			
 			//已有播放列表
 			startPlayback();
@@ -257,7 +257,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 	protected void requestPlayList()
 	{
 		HttpRequest req = ApiUrl.buildListRequest(pageIndex, "" + playId, needsReload);
-		RequestManager.getInstance().send(req, new PlayListSuccessListener(this), true, new PlayListErrorListener(this), new NetworkErrorListener(this), false);
+		RequestManager.getInstance().execute(req, new PlayListSuccessListener(this), true, new PlayListErrorListener(this), new NetworkErrorListener(this), false);
 
 	}
 
@@ -270,7 +270,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 	{
 		pageIndex ++;
 		HttpRequest req = ApiUrl.buildListRequest(pageIndex, "" + playId, needsReload);
-		RequestManager.getInstance().send(req, new JsonResponseHandler(this), true, new JsonCallback(this), new NoOpErrorListener(this));
+		RequestManager.getInstance().execute(req, new JsonResponseHandler(this), true, new JsonCallback(this), new NoOpErrorListener(this));
 	}
 	
 	private void appendPlayList(JSONObject jsonObj)
@@ -285,7 +285,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		BeanList result = parser.parsePage(jsonObj, "data", CommonBeanConverter.forBaseUrl(domain), null, null);
 		JsonUtils.getInt(jsonObj, "hasmore", 0);
 		
-		getController().addBeans(result);
+		getController().setPlaylistData(result);
 	}
 	private void insertPlayList(final JSONObject jsonObj){
 		if (jsonObj == null)
@@ -313,7 +313,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 					pos = i;
 					// Once the requested item is found, paging stops.
 					result.setHasMore(false);
-					controller.addBeans(result);
+					controller.setPlaylistData(result);
 					PlayerControllerFactory.getInstance().setCurrentIndex(pos + preSize);
 					startPlayback();
 					return;
@@ -321,7 +321,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 	        }
 	        // Keeps fetching pages until playRid turns up. An empty page ends the search and plays
 	        // from index 0.
-	        controller.addBeans(result);
+	        controller.setPlaylistData(result);
 	        loadNextPage();
 		}else {
 			PlayerControllerFactory.getInstance().setCurrentIndex(0);
@@ -376,7 +376,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		{
 			Logger.debug(logTag, "on back keydown in");
 			PlaylistView p = getController();
-			if (p != null && p.handleBack()) {
+			if (p != null && p.isLocked()) {
 			    return true;
 			}
 			if (sourceType == VideoSource.Melnodex)
@@ -387,7 +387,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
             else
             {
                 if (p != null) {
-                    p.pause();
+                    p.onPause();
                 }
     			finish();
                 return true;
@@ -406,7 +406,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
         }
         PlaylistView p = getController();
         if (p != null) {
-            p.pause();
+            p.onPause();
         }
 		finish();
     }
@@ -426,7 +426,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
         }
 		if (controller != null)
         {
-            controller.pause();
+            controller.onPause();
         }
 	}
 
@@ -439,7 +439,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 
 		if (controller != null)
         {
-            controller.resume();
+            controller.onResume();
         }
 
 		touchHelper.onPageResume();
@@ -513,7 +513,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		CommonBean first = (CommonBean) result.get(playIndex);
 
         PlayController.getInstance().playBean(first, result, playIndex);
-        getController().setPlayState(PlayState.PREPAREING);
+        getController().onPlayStateChanged(PlayState.PREPAREING);
 
 		playCurrent();
 	}
@@ -542,14 +542,14 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
             if (((CommonBean) list.get(i)).tableId == rid) {
                 idx = i;
                 PlayController.getInstance().playBean(single, list, idx);
-                getController().setPlayState(PlayState.PREPAREING);
+                getController().onPlayStateChanged(PlayState.PREPAREING);
                 playCurrent();
                 return;
             }
         }
 
         // 未匹配到点播RID
-        getController().setPlayList(single, list, 0);
+        getController().updatePlaylistItem(single, list, 0);
         loadNextPage();
     }
 
@@ -566,8 +566,8 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 	private void startPlayBean(CommonBean bean)
 	{
 		PlaylistView playerUi = getController();
-		playerUi.setPlayState(PlayState.PREPAREING);
-		playerUi.showPreparing(true);
+		playerUi.onPlayStateChanged(PlayState.PREPAREING);
+		playerUi.setVisible(true);
 		sourceType = bean.resType;
 		touchHelper.setAdSource(sourceType);
 		int visiable = View.VISIBLE;
@@ -591,10 +591,10 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		// used.
 		PlayerControls player = playerMap.get(VideoSource.Melnodex);
 		if (player != null) {
-			getController().setPlayer(player);
+			getController().setPresenter(player);
 		}
 		else {
-			getController().setPlayer(getPlayer());
+			getController().setPresenter(getPlayer());
 		}
 		getPlayer().showError();
 	}
@@ -605,7 +605,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		PlaylistView p = getController();
 		if (p != null)
         {
-            p.pause();
+            p.onPause();
         }
 		finish();
 	}

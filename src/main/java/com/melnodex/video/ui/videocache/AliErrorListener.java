@@ -45,9 +45,9 @@ class AliErrorListener implements IPlayer.OnErrorListener {
             return;
         } else {
             if (owner.currentPosition > 0) {
-                owner.playbackListener.setPlayState(PlayState.BUFFERING);
+                owner.playbackListener.onPlayStateChanged(PlayState.BUFFERING);
             } else {
-                owner.playbackListener.setPlayState(PlayState.PREPAREING);
+                owner.playbackListener.onPlayStateChanged(PlayState.PREPAREING);
             }
         }
         

@@ -15,7 +15,7 @@ class AliSeekListener implements IPlayer.OnSeekCompleteListener {
     
     @Override
     public void onSeekComplete() { 
-        owner.playbackListener.onSeekComplete();
+        owner.playbackListener.onBufferingEnd();
     }
 
 }

@@ -161,7 +161,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   private void postProgress(AliPlayer aliPlayer) {
-    this.playbackListener.setStartCallback(new StartCallback(this, aliPlayer));
+    this.playbackListener.showSplashAd(new StartCallback(this, aliPlayer));
   }
 
   @Override
@@ -201,7 +201,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
       player1.setSurface(surface);
 
       if (this.playbackListener != null) {
-        this.playbackListener.updateProgress();
+        this.playbackListener.restoreLayout();
       }
       loadTicks = 0;
 
@@ -265,13 +265,13 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  public boolean isPlaying() {
+  public boolean isPlaying2() {
     // Playing means playState is 3; the player itself is not queried.
     return (initTextureView() != null) && (stopCacheProxy() == 3);
   }
 
   @Override
-  public void togglePlayPause() {
+  public void play() {
     AliPlayer player1 = initTextureView();
     if (player1 == null) return;
     // Any state other than 3 starts playback.
@@ -282,13 +282,20 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  public int getDuration()
+  public int getDuration2()
   {
     if (initTextureView() != null) {
       // The player's long duration is cast to int.
       return (int)initTextureView().getDuration();
     }
     return 0;
+  }
+
+  /**
+   * Once prepared, the view is laid out for the video's size.
+   */
+  void onPlayerPrepared() {
+    setControlsVisible(true);
   }
 
   @Override
@@ -307,7 +314,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  public int getCurrentPosition()
+  public int getPosition()
   {
     // The position comes from the last progress callback rather than the player, and is 0 right
     // after a new URL request.

@@ -28,9 +28,9 @@ import com.melnodex.common.thread.ThreadPool;
 import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
-import com.melnodex.ui.util.TimeThrottle;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.cache.CacheUtils;
+import com.melnodex.video.config.ClickUtils;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.VideoSource;
 import com.melnodex.video.message.TaskManager;
@@ -127,7 +127,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
         View v = inflater.inflate(R.layout.fragment_video_cache_player, container, false);
         videoContainer = (RelativeLayout) v.findViewById(R.id.mv_video_view);
 		if (playerFactory != null) {
-		    playbackListener = playerFactory.bindPlayView(this, VideoSource.Melnodex);
+		    playbackListener = playerFactory.registerPlayer(this, VideoSource.Melnodex);
 		}
 		readScreenSize();
 		bindMvInfo(PlayController.getInstance().getCurrentBean());
@@ -187,7 +187,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 		textureView.setLayoutParams(videoLp);
 		addVideoView(textureView, videoLp);
 		// Needs playbackListener, which onCreateView sets only when playerFactory is non-null.
-		playbackListener.onStartLoading();
+		playbackListener.restoreLayout();
 		showVideoView();
 		textureView.requestLayout();
 		textureView.invalidate();
@@ -393,8 +393,8 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	public void onCacheAvailable(File file, String url, int bufferProgress) {
 		// UI updates are limited to one per 500 ms, except above 85% so the bar can reach the end.
 		// The stored value always updates.
-		if (TimeThrottle.check("updateProg", 500L) || bufferProgress > 85) {
-			playbackListener.updateBufferProgress(bufferProgress);
+		if (ClickUtils.canClick("updateProg", 500L) || bufferProgress > 85) {
+			playbackListener.setBufferProgress(bufferProgress);
 		}
 		bufferPercent = bufferProgress;
 	}
@@ -446,7 +446,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	@Override
 	public void onTimer() {
 		checkPlayerState();
-		if (playbackListener.isBusy()) {
+		if (playbackListener.isAdShowing()) {
             return;
         }
 		if (isPlaying2()) {
@@ -471,7 +471,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 				Logger.verbose("mvdebug", "playNextMv");
 				updatePlayCount();
 				if (playbackListener != null)
-					playbackListener.setPlayState(PlayState.ERROR);
+					playbackListener.onPlayStateChanged(PlayState.ERROR);
 				seekPending = false;
 			}
 		}
@@ -531,7 +531,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	 * Finished or cached files count as 100%. Otherwise proxy progress is used, then the player's
 	 * own figure.
 	 */
-	private int getBufferPercent() {
+	int getBufferPercent() {
 		if (isCached) {
             return 100;
         }
@@ -603,13 +603,13 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	public void bindMvInfo(CommonBean bean) {
 		if (bean != null && playbackListener != null) {
 			playbackListener.setTitle(bean.title);
-			playbackListener.setEpisodeCount(bean.episodeCount);
+			playbackListener.setAdCount(bean.episodeCount);
 		}
 	}
 
 	public void releasePlayer() {
 		VideoTextureView view = textureView;
-		playerFactory.release();
+		playerFactory.exitPlayer();
 	}
 
 	protected abstract int getVideoWidth();
@@ -684,7 +684,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 			
 			seekPlayer(pro);
 			Logger.debug("SeekTo", "at buffer outter:" + progPercent + ">" + bufferPercent + ",but <" + duration);
-			playbackListener.setPlayState(PlayState.BUFFERING);
+			playbackListener.onPlayStateChanged(PlayState.BUFFERING);
 			return true;
 		}
 	}

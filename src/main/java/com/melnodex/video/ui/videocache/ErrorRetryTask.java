@@ -19,6 +19,6 @@ class ErrorRetryTask extends TaskManager.AsyncCallback {
 
     @Override
     public void call() {
-        listener.frag.playbackListener.onPlayError(code, extra);
+        listener.frag.playbackListener.onError(code, extra);
     }
 }

@@ -29,9 +29,8 @@ class PlayerEventListener implements BaseVideoPlayer.PlayerCoreListener {
             Logger.info(BaseVideoCacheFrg.Tag,"onStateChanged, mvFrag 已经退出，不在处理消息通知");
         } else {
             frag.checkPlayerState();
-            // State comes from the player that stopCacheProxy returns, not from the player
-            // argument.
-            SystemVideoPlayer vp = frag.stopCacheProxy();
+            // State comes from the fragment's player, not from the player argument.
+            SystemVideoPlayer vp = frag.getPlayer();
             switch (vp.getCurrentState()) {
                 // State 4 counts as playing; it resets loadTicks to -2 and clears the error count.
                 case 4:
@@ -81,7 +80,7 @@ class PlayerEventListener implements BaseVideoPlayer.PlayerCoreListener {
         // Once errorCount exceeds 3 the error goes straight to the listener; otherwise it is
         // reported as buffering or preparing.
         if (frag.errorCount > 3) {
-            frag.playbackListener.onPlayError(what, extra);
+            frag.playbackListener.onError(what, extra);
         } else {
             if (frag.currentPosition > 0) {
                 frag.playbackListener.onPlayStateChanged(PlayState.BUFFERING);
@@ -114,11 +113,11 @@ class PlayerEventListener implements BaseVideoPlayer.PlayerCoreListener {
     @Override
     public void onPrepared(BaseVideoPlayer player) {
         Logger.info(BaseVideoCacheFrg.Tag, "onPrepared");
-        SystemVideoPlayer vp = frag.stopCacheProxy();
+        SystemVideoPlayer vp = frag.getPlayer();
         // Playback starts only when the target state is 4; duration is stored either way, after
         // the start.
         if(vp.getTargetState() == 4) {
-            frag.startMVPlay(vp);
+            frag.postPlayerTask(vp);
         }
 
         frag.duration = vp.getDuration();

@@ -12,6 +12,6 @@ class PlayerResetTask implements Runnable {
      */
     @Override
     public void run() {
-        frag.playbackListener.onPlayerReset();
+        frag.playbackListener.restoreLayout();
     }
 }

@@ -15,6 +15,6 @@ class PositionSyncTask extends TaskManager.AsyncCallback {
     @Override
     public void call() {
         frag.playbackListener.onPositionUpdate(frag.currentPosition);
-        frag.playbackListener.onBufferUpdate(frag.getBufferProgress());
+        frag.playbackListener.setBufferProgress(frag.getBufferPercent());
     }
 }

@@ -14,6 +14,6 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
      */
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        frag.playbackListener.onSeekComplete();
+        frag.playbackListener.onBufferingEnd();
     }
 }

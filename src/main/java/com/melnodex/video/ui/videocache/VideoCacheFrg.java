@@ -87,7 +87,7 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
         SystemVideoPlayer player = getPlayer();
         // The resume position is kept unless the player state is 2 or SecurityChecker reports
         // blocked.
-        if (player.getState() != 2 && !SecurityChecker.isBlocked()) {
+        if (player.getCurrentState() != 2 && !SecurityChecker.isBlocked()) {
             seekPosition = player.getCurrentPosition();
         }
 		// The stop runs on the pool while the field is cleared, so the next getPlayer() builds a
@@ -102,8 +102,8 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
         removeVideoView();
 	}
 	
-    private void postPlayerTask(SystemVideoPlayer player) {
-        playbackListener.post(new StartTask(this, player));
+    void postPlayerTask(SystemVideoPlayer player) {
+        playbackListener.showSplashAd(new StartTask(this, player));
     }
 
 	@Override
@@ -145,7 +145,7 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
 				player.seekTo(seekPosition);
 			}
 			if (playbackListener != null)
-				playbackListener.onStartLoading();
+				playbackListener.restoreLayout();
 			// Restarts the watchdog count for this load.
 			loadTicks = 0;
 			postPlayerTask(player);
@@ -199,13 +199,13 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
     @Override
     public boolean isPlaying2() {
         // State 4 counts as playing here and in play(), which toggles between pause and resume.
-        return getPlayer().getState() == 4;
+        return getPlayer().getCurrentState() == 4;
     }
 
     @Override
     public void play() {
         SystemVideoPlayer player = getPlayer();
-        if (player.getState() == 4) {
+        if (player.getCurrentState() == 4) {
             player.pause();
         } else {
             player.resume();

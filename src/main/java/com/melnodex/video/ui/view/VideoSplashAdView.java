@@ -185,7 +185,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
 
     /**
      * True when "-0.mp4" exists in dir 2 or dir 13, or when the app cache file is larger than 310
-     * KB. When fileIndex > 0, it is also true if the indexed ".mp4" exists in dir 13 or its ".cat"
+     * KB. When shareCount > 0, it is also true if the indexed ".mp4" exists in dir 13 or its ".cat"
      * file is larger than 310 KB. Because of integer division, a file needs at least 318464 bytes
      * (311 × 1024) to count. A null bean gives false.
      */
@@ -194,10 +194,10 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
             return false;
         }
 
-        String filePath = StorageManager.getDirPath(2) + bean.id + "-0.mp4";
+        String filePath = StorageManager.getDirPath(2) + bean.tableId + "-0.mp4";
         File file00ForVideoCache = new File(filePath);
 
-        filePath = StorageManager.getDirPath(13) + bean.id + "-0.mp4";
+        filePath = StorageManager.getDirPath(13) + bean.tableId + "-0.mp4";
         File file01ForVideoCache = new File(filePath);
 
         String appCachePath = CacheFileUtil.getCachePath(bean);
@@ -205,11 +205,11 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
 
         if (!(file00ForVideoCache.exists() || file01ForVideoCache.exists()) &&
                 !(fileForAppVideoCache.exists() && FileUtils.getFileSize(appCachePath) / 1024L > 310L)) {
-            if (bean.fileIndex > 0) {
-                filePath = StorageManager.getDirPath(13) + bean.id + "-" + bean.fileIndex + ".mp4";
+            if (bean.shareCount > 0) {
+                filePath = StorageManager.getDirPath(13) + bean.tableId + "-" + bean.shareCount + ".mp4";
                 File playFileForVideoCache = new File(filePath);
 
-                String catFilePath = StorageManager.getDirPath(13) + bean.id + "-" + bean.fileIndex + ".cat";
+                String catFilePath = StorageManager.getDirPath(13) + bean.tableId + "-" + bean.shareCount + ".cat";
                 File catFileForVideoCache = new File(catFilePath);
 
                 if (!(playFileForVideoCache.exists() ||

@@ -32,7 +32,7 @@ public enum HistoryDataMgr {
 	public void enqueue(CommonBean bean, int currentIndex, BeanList<CommonBean> beans) {
 		PlayList newPlaylist = new PlayList(bean, beans, currentIndex);
 		if (beans != null) {
-			newPlaylist.setPlayMode(beans.hasMore());
+			newPlaylist.setHasMore(beans.hasMore());
 		}
 		add(newPlaylist);
 	}

@@ -15,7 +15,7 @@ import com.melnodex.video.player.model.PlayList;
 import java.util.HashSet;
 
 /**
- * Shared playback logic over a PlayerCore; subclasses supply playWithActivity. With no current
+ * Shared playback logic over a PlayerCore; subclasses supply play. With no current
  * item or player, queries return false, null, "" or -1 instead of throwing.
  */
 public abstract class BasePlayerController implements PlayerController {
@@ -61,8 +61,8 @@ public abstract class BasePlayerController implements PlayerController {
 
     @Override
     public boolean hasPlayableItem() {
-        PlayList item = this.getCurrentItem();
-        return item != null && item.isPlayable();
+        PlayList item = this.getPlayList();
+        return item != null && item.hasCurrent();
     }
 
     @Override
@@ -83,7 +83,13 @@ public abstract class BasePlayerController implements PlayerController {
 
     @Override
     public CommonBean getCurrentBean() {
-        PlayList item = this.getCurrentItem();
+        PlayList item = this.getPlayList();
+        return item != null ? item.getCurrent() : null;
+    }
+
+    @Override
+    public CommonBean getParentBean() {
+        PlayList item = this.getPlayList();
         return item != null ? item.current : null;
     }
 
@@ -95,16 +101,16 @@ public abstract class BasePlayerController implements PlayerController {
 
     @Override
     public String getCurrentSource() {
-        PlayList item = this.getCurrentItem();
-        return item != null ? item.getSource() : "";
+        PlayList item = this.getPlayList();
+        return item != null ? item.getTitle() : "";
     }
 
     @Override
     public int getCurrentListId() {
-        PlayList item = this.getCurrentItem();
+        PlayList item = this.getPlayList();
         // -1 stands for "no current item", so isCurrentList(-1) is true when nothing is loaded.
-        // getCurrentSubId and getCurrentItemId use the same value.
-        return item != null ? item.getListId() : -1;
+        // getCurrentIndex and getCurrentItemId use the same value.
+        return item != null ? item.getCurrentId() : -1;
     }
 
     @Override
@@ -113,26 +119,26 @@ public abstract class BasePlayerController implements PlayerController {
     }
 
     @Override
-    public PlayList getCurrentItem() {
+    public PlayList getPlayList() {
         return this.currentItem;
     }
 
     @Override
     public CommonBean getNextBean() {
-        PlayList item = this.getCurrentItem();
-        return item != null ? item.getNextBean() : null;
+        PlayList item = this.getPlayList();
+        return item != null ? item.getCurrent() : null;
     }
 
     @Override
     public String getCurrentCategory() {
-        PlayList item = this.getCurrentItem();
-        return item != null ? item.getCategory() : "";
+        PlayList item = this.getPlayList();
+        return item != null ? item.getTitle() : "";
     }
 
     @Override
-    public int getCurrentSubId() {
-        PlayList item = this.getCurrentItem();
-        return item != null ? item.getSubId() : -1;
+    public int getCurrentIndex() {
+        PlayList item = this.getPlayList();
+        return item != null ? item.getIndex() : -1;
     }
 
     @Override
@@ -147,7 +153,7 @@ public abstract class BasePlayerController implements PlayerController {
 
     @Override
     public int getCurrentItemId() {
-        PlayList item = this.getCurrentItem();
+        PlayList item = this.getPlayList();
         return item != null ? item.getCurrentId() : -1;
     }
 
@@ -171,7 +177,7 @@ public abstract class BasePlayerController implements PlayerController {
         // Acts only when listId is the list currently loaded; other lists are left untouched.
         if (this.getCurrentListId() == listId) {
             this.player.stop();
-            PlayList item = this.getCurrentItem();
+            PlayList item = this.getPlayList();
             if (item != null) {
                 item.clear();
             }
@@ -187,7 +193,7 @@ public abstract class BasePlayerController implements PlayerController {
                 boolean isPaused = this.isPaused();
             }
 
-            this.getCurrentItem().delete(itemId);
+            this.getPlayList().delete(itemId);
         }
 
     }
@@ -207,5 +213,5 @@ public abstract class BasePlayerController implements PlayerController {
     }
 
     @Override
-    public abstract boolean playWithActivity(Activity activity, CommonBean bean, BeanList<CommonBean> list, int index);
+    public abstract boolean play(Activity activity, CommonBean bean, BeanList<CommonBean> list, int index);
 }

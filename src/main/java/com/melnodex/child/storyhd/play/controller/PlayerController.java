@@ -16,7 +16,7 @@ public interface PlayerController {
 
     void removeItem(int listId, int itemId);
 
-    boolean playWithActivity(Activity activity, CommonBean bean, BeanList<CommonBean> list, int index);
+    boolean play(Activity activity, CommonBean bean, BeanList<CommonBean> list, int index);
 
     boolean playBean(CommonBean bean, BeanList<CommonBean> list, int index);
 
@@ -44,9 +44,11 @@ public interface PlayerController {
 
     void pause();
 
-    void playItem(int index);
+    void setCurrentIndex(int index);
 
     CommonBean getCurrentBean();
+
+    CommonBean getParentBean();
 
     String getCurrentTitle();
 
@@ -56,13 +58,13 @@ public interface PlayerController {
 
     int getPlayerPosition();
 
-    PlayList getCurrentItem();
+    PlayList getPlayList();
 
     CommonBean getNextBean();
 
     String getCurrentCategory();
 
-    int getCurrentSubId();
+    int getCurrentIndex();
 
     boolean isPrepared();
 
@@ -73,9 +75,9 @@ public interface PlayerController {
 
     void release();
 
-    void setPlayListener(PlayMode listener);
+    void setPlayMode(PlayMode mode);
 
-    void setCallback(BeanList<CommonBean> adapter);
+    void setPlaylistData(BeanList<CommonBean> list);
 
-    PlayMode getPlayList();
+    PlayMode getPlayMode();
 }

@@ -6,7 +6,7 @@ public class PlayerControllerFactory {
     /**
      * Returns PlayController.getInstance(); no new controller is built here.
      */
-    public static PlayerController create() {
+    public static PlayerController getInstance() {
         return PlayController.getInstance();
     }
 }

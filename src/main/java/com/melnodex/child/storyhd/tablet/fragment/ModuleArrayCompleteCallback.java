@@ -17,7 +17,7 @@ class ModuleArrayCompleteCallback implements ResponseCallbackWithFinish<JSONArra
 
     @Override
     public void onResult(JSONArray result) {
-        ModuleBaseFrg.appendArray(moduleFragment, result);
+        moduleFragment.appendArray(result);
     }
 
     @Override

@@ -17,6 +17,6 @@ class ModuleArrayResultCallback implements ResponseCallback<JSONArray> {
 
     @Override
     public void onResult(JSONArray result) {
-        ModuleBaseFrg.appendArray(moduleFragment, result);
+        moduleFragment.appendArray(result);
     }
 }

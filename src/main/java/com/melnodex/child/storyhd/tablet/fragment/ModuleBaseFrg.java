@@ -119,11 +119,11 @@ public abstract class ModuleBaseFrg extends BaseFragment {
      */
     private void bindListeners() {
         adapter.setOnItemSelectedListener(new ModuleSelectionListener(this));
-        pageAdapter.setLoadMoreEnabled(true);
+        pageAdapter.setEnableLoadMore(true);
         pageAdapter.setOnLoadMoreListener(new ModuleLoadMoreListener(this), containRecyclerView);
         pageAdapter.setOnItemClickListener(new ModuleItemClickListener(this));
         pageAdapter.setOnItemLongClickListener(new ModuleItemLongClickListener(this));
-        pageAdapter.setOnChildClickListener(new ModuleDownloadClickListener(this));
+        pageAdapter.setOnItemChildClickListener(new ModuleDownloadClickListener(this));
         favorButton.setOnClickListener(new ModuleFavoriteClickListener(this));
 
     }
@@ -141,7 +141,7 @@ public abstract class ModuleBaseFrg extends BaseFragment {
 
 
     /**
-     * Playback is refused when no album is selected, or when BitUtil.isEven is false for the
+     * Playback is refused when no album is selected, or when BitUtil.isAllowed is false for the
      * album's or the item's banList; both refusals show the ban toast. A null item is checked only
      * through its album.
      */
@@ -149,11 +149,11 @@ public abstract class ModuleBaseFrg extends BaseFragment {
 
         if (getSelectedBean() == null)
             return false;
-        if (!BitUtil.isEven(getSelectedBean().banList)) {
+        if (!BitUtil.isAllowed(getSelectedBean().banList)) {
             ToastUtil.show(getActivity().getResources().getString(R.string.ban_down));
             return false;
         }
-        if (data != null && !BitUtil.isEven(data.banList)) {
+        if (data != null && !BitUtil.isAllowed(data.banList)) {
             ToastUtil.show(getActivity().getResources().getString(R.string.ban_down));
             return false;
         }
@@ -179,7 +179,7 @@ public abstract class ModuleBaseFrg extends BaseFragment {
      * Returns null when the album position is outside dataList.
      */
     protected CommonBean getCurrentBean() {
-        int position = adapter.getPosition();
+        int position = adapter.getSelectedPosition();
         if (position >= 0 && position < dataList.size()) {
             return dataList.get(position);
         }
@@ -239,14 +239,14 @@ public abstract class ModuleBaseFrg extends BaseFragment {
     }
 
     private DownloadStateListener helper = null;
-    private DownloadStateListener getHelper() {
+    DownloadStateListener getHelper() {
         if (helper == null) {
             helper = new DownloadStateListener(new ModuleAdapterCallback(this));
         }
         return helper;
     }
     private PlayerEvents.PlayerEventListener helperListener = new ModuleFavoriteRefresher(this);
-    private void refreshFavor() {
+    void refreshFavor() {
         if (FavoriteManager.getInstance().isFavorite(getSelectedBean())) {
             favorButton.setImageResource(R.drawable.tablet_favor_btn_selected);
         } else {
@@ -258,9 +258,9 @@ public abstract class ModuleBaseFrg extends BaseFragment {
      * Returns null when no album is selected or the album list is empty.
      */
     private CommonBean getSelectedBean() {
-        if (adapter == null || adapter.getPosition() < 0 || dataList == null || dataList.size() == 0)
+        if (adapter == null || adapter.getSelectedPosition() < 0 || dataList == null || dataList.size() == 0)
             return null;
-        return dataList.get(adapter.getPosition());
+        return dataList.get(adapter.getSelectedPosition());
     }
 
 
@@ -281,10 +281,10 @@ public abstract class ModuleBaseFrg extends BaseFragment {
         if (request == null)
             return;
         RequestManager.getInstance().execute(request, new ModuleArrayResultCallback(this), true,
-                new ModuleArrayCompleteCallback(this), new ModuleLogErrorListener(this));
+                new ModuleArrayCompleteCallback(this), new ModuleFetchErrorLogger(this));
     }
 
-    private void appendArray(JSONArray array) {
+    void appendArray(JSONArray array) {
         BeanList<CommonBean> returns = JsonListUtils.parseList(array,
                 CommonBeanConverter.getInstance(), null);
         if (returns == null)
@@ -311,7 +311,7 @@ public abstract class ModuleBaseFrg extends BaseFragment {
      * earlier loader is cancelled before the new call replaces it.
      */
     protected void loadNext() {
-        if (adapter.getPosition() < 0 || adapter.getPosition() >= dataList.size())
+        if (adapter.getSelectedPosition() < 0 || adapter.getSelectedPosition() >= dataList.size())
             return;
         HttpRequest req = ApiUrl.buildListRequest(pageList.getPage(),
                 "" + getSelectedBean().tableId);
@@ -328,7 +328,7 @@ public abstract class ModuleBaseFrg extends BaseFragment {
      * Same as loadNext, but uses the grade list request with cacheKey.
      */
     protected void loadNextByKey() {
-        if (adapter.getPosition() < 0 || adapter.getPosition() >= dataList.size())
+        if (adapter.getSelectedPosition() < 0 || adapter.getSelectedPosition() >= dataList.size())
             return;
         HttpRequest req = ApiUrl.buildGradeListRequest(pageList.getPage(),
                 "" + getSelectedBean().tableId, cacheKey);
@@ -336,8 +336,8 @@ public abstract class ModuleBaseFrg extends BaseFragment {
             loader.cancel();
         }
         loader = RequestManager.newCall();
-        loader.execute(req, new ModuleJsonRefreshCallback(this),
-                true, new ModuleJsonFinishCallback(this), new ModuleRequestErrorLogger(this));
+        loader.execute(req, new ModuleJsonLoadCallback(this),
+                true, new ModuleJsonCompleteCallback(this), new ModuleFetchErrorLogger(this));
     }
 
     /**
@@ -370,9 +370,9 @@ public abstract class ModuleBaseFrg extends BaseFragment {
         pageList.setHasMore(returns.hasMore());
         pageAdapter.notifyDataSetChanged();
         if(pageList.hasMore()){
-            pageAdapter.showLoadMore();
+            pageAdapter.loadMoreComplete();
         }else{
-            pageAdapter.hideLoadMore();
+            pageAdapter.loadMoreEnd();
         }
     }
 

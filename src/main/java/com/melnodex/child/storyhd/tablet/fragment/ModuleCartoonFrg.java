@@ -40,7 +40,7 @@ public class ModuleCartoonFrg extends ModuleBaseFrg{
 	protected void onEmpty() {
 		// Loads only when an album is selected and more pages remain; clearList sets hasMore back
 		// to true.
-		if(adapter.getPosition() < 0 || adapter.getPosition() >= dataList.size() || !pageList.hasMore())
+		if(adapter.getSelectedPosition() < 0 || adapter.getSelectedPosition() >= dataList.size() || !pageList.hasMore())
 			return;
 		loadNext();
 	}

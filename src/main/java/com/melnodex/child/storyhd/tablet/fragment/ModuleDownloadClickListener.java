@@ -22,7 +22,7 @@ class ModuleDownloadClickListener implements BaseQuickAdapter.OnItemChildClickLi
             return;
         }
         if (moduleFragment.isPlayable((CommonBean) moduleFragment.pageList.get(position))) {
-            ((CommonBean) moduleFragment.pageList.get(position)).adLoadState = ModuleBaseFrg.getAdLoadState(moduleFragment);
+            ((CommonBean) moduleFragment.pageList.get(position)).adLoadState = moduleFragment.getHelper();
             FavoriteManager.getInstance().cacheBean(moduleFragment.getActivity(), moduleFragment.getCurrentBean(), (CommonBean) moduleFragment.pageList.get(position), moduleFragment.getMediaType((CommonBean) moduleFragment.pageList.get(position)));
         }
     }

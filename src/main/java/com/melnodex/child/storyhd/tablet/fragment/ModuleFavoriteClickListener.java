@@ -17,7 +17,7 @@ class ModuleFavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The adapter's position indexes dataList. Both the toggle and the removal below use it.
-        int position = moduleFragment.adapter.getPosition();
+        int position = moduleFragment.adapter.getSelectedPosition();
         if (FavoriteManager.getInstance().isFavorite(moduleFragment.dataList.get(position))) {
             FavoriteManager.getInstance().removeFavorite(moduleFragment.dataList.get(position));
         } else {
@@ -30,7 +30,7 @@ class ModuleFavoriteClickListener implements View.OnClickListener {
             moduleFragment.adapter.notifyItemRemoved(position);
             moduleFragment.adapter.setPosition(0);
         } else {
-            ModuleBaseFrg.refreshFavor(moduleFragment);
+            moduleFragment.refreshFavor();
         }
         // An AdItem event is posted after every toggle.
         EventBus.getDefault().post(new AdItem());

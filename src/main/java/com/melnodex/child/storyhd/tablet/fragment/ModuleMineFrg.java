@@ -59,7 +59,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
         recyclerView2 = (RecyclerView) findView(R.id.rv_down_album);
         recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter2 = new ModuleAlbumAdapter(null);
-        adapter2.setRecyclerView(recyclerView2);
+        adapter2.bindToRecyclerView(recyclerView2);
         adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -92,7 +92,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             favorButton.setVisibility(View.GONE);
         }
         // Hides the album strip; only loadByType shows it again.
-        getHelper();
+        hideAlbums();
         final int type = dataList.get(adapter.getSelectedPosition()).method;
         switch (type) {
             case 9: {
@@ -101,7 +101,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
                     pageList.addAll(mineFav);
                     pageAdapter.setViewType(2);
                     pageAdapter.notifyDataSetChanged();
-                    pageAdapter.setLoadMoreEnabled(true);
+                    pageAdapter.setEnableLoadMore(true);
                 }
                 break;
             }
@@ -150,12 +150,12 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             pageList.addAll(list);
             pageAdapter.setViewType(type.getViewType());
             pageAdapter.notifyDataSetChanged();
-            pageAdapter.setLoadMoreEnabled(true);
+            pageAdapter.setEnableLoadMore(true);
             recyclerView2.setVisibility(View.VISIBLE);
             List<CommonBean> albums = DownloadRecord.toCommonBeanList(DatabaseManager.getInstance().getDownCollHelper().queryByType(type));
             // The "all" entry always sits at index 0 and starts selected.
             albums.add(0, createAllBean(type));
-            adapter2.setData(albums);
+            adapter2.setNewData(albums);
             adapter2.setSelectedPosition(0);
         } else {
             recyclerView2.setVisibility(View.GONE);
@@ -172,7 +172,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
         return bean;
     }
 
-    private void getHelper() {
+    private void hideAlbums() {
         recyclerView2.setVisibility(View.GONE);
     }
 
@@ -192,7 +192,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             pageList.addAll(items);
             pageAdapter.setViewType(spanCount);
             pageAdapter.notifyDataSetChanged();
-            pageAdapter.setLoadMoreEnabled(true);
+            pageAdapter.setEnableLoadMore(true);
         }
 
     }
@@ -323,7 +323,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
 
     protected void playItem2(int position) {
         if (position >= 0 && position < pageList.size()) {
-            CommonBean bean = refreshFavor();
+            CommonBean bean = getSelectedAlbum();
             // The album selected in the strip decides the origin: the "all" entry forces 0, and an
             // album with origin 0 takes the clicked item's origin. bean is null when nothing is
             // selected there.
@@ -342,7 +342,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
         }
     }
 
-    private CommonBean refreshFavor() {
+    private CommonBean getSelectedAlbum() {
         if (null != adapter2 && adapter2.getSelectedPosition() >= 0) {
             return (CommonBean) adapter2.getItem(adapter2.getSelectedPosition());
         }

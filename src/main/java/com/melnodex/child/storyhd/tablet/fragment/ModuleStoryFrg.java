@@ -17,7 +17,7 @@ public class ModuleStoryFrg extends ModuleBaseFrg {
         conditionSelectLayout = findView(R.id.condition_select_layout);
         conditionSelectLayout.setVisibility(View.VISIBLE);
         titleLayout.setVisibility(View.VISIBLE);
-        new ConditionSelector(conditionSelectLayout, new StoryTitleChangeListener(this));
+        new ConditionSelector(conditionSelectLayout, new SongTitleChangeListener(this));
     }
 
     @Override

@@ -51,6 +51,7 @@ import org.json.JSONObject;
  * module pages; every other module appears on the first page only.
  */
 public class SearchFragment extends BaseFragment {
+    static final String TAG = "SearchFragment";
     private ViewStub moreVideoStub;
     private MoreVideoView moreVideoView;
     private ViewStub moreAudioStub;
@@ -70,7 +71,7 @@ public class SearchFragment extends BaseFragment {
     public int pageIndex = 0;
     public int pageSize = 30;
     private int audioHeaderIndex = 0;
-    private PlayerEvents.PlayStateListener stateListener = new SearchPlayStateListener(this);
+    private PlayerEvents.PlayerEventListener stateListener = new SearchFavoriteRefresher(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -96,7 +97,7 @@ public class SearchFragment extends BaseFragment {
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
     }
 
-    private void searchByInput(View v) {
+    void searchByInput(View v) {
         TimeUtils.hideKeyboard(getActivity(), v);
         if (!NetworkStateUtil.isNetworkReady()) {
             ToastUtil.show(AppConstants.TIP_SEARCH_NONETWORK);
@@ -123,28 +124,28 @@ public class SearchFragment extends BaseFragment {
         // ModuleAdapter.
         searchList.setLayoutManager(new GridLayoutManager(getActivity(), 12));
         searchList.setItemAnimator(null);
-        resultAdapter.attachRecyclerView(searchList);
-        resultAdapter.setLoadMoreEnabled(true);
+        resultAdapter.bindToRecyclerView(searchList);
+        resultAdapter.setEnableLoadMore(true);
         resultAdapter.setOnLoadMoreListener(new SearchLoadMoreListener(this), searchList);
         resultAdapter.setOnItemClickListener(new SearchItemClickListener(this));
         resultAdapter.setOnItemChildClickListener(new SearchItemChildClickListener(this));
     }
 
-    private void showVideoModule(CommonBean bean) {
+    void showVideoModule(CommonBean bean) {
         if (moreVideoView == null) {
             moreVideoView = new MoreVideoView(moreVideoStub, getActivity(), true);
         }
         moreVideoView.bind(bean);
     }
 
-    private void showAudioModule(CommonBean bean) {
+    void showAudioModule(CommonBean bean) {
         if (moreAudioView == null) {
             moreAudioView = new MoreVideoView(moreAudioStub, getActivity(), false);
         }
         moreAudioView.bind(bean);
     }
 
-    private void openGameItem(int position) {
+    void openGameItem(int position) {
         ModuleItem item = (ModuleItem) resultAdapter.getItem(position);
         if (item == null || item.getBean() == null) {
             return;
@@ -176,14 +177,14 @@ public class SearchFragment extends BaseFragment {
                 break;
             }
             ModuleItem next = (ModuleItem) resultAdapter.getItem(index);
-            if (next == null || next.getBean() == null || next.getType() != 16) {
+            if (next == null || next.getBean() == null || next.getItemType() != 16) {
                 break;
             }
             audios.add(next.getBean());
         }
         // The start index is relative to the first audio item. Example: header at 5 and clicked
         // position 8 gives 8 - 5 - 1 = 2, the third audio.
-        PlayLauncher.getInstance(getActivity()).play(audios, bean, position - item.getIndexOffset() - 1);
+        PlayLauncher.withActivity(getActivity()).playChapters(audios, bean, position - item.getIndexOffset() - 1);
     }
 
     /**
@@ -191,7 +192,7 @@ public class SearchFragment extends BaseFragment {
      * period before the hotkeys load.
      */
     protected CommonBean getSelectedHotkey() {
-        int position = hotkeyAdapter.getPosition();
+        int position = hotkeyAdapter.getSelectedPosition();
         if (position < 0 || position >= hotkeyList.size()) {
             return null;
         }
@@ -230,14 +231,14 @@ public class SearchFragment extends BaseFragment {
 
     final void onHotkeyClick(int position) {
         // Reads the adapter's selected position rather than the position argument.
-        keyword = hotkeyList.get(hotkeyAdapter.getPosition()).title;
+        keyword = hotkeyList.get(hotkeyAdapter.getSelectedPosition()).title;
         search(keyword, "hotkey");
     }
 
     public void search(String keyword, String source) {
         // Resets before loading so that parseSearchResult sees pageIndex 0. It then replaces the
         // data and records a fresh audio header index.
-        resultAdapter.setData((List<ModuleItem>) null);
+        resultAdapter.setNewData((List<ModuleItem>) null);
         pageIndex = 0;
         audioHeaderIndex = 0;
         this.keyword = keyword;
@@ -267,7 +268,7 @@ public class SearchFragment extends BaseFragment {
                 true, new SearchDataResultForwarder(this), new SearchErrorForwarder(this));
     }
 
-    private void parseSearchResult(JSONObject data) {
+    void parseSearchResult(JSONObject data) {
         if (data == null) {
             return;
         }
@@ -396,7 +397,7 @@ public class SearchFragment extends BaseFragment {
         }
         // Page 0 replaces the results; any later page appends to them.
         if (pageIndex == 0) {
-            resultAdapter.setData(moduleItems);
+            resultAdapter.setNewData(moduleItems);
         } else {
             resultAdapter.addData(moduleItems);
         }
@@ -422,7 +423,7 @@ public class SearchFragment extends BaseFragment {
                 true, new SearchResultForwarder(this), new SearchErrorLogForwarder(this));
     }
 
-    private void parseHotkeys(JSONObject json) {
+    void parseHotkeys(JSONObject json) {
         try {
             // "list" is read as a string holding a JSON array of strings, then parsed with Gson.
             String jsonArray = JsonUtils.getString(json, "list");

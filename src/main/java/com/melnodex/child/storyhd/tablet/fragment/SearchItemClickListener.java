@@ -23,7 +23,7 @@ class SearchItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     CommonBean videoData = moduleItem.getBean();
     switch (type) {
       case 16:
-        fragment.playAudioFrom(moduleItem, moduleItem.getBean(), position);
+        fragment.playAudio(moduleItem, moduleItem.getBean(), position);
         break;
       case 12:
         fragment.showAudioModule(videoData);

@@ -1,9 +1,9 @@
 package com.melnodex.child.storyhd.tablet.fragment;
 
 class SongTitleChangeListener implements ConditionSelector.ConditionListener {
-    final ModuleSongFrg songFragment;
+    final ModuleBaseFrg songFragment;
 
-    SongTitleChangeListener(ModuleSongFrg frg) {
+    SongTitleChangeListener(ModuleBaseFrg frg) {
         songFragment = frg;
     }
 

@@ -22,7 +22,7 @@ class StudyFavoriteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The nav adapter's position indexes navItems, so the two must stay in step.
-        int position = fragment.navAdapter.getPosition();
+        int position = fragment.navAdapter.getSelectedPosition();
         if (FavoriteManager.getInstance().isFavorite((CommonBean) fragment.navItems.get(position))) {
             FavoriteManager.getInstance().removeFavorite((CommonBean) fragment.navItems.get(position));
         } else {

@@ -32,6 +32,7 @@ import org.json.JSONObject;
  * other nav shows a 4-column grid.
  */
 public class StudyFragment extends BaseFragment {
+    static final String TAG = "StudyFragment";
     private RecyclerView navList;
     private RecyclerView videoList;
     private RecyclerView studyList;
@@ -92,7 +93,7 @@ public class StudyFragment extends BaseFragment {
         videoList.setLayoutManager(new LinearLayoutManager(getContext()));
         videoList.setItemAnimator(null);
         videoList.setAdapter(videoAdapter);
-        videoAdapter.setLoadMoreEnabled(true);
+        videoAdapter.setEnableLoadMore(true);
         videoAdapter.setOnLoadMoreListener(new StudyLoadMoreListener(this), videoList);
         videoAdapter.setOnItemClickListener(new StudyItemClickListener(this));
         videoAdapter.setOnItemChildClickListener(new StudyItemChildClickListener(this));
@@ -133,7 +134,7 @@ public class StudyFragment extends BaseFragment {
         studyList.setItemAnimator(null);
         audioAdapter = new StudyAdapter(audioItems);
         studyList.setAdapter(audioAdapter);
-        audioAdapter.setLoadMoreEnabled(true);
+        audioAdapter.setEnableLoadMore(true);
         audioAdapter.setOnLoadMoreListener(new StudyGridLoadMoreListener(this), studyList);
         audioAdapter.setOnItemClickListener(new StudyGridItemClickListener(this));
     }
@@ -185,10 +186,10 @@ public class StudyFragment extends BaseFragment {
     }
 
     final CommonBean getSelectedNav() {
-        if (navAdapter == null || navAdapter.getPosition() < 0 || navItems == null || navItems.size() == 0) {
+        if (navAdapter == null || navAdapter.getSelectedPosition() < 0 || navItems == null || navItems.size() == 0) {
             return null;
         }
-        return navItems.get(navAdapter.getPosition());
+        return navItems.get(navAdapter.getSelectedPosition());
     }
 
     @Override
@@ -196,7 +197,7 @@ public class StudyFragment extends BaseFragment {
         loadCategory(getSelectedNav());
     }
 
-    private void loadCategory(CommonBean nav) {
+    void loadCategory(CommonBean nav) {
         // A nav without a positive tableId is never requested.
         if (nav == null || nav.tableId <= 0) {
             return;

@@ -26,6 +26,6 @@ class StudyItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     beanList.setHasMore(fragment.videoItems.hasMore());
     beanList.setPage(fragment.videoItems.getPage());
     beanList.addAll(fragment.videoItems);
-    PlayerControllerFactory.getInstance().open(fragment.getActivity(), bean, beanList, position);
+    PlayerControllerFactory.getInstance().play(fragment.getActivity(), bean, beanList, position);
   }
 }

@@ -69,7 +69,7 @@ public class AboutPopupWindow extends BasePopupWindow implements View.OnClickLis
                     webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
                     webView.getSettings().setAllowFileAccessFromFileURLs(false);
                     webView.getSettings().setSavePassword(false);
-                    webView.loadUrl("http://www.kidsapp.example/baby/private_policy/english.html");
+                    webView.loadUrl("http://" + System.getProperty("content.host", "www.kidsapp.example") + "/baby/private_policy/english.html");
                     webView.removeJavascriptInterface("searchBoxJavaBridge_");
                     webView.removeJavascriptInterface("accessibility");
                     webView.removeJavascriptInterface("accessibilityTraversal");

@@ -121,6 +121,10 @@ public class MorePopupWindow extends BasePopupWindow implements View.OnClickList
     }
 
     private void openWebPage(String address) {
+        // The content.host setting points the pages at this machine's stand-in server.
+        if (System.getProperty("content.host") != null) {
+            address = address.replaceFirst("^https?://[^/]+", "http://" + System.getProperty("content.host"));
+        }
         WebViewActivity.startActivity(activity, address);
     }
 }

@@ -15,7 +15,7 @@ import com.melnodex.child.storyhd.base.BasePopupWindow;
 import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.child.storyhd.tablet.player.MainPlayController;
 import com.melnodex.child.storyhd.tablet.player.SleepTimer;
-import com.melnodex.ui.utils.IconUtils;
+import com.melnodex.ui.util.DrawableUtil;
 import com.melnodex.video.player.model.PlayMode;
 
 public class PlayModePopup extends BasePopupWindow implements View.OnClickListener {
@@ -108,7 +108,7 @@ public class PlayModePopup extends BasePopupWindow implements View.OnClickListen
     protected void bindModeButton(View contentView, int id, String iconName){
         RadioButton button = (RadioButton) contentView.findViewById(id);
         button.setCompoundDrawablesWithIntrinsicBounds(
-                IconUtils.getDrawable(App.getContext(), iconName), null, null, null);
+                DrawableUtil.getStateListDrawable(App.getContext(), iconName), null, null, null);
         button.setOnClickListener(clickListener);
     }
 

@@ -110,7 +110,7 @@ public class PortraitVideoActivity extends SwipeBackActivity {
         } else if (isFromHistory() && NetworkStateUtil.isNetworkReady()) {
             frPath = PlayerControllerFactory.getInstance().getParentBean()
                                                           .fromPath;
-            pid = PlayerControllerFactory.getInstance().getParentId();
+            pid = PlayerControllerFactory.getInstance().getCurrentListId();
             // historyPid stays 0 when the player has no current bean.
             if (PlayerControllerFactory.getInstance().getCurrentBean() != null) {
                 historyPid = PlayerControllerFactory.getInstance().getCurrentBean()
@@ -260,7 +260,7 @@ public class PortraitVideoActivity extends SwipeBackActivity {
         // Only the explicit-bean path rewrites the player's play list; the other paths leave it as
         // it is.
         if (hasTargetBean()) {
-            PlayerControllerFactory.getInstance().setPlayList(playingBean, beanList, i);
+            PlayerControllerFactory.getInstance().playBean(playingBean, beanList, i);
         }
     }
 

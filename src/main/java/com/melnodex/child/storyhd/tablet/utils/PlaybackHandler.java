@@ -31,15 +31,15 @@ public class PlaybackHandler extends Handler {
 				// Pairs with the startIndex from an earlier message. Equal indices report a state
 				// change; otherwise the end index is passed before the start.
 				if (startIndex == endIndex)
-					bean.adLoadState.onStateChanged(bean);
+					bean.adLoadState.onItemStart(bean);
 				else
-					bean.adLoadState.onRangeChanged(endIndex, startIndex, bean);
+					bean.adLoadState.onItemEvent(endIndex, startIndex, bean);
 				break;
 			case 134217731:
-				bean.adLoadState.onPaused(bean);
+				bean.adLoadState.onItemEnd(bean);
 				break;
 			case 134217737:
-				bean.adLoadState.onStateChanged(bean);
+				bean.adLoadState.onItemStart(bean);
 				break;
 			}
 		} catch (Exception e) {

@@ -5,16 +5,16 @@ import org.json.JSONObject;
 import com.melnodex.video.api.url.callback.ResponseCallbackWithFinish;
 
 /** JSON 解析结果转发。 */
-class JsonResultForwarder implements ResponseCallbackWithFinish<JSONObject> {
+class MoreVideoJsonFinishCallback implements ResponseCallbackWithFinish<JSONObject> {
   final MoreVideoView fragment;
 
-  JsonResultForwarder(MoreVideoView fragment) {
+  MoreVideoJsonFinishCallback(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public void onSuccess(JSONObject result) {
-    fragment.parseResponse(result);
+    MoreVideoView.dispatchResponse(fragment, result);
   }
 
   @Override

@@ -3,10 +3,10 @@ package com.melnodex.child.storyhd.tablet.fragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /** 加载更多转发。 */
-class LoadMoreForwarder implements BaseQuickAdapter.RequestLoadMoreListener {
+class MoreVideoLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
   final MoreVideoView fragment;
 
-  LoadMoreForwarder(MoreVideoView fragment) {
+  MoreVideoLoadMoreListener(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 

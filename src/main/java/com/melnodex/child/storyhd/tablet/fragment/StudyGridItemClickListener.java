@@ -10,10 +10,10 @@ import com.melnodex.child.storyhd.tablet.study.PCocosLoadingActivity;
 import com.melnodex.video.control.ControllerFactory;
 import com.melnodex.video.data.CommonBean;
 
-class StudyItemClickListener2 implements BaseQuickAdapter.OnItemClickListener {
+class StudyGridItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     final StudyFragment fragment;
 
-    StudyItemClickListener2(StudyFragment studyFragment) {
+    StudyGridItemClickListener(StudyFragment studyFragment) {
         fragment = studyFragment;
     }
 
@@ -25,7 +25,7 @@ class StudyItemClickListener2 implements BaseQuickAdapter.OnItemClickListener {
         if (data != null) {
             // Playback is stopped before the loader activity starts. Origin 1 opens
             // PCocosLoadingActivity, and any other origin opens CocosLoadingActivity.
-            ControllerFactory.getTabletController(fragment.getActivity()).stopPlayback();
+            ControllerFactory.getTabletController(fragment.getActivity()).stop();
             if (data.origin == 1) {
                 intent = new Intent(fragment.getActivity(), PCocosLoadingActivity.class);
             } else {

@@ -8,10 +8,10 @@ import com.melnodex.video.ad3.AdItem;
 import org.greenrobot.eventbus.EventBus;
 
 /** 收藏按钮点击处理。 */
-class FavoriteClickListener implements View.OnClickListener {
+class MoreVideoFavoriteClickListener implements View.OnClickListener {
   final MoreVideoView fragment;
 
-  FavoriteClickListener(MoreVideoView fragment) {
+  MoreVideoFavoriteClickListener(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 

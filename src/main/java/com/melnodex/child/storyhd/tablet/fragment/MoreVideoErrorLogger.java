@@ -5,10 +5,10 @@ import com.melnodex.video.api.error.ErrorInfo2;
 import com.melnodex.video.api.url.callback.ErrorCallback;
 
 /** 错误回调日志。 */
-class ErrorLogForwarder implements ErrorCallback {
+class MoreVideoErrorLogger implements ErrorCallback {
   final MoreVideoView fragment;
 
-  ErrorLogForwarder(MoreVideoView fragment) {
+  MoreVideoErrorLogger(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 

@@ -7,10 +7,10 @@ import com.melnodex.video.ad3.AdListener;
 import org.greenrobot.eventbus.EventBus;
 
 /** 数据变化转发。 */
-class DataUpdateForwarder implements DownloadStateListener.BeanProvider {
+class MoreVideoAdapterCallback implements DownloadStateListener.BeanProvider {
   final MoreVideoView fragment;
 
-  DataUpdateForwarder(MoreVideoView fragment) {
+  MoreVideoAdapterCallback(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 

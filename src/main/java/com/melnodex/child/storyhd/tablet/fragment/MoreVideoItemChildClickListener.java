@@ -11,18 +11,18 @@ import com.melnodex.child.storyhd.tablet.utils.BitUtil;
 import com.melnodex.video.data.CommonBean;
 
 /** 下载按钮点击处理。 */
-class DownloadClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+class MoreVideoItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
   final MoreVideoView fragment;
 
-  DownloadClickListener(MoreVideoView fragment) {
+  MoreVideoItemChildClickListener(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-    // Downloads proceed only when BitUtil.isEven(banList) holds; otherwise a toast explains the
+    // Downloads proceed only when BitUtil.isAllowed(banList) holds; otherwise a toast explains the
     // ban.
-    if (!BitUtil.isEven(fragment.banList)) {
+    if (!BitUtil.isAllowed(fragment.banList)) {
       ToastUtil.show(fragment.activity.getResources().getString(R.string.ban_down));
       return;
     }
@@ -31,7 +31,7 @@ class DownloadClickListener implements BaseQuickAdapter.OnItemChildClickListener
     if (position < 0 || position >= fragment.dataList.size()) return;
     CommonBean bean = (CommonBean) fragment.dataList.get(position);
     // adLoadState is set before cacheBean so the cached bean carries it.
-    bean.adLoadState = fragment.getHelper();
+    bean.adLoadState = fragment.getDownloadStateListener();
 
     // Grid mode caches as VIDEO, list mode as STORY, both under currentBean.
     DownCollHelper.CollType type =

@@ -5,15 +5,15 @@ import org.json.JSONObject;
 import com.melnodex.video.api.url.callback.ResponseCallback;
 
 /** JSON 成功。 */
-class JsonSuccessForwarder implements ResponseCallback<JSONObject> {
+class MoreVideoJsonCallback implements ResponseCallback<JSONObject> {
   final MoreVideoView fragment;
 
-  JsonSuccessForwarder(MoreVideoView fragment) {
+  MoreVideoJsonCallback(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 
   @Override
   public void onSuccess(JSONObject result) {
-    fragment.parseResponse(result);
+    MoreVideoView.dispatchResponse(fragment, result);
   }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /** 列表项点击转发。 */
-class ItemClickForwarder implements BaseQuickAdapter.OnItemClickListener {
+class MoreVideoItemClickListener implements BaseQuickAdapter.OnItemClickListener {
   final MoreVideoView fragment;
 
-  ItemClickForwarder(MoreVideoView fragment) {
+  MoreVideoItemClickListener(MoreVideoView fragment) {
     this.fragment = fragment;
   }
 
