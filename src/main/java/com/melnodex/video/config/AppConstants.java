@@ -10,7 +10,7 @@ public class AppConstants {
     /**
      * Not final, so the base address can be swapped at runtime.
      */
-    public static String URL_PREFIX = "http://api.example";
+    public static String URL_PREFIX = "http://" + System.getProperty("content.host", "api.example");
     public static final int BOOKTYPE_SONGLIST = 1;
     public static final int BOOKTYPE_ALBUM = 2;
     public static final int BOOKTYPE_LOCAL = 3;

@@ -1,6 +1,6 @@
 package com.melnodex.video.data;
 
-import com.melnodex.common.filter.BeanFilter;
+import com.melnodex.core.interfaces.BeanFilter;
 
 import java.util.ArrayList;
 

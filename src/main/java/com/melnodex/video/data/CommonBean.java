@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.melnodex.common.util.JsonUtils;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.data.gson.VideoInfo;
 import com.melnodex.video.player.model.PlayerEvents;

@@ -737,6 +737,9 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
     public static String buildImgUrl(String url) {
         StringBuilder sb = new StringBuilder();
         try {
+            if (System.getProperty("content.host") != null) {
+                return "http://" + System.getProperty("content.host") + "/wmvpic/" + url;
+            }
             sb.append("http://img").append("" + imgHostIndex);
             imgHostIndex++;
             if (imgHostIndex >= 4) {

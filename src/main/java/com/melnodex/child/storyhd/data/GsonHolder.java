@@ -1,21 +1,21 @@
 package com.melnodex.child.storyhd.data;
 
-import com.c.a.k;
-import com.c.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonHolder {
-	private static k instance;
+	private static Gson instance;
 
 	/**
 	 * Built on first call and shared afterwards; the second null check inside the lock keeps
 	 * threads that pass the first check together from building twice.
 	 */
-	public static k getInstance() {
+	public static Gson getInstance() {
 		if (instance == null) {
 			synchronized (GsonHolder.class) {
 				if (instance == null){
-					instance = new r()
-							.h().j();
+					instance = new GsonBuilder()
+							.disableHtmlEscaping().create();
 				}
 			}
 		}

@@ -10,7 +10,7 @@ import com.melnodex.child.storyhd.data.gson.AdVSplashBean;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.api.url.HttpRequest;
-import com.melnodex.video.api.url.RequestSender;
+import com.melnodex.video.api.url.RequestManager;
 import com.melnodex.video.api.url.callback.ErrorCallback;
 import com.melnodex.video.api.url.callback.JsonCallback;
 import com.melnodex.video.api.error.ErrorInfo2;
@@ -48,7 +48,7 @@ public class AppConfig {
         private ServerInfo() {
         }
 
-        public String host = "api.example";
+        public String host = System.getProperty("content.host", "api.example");
     }
 
     public static class UpdateInfo {
@@ -92,7 +92,7 @@ public class AppConfig {
             applyCachedConfig(cachedConfig);
         }
         HttpRequest r = ApiUrl.buildConfigRequest();
-        RequestSender.getInstance().send(r, new JsonCallback<JSONObject>() {
+        RequestManager.getInstance().execute(r, new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 // Saved before applying, so the raw response is stored even if applying it throws.

@@ -18,17 +18,16 @@ public class ApiUrl {
 	 * Read once when the class loads. setDomain replaces it later, but only for a non-empty
 	 * domain.
 	 */
-	public static String DOMAIN = AppConfig.getInstance().serverInfo.domain;
+	public static String DOMAIN = AppConfig.getInstance().serverInfo.host;
 	public static String BASE_HOST = "http://" + DOMAIN;
 
-	private static final String bbHost = "http://media.example";
+	private static final String bbHost = "http://" + System.getProperty("content.host", "media.example");
 	private static final String bbPhpUrl = bbHost + "/baby/bbhd.php";
 	private static String flowPkgUrl = BASE_HOST + "/baby/flowpkg.php?";
 	private static String bbUrl = BASE_HOST + "/baby/bbhd.php?";
 
 	/**
-	 * Rebuilds BASE_HOST, flowPkgUrl and bbUrl from the new host. apiUrl and bbPhpUrl are left as
-	 * they were.
+	 * Rebuilds BASE_HOST, flowPkgUrl, bbUrl and apiUrl from the new host. bbPhpUrl stays on bbHost.
 	 */
 	public static void setDomain(String domain) {
 		if (StringUtils.isEmpty(domain)) {
@@ -38,6 +37,7 @@ public class ApiUrl {
 		BASE_HOST = "http://" + DOMAIN;
 		flowPkgUrl = BASE_HOST + "/baby/flowpkg.php?";
 		bbUrl = BASE_HOST + "/baby/bbhd.php?";
+		apiUrl = BASE_HOST + "/baby/bbhd.php";
 	}
 
 	/**
@@ -133,9 +133,9 @@ public class ApiUrl {
 	}
 
 	/**
-	 * Built once at class load from the startup host. setDomain does not rebuild it.
+	 * Built at class load from the startup host and rebuilt by setDomain.
 	 */
-	private static final String apiUrl = BASE_HOST + "/baby/bbhd.php";
+	private static String apiUrl = BASE_HOST + "/baby/bbhd.php";
 
 	public static HttpRequest buildVideoRequest() {
 		StringBuilder strUrl = new StringBuilder();
@@ -272,8 +272,8 @@ public class ApiUrl {
 	 */
 	public static HttpRequest buildPersonalRequest(int toggle) {
 		StringBuilder u = new StringBuilder();
-		// This host is fixed and does not follow DOMAIN. Common params are still appended to it.
-		u.append("http://api.songs.example/");
+		// This host does not follow DOMAIN. Common params are still appended to it.
+		u.append("http://" + System.getProperty("content.host", "api.songs.example") + "/");
 		u.append("baby/v1/bb.php?");
 		u.append("type=personal");
 		u.append("&toggle=" + toggle);

@@ -1,7 +1,7 @@
 package com.melnodex.video.data.json;
 
 import com.melnodex.core.interfaces.BeanFilter;
-import com.melnodex.core.interfaces.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.video.data.BeanList;
 
@@ -33,7 +33,7 @@ public class ArrayPageParser<T> implements PageParser<T> {
             } else {
                 result.setHasMore(false);
             }
-            result.setCurPage(JsonUtils.getInt(first, "curpage", 1));
+            result.setPage(JsonUtils.getInt(first, "curpage", 1));
 
             int size = array.length();
             for (int i = 1; i < size; ++i) {

@@ -3,7 +3,7 @@ package com.melnodex.video.data.json;
 import android.text.TextUtils;
 
 import com.melnodex.core.utils.JsonUtils;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.data.GsonHolder;
 import com.melnodex.child.storyhd.data.UrlUtils;
 import com.melnodex.child.storyhd.data.gson.VideoInfo;

@@ -1,7 +1,7 @@
 package com.melnodex.video.data.json;
 
 import com.melnodex.core.interfaces.BeanFilter;
-import com.melnodex.core.interfaces.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.video.data.BeanList;
 
@@ -29,7 +29,7 @@ public class ObjectPageParser<T> implements PageParser<T> {
         } else {
             result.setHasMore(false);
         }
-        result.setCurPage(JsonUtils.getInt(obj, "curpage", 1));
+        result.setPage(JsonUtils.getInt(obj, "curpage", 1));
 
         JSONArray array = null;
         try {

@@ -1,7 +1,7 @@
 package com.melnodex.video.data.json;
 
 import com.melnodex.core.interfaces.BeanFilter;
-import com.melnodex.core.interfaces.Callback;
+import com.melnodex.common.callback.Callback;
 import com.melnodex.video.data.BeanList;
 
 import org.json.JSONObject;

@@ -1,10 +1,10 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.video.api.url.Callback;
+import com.melnodex.video.api.url.callback.JsonResultCallback;
 
 import org.json.JSONObject;
 
-class JsonCallback extends Callback.ResultHandler<JSONObject>
+class JsonCallback extends JsonResultCallback<JSONObject>
 {
     final VideoPlayActivity activity;
 

@@ -1,10 +1,10 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.video.api.url.Callback;
+import com.melnodex.video.api.url.callback.JsonSuccessCallback;
 
 import org.json.JSONObject;
 
-class JsonResponseHandler extends Callback.ResponseHandler<JSONObject>
+class JsonResponseHandler extends JsonSuccessCallback<JSONObject>
 {
     final VideoPlayActivity activity;
 

@@ -2,12 +2,12 @@ package com.melnodex.video.ui.activity;
 
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.video.api.error.ErrorInfo2;
-import com.melnodex.video.api.url.Callback;
+import com.melnodex.video.api.url.callback.ErrorCallback;
 
 /**
  * Any error from the call gets the same toast; the ErrorInfo2 argument is not inspected.
  */
-class NetworkErrorListener implements Callback.ErrorCallback
+class NetworkErrorListener implements ErrorCallback
 {
     final VideoPlayActivity activity;
 

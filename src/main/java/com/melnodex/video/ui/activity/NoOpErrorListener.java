@@ -1,9 +1,9 @@
 package com.melnodex.video.ui.activity;
 
 import com.melnodex.video.api.error.ErrorInfo2;
-import com.melnodex.video.api.url.Callback;
+import com.melnodex.video.api.url.callback.ErrorCallback;
 
-class NoOpErrorListener implements Callback.ErrorCallback
+class NoOpErrorListener implements ErrorCallback
 {
     final VideoPlayActivity activity;
 

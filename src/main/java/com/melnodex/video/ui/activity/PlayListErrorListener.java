@@ -1,13 +1,13 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.video.api.url.RequestListeners;
+import com.melnodex.video.api.url.callback.CacheCallback;
 
 import org.json.JSONObject;
 
 /**
  * Passes the error payload to callLoadAndPlay, the same handler the success listener uses.
  */
-class PlayListErrorListener extends RequestListeners.ErrorListener<JSONObject>
+class PlayListErrorListener extends CacheCallback<JSONObject>
 {
 
     final VideoPlayActivity activity;
@@ -18,7 +18,7 @@ class PlayListErrorListener extends RequestListeners.ErrorListener<JSONObject>
     }
 
     @Override
-    public void onResponse(JSONObject json)
+    public void onResult(JSONObject json)
     {
         VideoPlayActivity.callLoadAndPlay(activity, json);
     }

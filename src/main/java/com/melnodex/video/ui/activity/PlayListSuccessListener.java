@@ -1,13 +1,13 @@
 package com.melnodex.video.ui.activity;
 
-import com.melnodex.video.api.url.RequestListeners;
+import com.melnodex.video.api.url.callback.SuccessCallback;
 
 import org.json.JSONObject;
 
 /**
  * Hands a successful list response to loadAndPlay through the package-level bridge.
  */
-class PlayListSuccessListener extends RequestListeners.SuccessListener<JSONObject>
+class PlayListSuccessListener extends SuccessCallback<JSONObject>
 {
 
     final VideoPlayActivity activity;
@@ -18,7 +18,7 @@ class PlayListSuccessListener extends RequestListeners.SuccessListener<JSONObjec
     }
 
     @Override
-    public void onResponse(JSONObject json)
+    public void onResult(JSONObject json)
     {
         VideoPlayActivity.callLoadAndPlay(activity, json);
     }

@@ -257,7 +257,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 	protected void requestPlayList()
 	{
 		HttpRequest req = ApiUrl.buildListRequest(pageIndex, "" + playId, needsReload);
-		RequestManager.getInstance().send(req, new PlayListSuccessListener(this), true, new PlayListErrorListener(this), new NetworkErrorListener(this), false);
+		RequestManager.getInstance().execute(req, new PlayListSuccessListener(this), true, new PlayListErrorListener(this), new NetworkErrorListener(this), false);
 
 	}
 
@@ -270,7 +270,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 	{
 		pageIndex ++;
 		HttpRequest req = ApiUrl.buildListRequest(pageIndex, "" + playId, needsReload);
-		RequestManager.getInstance().send(req, new JsonResponseHandler(this), true, new JsonCallback(this), new NoOpErrorListener(this));
+		RequestManager.getInstance().execute(req, new JsonResponseHandler(this), true, new JsonCallback(this), new NoOpErrorListener(this));
 	}
 	
 	private void appendPlayList(JSONObject jsonObj)

@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.base.hash;
 
-import com.melnodex.common.log.Logger;
+import com.melnodex.base.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

@@ -13,7 +13,7 @@ class JsonResultForwarder implements ResponseCallbackWithFinish<JSONObject> {
   }
 
   @Override
-  public void onSuccess(JSONObject result) {
+  public void onResult(JSONObject result) {
     fragment.parseResponse(result);
   }
 

@@ -24,7 +24,6 @@ import com.melnodex.child.storyhd.tablet.utils.BitUtil;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.api.url.HttpRequest;
-import com.melnodex.video.api.url.RequestCall;
 import com.melnodex.video.api.url.RequestManager;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
@@ -65,7 +64,7 @@ public abstract class ModuleBaseFrg extends BaseFragment {
     protected ImageView favorButton;
 
     // 数据加载器,不管是刷新，还是加载更多都使用此对象
-    protected RequestCall loader;
+    protected RequestManager loader;
 
     /**
      * Both lists are created here, before onCreateView calls initViews, because setupAdapters
@@ -348,7 +347,7 @@ public abstract class ModuleBaseFrg extends BaseFragment {
         if (json != null && json.has("data")) {
 
             String baseUrl = JsonUtils.getString(json, "cdnhost", "");
-            BeanList<CommonBean> returns = new ObjectPageParser<CommonBean, CommonBeanConverter>()
+            BeanList<CommonBean> returns = new ObjectPageParser<CommonBean>()
                     .parsePage(json, "data", CommonBeanConverter.forBaseUrl(baseUrl), null, null);
             if (getSelectedBean() != null) {
                 getSelectedBean().banList = JsonUtils.getInt(json, "banlist", 0);

@@ -14,9 +14,9 @@ import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.DataList;
 import com.melnodex.video.data.parse.CommonBeanParser;
 import com.melnodex.video.data.parse.JsonListParser;
-import com.melnodex.video.net.http.HttpRequest;
-import com.melnodex.video.net.http.RequestFactory;
-import com.melnodex.video.net.http.RequestManager;
+import com.melnodex.video.api.url.ApiUrl;
+import com.melnodex.video.api.url.HttpRequest;
+import com.melnodex.video.api.url.RequestManager;
 
 import org.json.JSONObject;
 
@@ -93,8 +93,8 @@ public class ModuleSearchFrg extends ModuleBaseFrg {
     @Override
     protected void loadFirstPage() {
         //热门搜索的接口
-        HttpRequest req = RequestFactory.getHotKeyRequest();
-        RequestManager.getInstance().request(req,
+        HttpRequest req = ApiUrl.buildHotkeyRequest();
+        RequestManager.getInstance().execute(req,
                 new FirstPageSuccessListener(this), true, new FirstPageErrorListener(this), new FirstPageCancelListener(this));
     }
 
@@ -119,14 +119,14 @@ public class ModuleSearchFrg extends ModuleBaseFrg {
     }
 
     protected void requestSearch() {
-        HttpRequest req = RequestFactory.getSearchRequest(keyword, session.getPage(), searchType);
+        HttpRequest req = ApiUrl.buildSearchRequest(keyword, session.getPage(), searchType);
         AppLog.d(TAG, req.getUrl());
         // Any request still pending is cancelled before the next one is started.
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
         pendingRequest = RequestManager.getInstance();
-        pendingRequest.request(req, new SearchSuccessListener(this), true,
+        pendingRequest.execute(req, new SearchSuccessListener(this), true,
                         new SearchErrorListener(this), new SearchCancelListener(this));
     }
 

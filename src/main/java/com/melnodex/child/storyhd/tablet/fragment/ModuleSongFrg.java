@@ -5,6 +5,7 @@ import android.view.View;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.db.download.DownCollHelper;
 import com.melnodex.video.api.url.ApiUrl;
+import com.melnodex.video.api.url.HttpRequest;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 
@@ -31,7 +32,7 @@ public class ModuleSongFrg extends ModuleBaseFrg {
 
     @Override
     protected void loadData() {
-        String url = ApiUrl.buildNavRequest(5);
+        HttpRequest url = ApiUrl.buildNavRequest(5);
         loadRequest(url);
     }
 

@@ -22,8 +22,7 @@ import com.melnodex.child.storyhd.tablet.adapter.ModuleContentAdapter;
 import com.melnodex.child.storyhd.tablet.player.DownloadStateListener;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.api.url.HttpRequest;
-import com.melnodex.video.api.url.RequestFactory;
-import com.melnodex.video.api.url.RequestHandle;
+import com.melnodex.video.api.url.RequestManager;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.json.CommonBeanConverter;
@@ -53,7 +52,7 @@ public class MoreVideoView {
      * Taken from the response's banlist field, 0 when absent.
      */
     int banList;
-    private RequestHandle requestHandle;
+    private RequestManager requestHandle;
     CommonBean currentBean;
     private final int animDuration = 300;
     /**
@@ -229,13 +228,13 @@ public class MoreVideoView {
             req = ApiUrl.buildGradeListRequest(dataList.getPage(), "" + lastCategoryId, "-1_-1");
         }
         Logger.debug("MoreVideoView", req.getUrl());
-        RequestHandle handle = requestHandle;
+        RequestManager handle = requestHandle;
         // A request still in flight is cancelled first, so a page for an older category cannot be
         // appended.
         if (handle != null) {
             handle.cancel();
         }
-        requestHandle = RequestFactory.create();
+        requestHandle = RequestManager.newCall();
         requestHandle.execute(req, new MoreVideoJsonCallback(this), true, new MoreVideoJsonFinishCallback(this), new MoreVideoErrorLogger(this));
     }
 

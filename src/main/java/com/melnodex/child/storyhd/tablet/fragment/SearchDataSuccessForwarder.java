@@ -13,7 +13,7 @@ class SearchDataSuccessForwarder implements ResponseCallback<JSONObject> {
   }
 
   @Override
-  public void onSuccess(JSONObject result) {
+  public void onResult(JSONObject result) {
     fragment.parseHotkeys(result);
   }
 }

@@ -26,9 +26,8 @@ import com.melnodex.child.storyhd.tablet.study.PCocosLoadingActivity;
 import com.melnodex.child.storyhd.tablet.utils.BitUtil;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.video.api.url.ApiUrl;
-import com.melnodex.video.api.url.HttpClient;
-import com.melnodex.video.api.url.HttpClientFactory;
 import com.melnodex.video.api.url.HttpRequest;
+import com.melnodex.video.api.url.RequestManager;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.config.TimeUtils;
 import com.melnodex.video.control.ControllerFactory;
@@ -66,7 +65,7 @@ public class SearchFragment extends BaseFragment {
     private String searchSource;
     private String keyword;
     private DownloadStateListener loader = null;
-    protected HttpClient request;
+    protected RequestManager request;
     public int pageIndex = 0;
     public int pageSize = 30;
     private int audioHeaderIndex = 0;
@@ -262,9 +261,9 @@ public class SearchFragment extends BaseFragment {
             request.cancel();
         }
 
-        request = HttpClientFactory.create();
-        request.execute(httpRequest, new SearchDataSuccessForwarder(this),
-                true, new SearchDataResultForwarder(this), new SearchErrorForwarder(this));
+        request = RequestManager.newCall();
+        request.execute(httpRequest, new SearchSuccessForwarder(this),
+                true, new SearchResultForwarder(this), new SearchErrorForwarder(this));
     }
 
     private void parseSearchResult(JSONObject data) {
@@ -418,8 +417,8 @@ public class SearchFragment extends BaseFragment {
     @Override
     protected void loadData() {
         HttpRequest httpRequest = ApiUrl.buildHotkeyRequest();
-        HttpClientFactory.create().execute(httpRequest, new SearchSuccessForwarder(this),
-                true, new SearchResultForwarder(this), new SearchErrorLogForwarder(this));
+        RequestManager.newCall().execute(httpRequest, new SearchDataSuccessForwarder(this),
+                true, new SearchDataResultForwarder(this), new SearchErrorLogForwarder(this));
     }
 
     private void parseHotkeys(JSONObject json) {

@@ -13,7 +13,7 @@ class SearchSuccessForwarder implements ResponseCallback<JSONObject> {
   }
 
   @Override
-  public void onSuccess(JSONObject result) {
+  public void onResult(JSONObject result) {
     fragment.parseSearchResult(result);
   }
 }

@@ -18,7 +18,7 @@ class StudyDataResultForwarder implements ResponseCallbackWithFinish<JSONObject>
   }
 
   @Override
-  public void onSuccess(JSONObject result) {
+  public void onResult(JSONObject result) {
     fragment.parseStudyData(result, isFirstLoad);
   }
 

@@ -18,8 +18,8 @@ import com.melnodex.child.storyhd.tablet.player.DownloadStateListener;
 import com.melnodex.child.storyhd.tablet.utils.BitUtil;
 import com.melnodex.child.storyhd.tablet.utils.GridSpacingDecoration;
 import com.melnodex.video.api.url.ApiUrl;
-import com.melnodex.video.api.url.HttpClientFactory;
 import com.melnodex.video.api.url.HttpRequest;
+import com.melnodex.video.api.url.RequestManager;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.json.CommonBeanConverter;
@@ -206,7 +206,7 @@ public class StudyFragment extends BaseFragment {
         boolean isVideo = nav.method == 15;
         int page = isVideo ? videoItems.getPage() : audioItems.getPage();
         HttpRequest req = ApiUrl.buildCategoryListRequest(page, nav.tableId);
-        HttpClientFactory.create().execute(req, new StudyJsonCallback(this, isVideo),
+        RequestManager.newCall().execute(req, new StudyJsonCallback(this, isVideo),
                 true, new StudyDataResultForwarder(this, isVideo), new StudyErrorForwarder(this));
     }
 

@@ -66,7 +66,7 @@ public class MorePopupWindow extends BasePopupWindow implements View.OnClickList
 
     void requestPersonalRec(boolean isPersonal) {
         HttpRequest request = ApiUrl.buildPersonalRequest(isPersonal ? 1 : 0);
-        RequestManager.getInstance().request(request, new PersonalRecSuccessCallback(this, isPersonal),
+        RequestManager.getInstance().execute(request, new PersonalRecSuccessCallback(this, isPersonal),
                 new PersonalRecErrorCallback(this, isPersonal));
     }
 

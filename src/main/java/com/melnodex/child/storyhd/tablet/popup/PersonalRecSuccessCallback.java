@@ -2,13 +2,13 @@ package com.melnodex.child.storyhd.tablet.popup;
 
 import android.text.TextUtils;
 
-import com.melnodex.video.api.url.HttpCallback;
+import com.melnodex.video.api.url.callback.JsonSuccessCallback;
 
 /**
  * A reply counts as accepted only if it contains "ok". An empty or any other body reverts the
  * toggle to !enabled.
  */
-class PersonalRecSuccessCallback extends HttpCallback.OnSuccess<String> {
+class PersonalRecSuccessCallback extends JsonSuccessCallback<String> {
     final MorePopupWindow popup;
     final boolean enabled;
     PersonalRecSuccessCallback(MorePopupWindow p, boolean e){

@@ -1,6 +1,6 @@
 package com.melnodex.child.storyhd.tablet.search;
 
-import com.melnodex.video.api.model.RequestError;
+import com.melnodex.video.api.error.ErrorInfo2;
 import com.melnodex.video.api.url.callback.ErrorCallback;
 
 class IgnoreErrorListener implements ErrorCallback {
@@ -16,7 +16,7 @@ class IgnoreErrorListener implements ErrorCallback {
      * Errors are dropped, leaving the nested list's load-more state as it was.
      */
     @Override
-    public void onError(RequestError requestError) {
+    public void onError(ErrorInfo2 requestError) {
         // do nothing
     }
 }

@@ -167,7 +167,7 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
         HttpRequest req = ApiUrl.buildSearchV2Request(sourceType, sourceId, pageIndex, 30, 16);
         if (req == null) return;
 
-        RequestManager.getInstance().send(req, new JsonSuccessListener(this), true,
+        RequestManager.getInstance().execute(req, new JsonSuccessListener(this), true,
                 new JsonResultListener(this), new IgnoreErrorListener(this));
     }
 
@@ -199,8 +199,8 @@ public class ModuleAdapter extends com.chad.library.a.a.d_2<ModuleItem, n> imple
                 // The 16 matches the last argument passed to buildSearchV2Request in loadMore.
                 if (method == 16) {
                     ObjectPageParser<CommonBean> listParser = new ObjectPageParser<>();
-                    data = listParser.parse(curObj, "list",
-                            CommonBeanConverter.forHost(cdnhost), null, null);
+                    data = listParser.parsePage(curObj, "list",
+                            CommonBeanConverter.forBaseUrl(cdnhost), null, null);
                     // An entry that parses to nothing does not stop the scan; later entries are
                     // still tried.
                     if (data != null && data.size() != 0) {

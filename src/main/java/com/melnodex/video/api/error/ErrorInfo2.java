@@ -1,0 +1,23 @@
+package com.melnodex.video.api.error;
+
+/**
+ * Why a request failed: the HTTP status (or -1 when no answer came) and a message.
+ */
+public class ErrorInfo2 {
+
+	private final int code;
+	private final String message;
+
+	public ErrorInfo2(int code, String message) {
+		this.code = code;
+		this.message = message;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
