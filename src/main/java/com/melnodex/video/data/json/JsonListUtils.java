@@ -23,7 +23,7 @@ public class JsonListUtils {
                     T value = converter.fromJson(obj);
                     if (value == null)
                         continue;
-                    if (filter == null || filter.accept(value)) {
+                    if (filter == null || filter.matches(value)) {
                         result.add(value);
                     }
                 } catch (JSONException e) {

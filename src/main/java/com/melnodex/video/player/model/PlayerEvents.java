@@ -7,6 +7,12 @@ import com.melnodex.video.data.CommonBean;
  */
 public class PlayerEvents {
     /**
+     * The event a bean is attached to while it plays; CommonBean only holds it.
+     */
+    public static class PlayEvent {
+    }
+
+    /**
      * Every event goes to one listener. All but onStop and onTimeUpdate carry isPlayingAd, so
      * handlers can tell an ad from the main item. Extending PlayerEventAdapter avoids stubbing all
      * eleven methods.
