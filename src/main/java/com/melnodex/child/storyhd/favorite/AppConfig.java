@@ -2,8 +2,8 @@ package com.melnodex.child.storyhd.favorite;
 
 import android.text.TextUtils;
 
-import com.melnodex.base.util.Preferences;
-import com.melnodex.common.util.JsonUtils;
+import com.melnodex.base.prefs.Preferences;
+import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.common.util.StringUtils;
 import com.melnodex.child.storyhd.data.GsonHolder;
 import com.melnodex.child.storyhd.data.gson.AdVSplashBean;
@@ -207,7 +207,7 @@ public class AppConfig {
     public static boolean shouldShowAd() {
         // All channel checks must pass and AD_ENABLE must be true. The server can only switch ads
         // off; it cannot enable them on the excluded channels.
-        return !ChannelHelper.isAdFreeChannel() && !AppInfo.isHotChannel() && !AppInfo.isPreloadChannel() && !AppInfo.isOemChannel() && !AppInfo.isTvChannel() && AD_ENABLE;
+        return !ChannelHelper.isPartnerChannel() && !AppInfo.isHotChannel() && !AppInfo.isPreinstallChannel() && !AppInfo.isOemChannel() && !AppInfo.isTvChannel() && AD_ENABLE;
     }
 
 

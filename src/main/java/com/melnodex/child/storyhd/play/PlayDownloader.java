@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.melnodex.base.log.Logger;
 import com.melnodex.child.storyhd.net.HttpHelper;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
-import com.melnodex.core.utils.StringUtils;
+import com.melnodex.common.util.StringUtils;
 import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.data.CommonBean;
@@ -172,7 +172,7 @@ public class PlayDownloader {
 
                 // Deleting the cache file mid-download aborts the download and sends 134217731.
                 if (!new File(path).exists()) {
-                    handler.sendMessage(handler.obtainMessage(134217731, "cacheFileRemoved"));
+                    handler.sendMessage(handler.obtainMessage(134217731, 0, msgArg, "cacheFileRemoved"));
                     downloading = false;
                     continue;
                 }
@@ -185,7 +185,7 @@ public class PlayDownloader {
             // Writes the final partial block.
             if (newCount != 0) {
                 if (!new File(path).exists()) {
-                    handler.sendMessage(handler.obtainMessage(134217731, "cacheFileRemoved"));
+                    handler.sendMessage(handler.obtainMessage(134217731, 0, msgArg, "cacheFileRemoved"));
                 } else {
                     randomWriter.write(buffer, 0, newCount);
                     downloadedLength += newCount;
@@ -214,7 +214,7 @@ public class PlayDownloader {
                     e.printStackTrace();
                 }
             }
-            handler.sendMessage(handler.obtainMessage(134217731, e));
+            handler.sendMessage(handler.obtainMessage(134217731, 0, msgArg, e));
             e.printStackTrace();
         }
         return false;

@@ -42,7 +42,7 @@ public class ArrayPageParser<T> implements PageParser<T> {
                 if (filter == null || filter.matches(value)) {
                     if (callback != null) {
                         // The callback's return value replaces the item and is what gets added.
-                        value = callback.apply(value, null);
+                        value = callback.onResult(value, null);
                     }
                     result.add(value);
                 }

@@ -46,7 +46,7 @@ public class ObjectPageParser<T> implements PageParser<T> {
                 T value = converter.fromJson(o);
                 if (filter == null || filter.matches(value)) {
                     if(callback != null) {
-                        value = callback.apply(value, null);
+                        value = callback.onResult(value, null);
                     }
                     result.add(value);
                 }
