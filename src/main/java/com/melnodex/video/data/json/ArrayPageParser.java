@@ -33,7 +33,7 @@ public class ArrayPageParser<T> implements PageParser<T> {
             } else {
                 result.setHasMore(false);
             }
-            result.setCurPage(JsonUtils.getInt(first, "curpage", 1));
+            result.setPage(JsonUtils.getInt(first, "curpage", 1));
 
             int size = array.length();
             for (int i = 1; i < size; ++i) {

@@ -29,7 +29,7 @@ public class ObjectPageParser<T> implements PageParser<T> {
         } else {
             result.setHasMore(false);
         }
-        result.setCurPage(JsonUtils.getInt(obj, "curpage", 1));
+        result.setPage(JsonUtils.getInt(obj, "curpage", 1));
 
         JSONArray array = null;
         try {

@@ -13,7 +13,7 @@ class MoreVideoJsonCallback implements ResponseCallback<JSONObject> {
   }
 
   @Override
-  public void onSuccess(JSONObject result) {
+  public void onResult(JSONObject result) {
     MoreVideoView.dispatchResponse(fragment, result);
   }
 }

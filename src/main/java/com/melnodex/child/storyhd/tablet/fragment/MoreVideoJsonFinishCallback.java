@@ -13,7 +13,7 @@ class MoreVideoJsonFinishCallback implements ResponseCallbackWithFinish<JSONObje
   }
 
   @Override
-  public void onSuccess(JSONObject result) {
+  public void onResult(JSONObject result) {
     MoreVideoView.dispatchResponse(fragment, result);
   }
 
