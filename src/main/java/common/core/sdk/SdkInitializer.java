@@ -2,16 +2,27 @@ package common.core.sdk;
 
 import android.content.Context;
 
+import com.melnodex.child.storyhd.ads.GdtAdInitializer;
+import com.melnodex.child.storyhd.ads.TouTiaoAdInitializer;
 import com.melnodex.child.storyhd.ads.UmengHelper;
+import com.melnodex.child.storyhd.favorite.AppConfig;
+import com.melnodex.child.storyhd.security.FirstRunRecord;
 import com.melnodex.video.AppInfo;
 
 /**
  * Sets up the app-wide parts the splash screen needs before the main screen: app and device info,
- * and analytics (with the ad SDK it brings).
+ * the first-run time the trial counts from, the server config, analytics and the ad SDKs.
  */
 public class SdkInitializer {
     public static void init(Context context) {
-        AppInfo.initApp(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        AppInfo.initAnalytics(app);
+        AppInfo.initApp(app);
+        FirstRunRecord.record();
+        AppConfig.getInstance().loadConfig();
+        AppInfo.initAdSdk();
         UmengHelper.initUmeng();
+        GdtAdInitializer.initGdtSdk();
+        TouTiaoAdInitializer.init(app);
     }
 }

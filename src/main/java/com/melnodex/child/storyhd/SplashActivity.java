@@ -12,9 +12,9 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.melnodex.child.storyhd.analytics.AnalyticsHelper;
+import com.melnodex.child.storyhd.ads.UmengHelper;
 import com.melnodex.child.storyhd.base.DdFragmentActivity;
-import com.melnodex.child.storyhd.config.AppSwitches;
+import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.child.storyhd.dialog.PermissionRequestHelper;
 import com.melnodex.child.storyhd.dialog.PrivacyDialogHelper;
 import com.melnodex.child.storyhd.dialog.StartupGate;
@@ -28,7 +28,6 @@ import com.melnodex.base.prefs.Preferences;
 import com.melnodex.base.util.ToastUtil;
 import common.core.sdk.SdkInitializer;
 import com.melnodex.common.thread.ThreadPool;
-import common.stats.agent.PageStats;
 
 import java.util.List;
 
@@ -93,15 +92,15 @@ public class SplashActivity extends DdFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageStats.onResume(this);
-        PageStats.onPageStart(TAG);
+        UmengHelper.onResume(this);
+        UmengHelper.onPageStart(TAG);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageStats.onPause(this);
-        PageStats.onPageEnd(TAG);
+        UmengHelper.onPause(this);
+        UmengHelper.onPageEnd(TAG);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class SplashActivity extends DdFragmentActivity {
     private void checkAndRequestPermissions() {
         // With the switch off, waitingForPermission stays false, so the first arrival (timer or
         // sound end) opens the main screen.
-        if (!AppSwitches.IS_PERMISSION_SHOW) {
+        if (!AppConfig.IS_PERMISSION_SHOW) {
             return;
         }
 
@@ -168,14 +167,14 @@ public class SplashActivity extends DdFragmentActivity {
                             }
                         }
                         Logger.print(TAG, "permissions: " + permissions);
-                        AnalyticsHelper.onEvent("permission_and","permission_not_"+permissions);
+                        UmengHelper.reportEvent("permission_and","permission_not_"+permissions);
                     }
                 })
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         proceedIfReady();
-                        AnalyticsHelper.onEvent("permission_and","permission_granted");
+                        UmengHelper.reportEvent("permission_and","permission_granted");
                     }
                 })
                 .start();
@@ -200,7 +199,7 @@ public class SplashActivity extends DdFragmentActivity {
         }
 
         // 检查开关
-        if (!AppSwitches.IS_PRIVATE_SHOW) {
+        if (!AppConfig.IS_PRIVATE_SHOW) {
             return false;
         }
 
@@ -246,7 +245,7 @@ public class SplashActivity extends DdFragmentActivity {
     private void initSdks() {
         SdkInitializer.init(this);
 
-        AnalyticsHelper.init(this);
+        UmengHelper.configureSession(this);
 
         NetworkStateUtil.register();
     }

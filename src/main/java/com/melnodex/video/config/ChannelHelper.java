@@ -22,7 +22,7 @@ public class ChannelHelper {
      */
     public static boolean handlePartnerExit(Activity context) {
         if (isPartnerChannel()) {
-            ControllerFactory.getTabletController(context).release();
+            ControllerFactory.getTabletController(context).disconnectWithExit();
             // The main tablet activity may not exist, so the reset is skipped then.
             if (TabletMainActivity.mInstance != null) {
                 TabletPlayController tabletPlayController = TabletMainActivity.mInstance.getPlayController();

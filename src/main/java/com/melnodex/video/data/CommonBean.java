@@ -133,6 +133,10 @@ public class CommonBean implements Parcelable {
 
     public int banList;
 
+    public boolean favorite;
+    public boolean downloadFailed;
+    public PlayerEvents.ItemCallback adLoadState;
+
     public CommonBean() {
     }
 

@@ -17,6 +17,6 @@ class CacheErrorTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.updateStatus(4);
+        observer.onIndexSelected(4);
     }
 }

@@ -17,6 +17,6 @@ class CacheProgressTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.updateProgress(manager.downloadProgress);
+        observer.onBufferChanged(manager.downloadProgress);
     }
 }

@@ -17,6 +17,6 @@ class ClearCacheTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.stopCache();
+        observer.onReady();
     }
 }

@@ -224,7 +224,7 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
         Logger.d(LOG_TAG, "online url:" + bean.pickPlayUrl());
 
         // 下载模块已经存在，先从下载模块取文件
-        cacheUri = ControllerFactory.getDownloadHelper().setLocalPath(bean, url);
+        cacheUri = ControllerFactory.getDownloadHelper().resolveUri(bean, url);
         if (cacheUri != null) {
             // 使用缓存文件
             cacheState = STATE_LOCAL;
@@ -304,7 +304,7 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
         String cacheUrl = proxyCache.getCurrentPath();
         if (!TextUtils.isEmpty(cacheUrl)) {
             TaskManager.getInstance().post(new PlayCacheFileTask(this, originUrl, cacheUrl));
-            TaskManager.getInstance().post(MessageType.OBSERVER_MVCACHE, new ShowUrlTask(this, cacheUrl));
+            TaskManager.getInstance().post(MessageType.OBSERVER_MVCACHE, new PlayUriTask(this, Uri.parse(cacheUrl)));
         } else {
             TaskManager.getInstance().post(MessageType.OBSERVER_MVCACHE, new NoCacheTask(this));
         }
@@ -522,7 +522,7 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
     private boolean dispatchCacheState(CommonBean bean, String url) {
         if (cacheError && !downloading) {
             // 缓存错误，弹出提示，不做进一步操作
-            TaskManager.getInstance().post(MessageType.OBSERVER_MVCACHE, new CacheErrorNotifyTask(this));
+            TaskManager.getInstance().post(MessageType.OBSERVER_MVCACHE, new CacheErrorTask(this));
             return false;
         }
 

@@ -17,6 +17,6 @@ class NetworkErrorTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.setCacheState(3);
+        observer.onProgress(3);
     }
 }

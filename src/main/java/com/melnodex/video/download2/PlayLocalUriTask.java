@@ -4,7 +4,7 @@ import com.melnodex.video.listener.PlayerListener;
 import com.melnodex.video.message.TaskManager;
 
 /**
- * Plays manager.cacheUri as it is when run, passing false to playUri.
+ * Plays manager.cacheUri as it is when run, passing false to onSourceChangedWithFlag.
  */
 class PlayLocalUriTask extends TaskManager.ObserverTask<PlayerListener>
 {
@@ -17,6 +17,6 @@ class PlayLocalUriTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.playUri(manager.cacheUri, false);
+        observer.onSourceChangedWithFlag(manager.cacheUri, false);
     }
 }

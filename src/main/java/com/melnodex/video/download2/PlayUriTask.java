@@ -6,7 +6,7 @@ import com.melnodex.video.listener.PlayerListener;
 import com.melnodex.video.message.TaskManager;
 
 /**
- * Plays the finished cache URI captured at post time, passing true to playUri.
+ * Plays the finished cache URI captured at post time, passing true to onSourceChangedWithFlag.
  */
 class PlayUriTask extends TaskManager.ObserverTask<PlayerListener>
 {
@@ -21,6 +21,6 @@ class PlayUriTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.playUri(uri, true);
+        observer.onSourceChangedWithFlag(uri, true);
     }
 }

@@ -17,7 +17,7 @@ final class ProxySettingTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.applyProxySetting(MvCacheManager.useWoProxy);
+        observer.onFullscreenChanged(MvCacheManager.useWoProxy);
     }
 
 }

@@ -17,6 +17,6 @@ class ReleaseCacheTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.stopCache();
+        observer.onReady();
     }
 }

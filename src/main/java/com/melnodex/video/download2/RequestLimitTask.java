@@ -17,6 +17,6 @@ class RequestLimitTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.setCacheState(3);
+        observer.onProgress(3);
     }
 }

@@ -4,7 +4,7 @@ import com.melnodex.video.listener.PlayerListener;
 import com.melnodex.video.message.TaskManager;
 
 /**
- * Carries the byte position reported by the downloader to observers' seekCache.
+ * Carries the byte position reported by the downloader to observers' onDuration.
  */
 class SeekCacheTask extends TaskManager.ObserverTask<PlayerListener>
 {
@@ -19,6 +19,6 @@ class SeekCacheTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.seekCache(position);
+        observer.onDuration(position);
     }
 }

@@ -17,6 +17,6 @@ class ShowCacheFileTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.showCacheFile(manager.cacheUri);
+        observer.onUriStarted(manager.cacheUri);
     }
 }

@@ -17,6 +17,6 @@ class StopCacheTask extends TaskManager.ObserverTask<PlayerListener>
     @Override
     public void call()
     {
-        observer.stopCache();
+        observer.onReady();
     }
 }

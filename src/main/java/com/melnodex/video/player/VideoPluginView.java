@@ -641,7 +641,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 
 	boolean userSeeking = false;
 	private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarListener(this);
-	private SeekBar.OnSeekBarChangeListener verticalSeekListener = new VerticalSeekBarListener(this);
+	private SeekBar.OnSeekBarChangeListener verticalSeekListener = new SeekStartListener(this);
 
 	@Override
 	public void onPositionUpdate(int current) {
@@ -1219,7 +1219,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 		// auto-next timer, and onResume does not restart it.
 		if (currentState == STATE_PREPARING) {
 			if (loadingView != null)
-				loadingView.startCountdown();
+				loadingView.pauseCountdown();
 		}
 		if (adView != null) {
 			adView.pauseCountdown();

@@ -137,7 +137,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder;
         if (viewType == LOADING_VIEW) {
             holder = createBaseViewHolder(loadMoreView.createView(parent));
-            holder.itemView.setOnClickListener(new RetryClick());
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             holder.itemView.setOnClickListener(new ItemClick(holder));
@@ -174,10 +173,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
@@ -262,8 +257,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Binding the footer (the last row) asks for the next page once; loadMoreComplete,
-     * loadMoreEnd or loadMoreFail answers it.
+     * Binding the footer (the last row) asks for the next page once; loadMoreComplete or
+     * loadMoreEnd answers it.
      */
     private void autoLoadMore(int position) {
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1) {
@@ -288,16 +283,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         public void run() {
             if (requestLoadMoreListener != null) {
                 requestLoadMoreListener.onLoadMoreRequested();
-            }
-        }
-    }
-
-    private class RetryClick implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
-                loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-                notifyItemChanged(getLoadMoreViewPosition());
             }
         }
     }
@@ -335,14 +320,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
             notifyItemChanged(getLoadMoreViewPosition());
         }
-    }
-
-    public void loadMoreFail() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        loading = false;
-        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
-        notifyItemChanged(getLoadMoreViewPosition());
     }
 }

@@ -30,6 +30,22 @@ public class UmengHelper {
         MobclickAgent.setSessionContinueMillis(SESSION_CONTINUE_MILLIS);
     }
 
+    public static void onResume(Context context) {
+        MobclickAgent.onResume(context);
+    }
+
+    public static void onPause(Context context) {
+        MobclickAgent.onPause(context);
+    }
+
+    public static void onPageStart(String page) {
+        MobclickAgent.onPageStart(page);
+    }
+
+    public static void onPageEnd(String page) {
+        MobclickAgent.onPageEnd(page);
+    }
+
     /**
      * The Baidu SDK is initialised right after Umeng, so one call sets up both.
      */

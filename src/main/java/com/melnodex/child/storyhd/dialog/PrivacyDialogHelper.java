@@ -7,10 +7,11 @@ import android.view.View;
 
 import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.R;
+import com.melnodex.video.pref.PrefKeys;
 
 /**
- * The privacy agreement dialog of the start. Agreeing is kept under "key_pricavy", the key the
- * splash screen reads; disagreeing leaves the dialog up so the user can still agree.
+ * The privacy agreement dialog of the start. Agreeing is kept under PrefKeys.KEY_PRIVACY, the key
+ * the splash screen reads; disagreeing leaves the dialog up so the user can still agree.
  */
 public class PrivacyDialogHelper {
 
@@ -28,7 +29,7 @@ public class PrivacyDialogHelper {
                 .setPositiveButton(R.string.privacy_agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {
-                        Preferences.putBoolean("key_pricavy", true);
+                        Preferences.putBoolean(PrefKeys.KEY_PRIVACY, true);
                         listener.onAgree();
                     }
                 })

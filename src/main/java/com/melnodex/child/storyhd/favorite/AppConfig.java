@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melnodex.base.prefs.Preferences;
 import com.melnodex.core.utils.JsonUtils;
 import com.melnodex.common.util.StringUtils;
+import com.melnodex.child.storyhd.ads.AdTimeManager;
 import com.melnodex.child.storyhd.data.GsonHolder;
 import com.melnodex.child.storyhd.data.gson.AdVSplashBean;
 import com.melnodex.video.AppInfo;
@@ -62,6 +63,8 @@ public class AppConfig {
 
     public static boolean IS_PERMISSION_SHOW = false;
 
+    public static boolean IS_PRIVATE_SHOW = true;
+
     public static boolean IS_OPEN_SETTINGS = true;
 
     public static int PLAYER_TYPE ;
@@ -99,6 +102,7 @@ public class AppConfig {
                 // On the next start, applyCachedConfig swallows that exception.
                 saveCachedConfig(CONFIG_JSON_KEY, json.toString(), cacheEnabled);
                 applyConfig(json);
+                AdTimeManager.saveTimestampFromJson(json);
             }
         }, new ErrorCallback() {
             @Override

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.base.DdFragmentActivity;
+import com.melnodex.child.storyhd.data.QuitAdManager;
 import com.melnodex.child.storyhd.tablet.fragment.ModuleCartoonFrg;
 import com.melnodex.child.storyhd.tablet.fragment.ModuleMineFrg;
 import com.melnodex.child.storyhd.tablet.fragment.ModuleSongFrg;
@@ -14,6 +15,8 @@ import com.melnodex.child.storyhd.tablet.fragment.SearchFragment;
 import com.melnodex.child.storyhd.tablet.fragment.StudyFragment;
 import com.melnodex.child.storyhd.tablet.navigation.DuoNavigator;
 import com.melnodex.child.storyhd.tablet.navigation.TabItem;
+import com.melnodex.child.storyhd.tablet.player.MainPlayController;
+import com.melnodex.child.storyhd.tablet.popup.QuitAppPopupWindow;
 
 /**
  * The tablet main screen: the navigator's tabs on the left, the selected tab's fragment beside
@@ -35,6 +38,9 @@ public class TabletMainActivity extends DdFragmentActivity implements DuoNavigat
 
         playController = new TabletPlayController(this);
         playController.bindViews(findViewById(R.id.tablet_play_bar));
+        MainPlayController.getInstance(this).invoke(playController);
+        MainPlayController.getInstance(this).connect();
+        QuitAdManager.getInstance().getQuitAd();
 
         DuoNavigator navigator = findViewById(R.id.main_navigator);
         navigator.addItem(new TabItem(R.drawable.tab_song_on, R.drawable.tab_song_off, getString(R.string.tab_song)))
@@ -56,6 +62,26 @@ public class TabletMainActivity extends DdFragmentActivity implements DuoNavigat
             mInstance = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        QuitAppPopupWindow.getInstance(this).setConfirmListener(new QuitAppPopupWindow.QuitConfirmListener() {
+            @Override
+            public void onConfirm() {
+                MainPlayController.getInstance(TabletMainActivity.this).disconnectWithExit();
+                finish();
+            }
+        }).display(getWindow().getDecorView());
+    }
+
+    /**
+     * The sleep timer ran out: playback pauses.
+     */
+    public static void onSleepTimeout(boolean pause) {
+        if (pause && mInstance != null) {
+            MainPlayController.getInstance(mInstance).pauseIfPlaying();
+        }
     }
 
     public TabletPlayController getPlayController() {

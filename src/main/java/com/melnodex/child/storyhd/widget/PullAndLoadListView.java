@@ -52,7 +52,7 @@ public class PullAndLoadListView extends LatestListView {
         int resId = R.layout.list_more_data;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    com.melnodex.lib.R.styleable.PullAndLoadListView);
+                    R.styleable.PullAndLoadListView);
             resId = typedArray.getResourceId(5,
                     R.layout.list_more_data);
             typedArray.recycle();

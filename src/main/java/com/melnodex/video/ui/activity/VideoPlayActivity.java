@@ -32,7 +32,7 @@ import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.api.url.HttpRequest;
 import com.melnodex.video.api.url.RequestManager;
 import com.melnodex.video.config.ClickUtils;
-import com.melnodex.video.config.HisenseHelper;
+import com.melnodex.video.config.ChannelHelper;
 import com.melnodex.video.control.ControllerFactory;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
@@ -210,11 +210,11 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 			requestPlayList();
 		}
 
-		// The tablet controller is initialised only when HisenseHelper.handleHisenseExit returns
+		// The tablet controller pauses the audio only when ChannelHelper.handlePartnerExit returns
 		// false.
-		if (!HisenseHelper.handleHisenseExit(this))
+		if (!ChannelHelper.handlePartnerExit(this))
 		{
-			ControllerFactory.getTabletController(this).init();
+			ControllerFactory.getTabletController(this).pauseIfPlaying();
 		}
 	}
 
@@ -245,10 +245,10 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 
 	private void showNoWifiDialog(final CommonBean bean) {
 		new AlertDialog.Builder(this, R.style.MaterialDialogTheme)
-		.setTitle(getString(com.melnodex.lib.R.string.exit_tip))
+		.setTitle(getString(R.string.exit_tip))
 		.setMessage(R.string.tip_no_wifi_play)
 		.setPositiveButton(R.string.tip_continue_play, new PlayConfirmListener(this, bean))
-		.setNegativeButton(getString(com.melnodex.lib.R.string.exit_cancel), new ActivityFinishListener(this))
+		.setNegativeButton(getString(R.string.exit_cancel), new ActivityFinishListener(this))
 		.setCancelable(false)
 		.show();
 	}

@@ -334,7 +334,7 @@ public class AdBannerView {
 	}
 
 	protected boolean shouldUseNativeBanner() {
-		PlayerControllerFactory.getInstance().isHome();
+		PlayerControllerFactory.getInstance().isPlaying();
 		return AppConfig.VIDEO_AD_CONF.isBannerShown();
 	}
 
@@ -649,7 +649,7 @@ public class AdBannerView {
 				rightImage.setOnClickListener(new RightNativeClickListener(this, nativeAd, rightImage));
 			}
 
-			nativeAd.reportShow(rightImage, PlayerControllerFactory.getInstance().getAdReportParam());
+			nativeAd.reportShow(rightImage, PlayerControllerFactory.getInstance().getPlayerPosition());
 			UmengHelper.reportEventWithParam("baidu_video_native_right", posId, "suc");
 
 			AdShownListener cb = callback;
@@ -788,7 +788,7 @@ public class AdBannerView {
 			ImageLoaderProxy.getInstance().displayWithOptions(leftImage, imgUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
 			leftImage.setOnClickListener(new LeftNativeClickListener(this, nativeAd, leftImage));
 
-			nativeAd.reportShow(leftImage, PlayerControllerFactory.getInstance().getAdReportParam());
+			nativeAd.reportShow(leftImage, PlayerControllerFactory.getInstance().getPlayerPosition());
 			UmengHelper.reportEventWithParam("baidu_video_native_left", posId, "suc");
 
 			AdShownListener cb = callback;

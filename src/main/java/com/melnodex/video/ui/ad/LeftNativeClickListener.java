@@ -25,6 +25,6 @@ class LeftNativeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UmengHelper.reportEventWithParam("baidu_video_native_left", outer.posId, "onClick");
-        nativeAd.reportClick(leftImage, PlayerControllerFactory.getInstance().getAdReportParam());
+        nativeAd.reportClick(leftImage, PlayerControllerFactory.getInstance().getPlayerPosition());
     }
 }

@@ -26,6 +26,6 @@ class RightNativeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UmengHelper.reportEventWithParam("baidu_video_native_right", outer.posId, "onClick");
-        nativeAd.reportClick(rightImage, PlayerControllerFactory.getInstance().getAdReportParam());
+        nativeAd.reportClick(rightImage, PlayerControllerFactory.getInstance().getPlayerPosition());
     }
 }

@@ -35,11 +35,11 @@ public class BaseFragment extends Fragment {
     Handler handler = new SoftInputHandler(BaseFragment.this);
 
     /**
-     * Starts in the shown state.
+     * Milliseconds spent waiting for the soft keyboard; focusGranted is set once the view got focus.
      */
-    int softInputState = SOFT_INPUT_SHOW;
+    int focusWaitMs = 0;
 
-    boolean softInputFlag = false;
+    boolean focusGranted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

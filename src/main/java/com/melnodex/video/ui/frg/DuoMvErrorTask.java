@@ -19,7 +19,7 @@ class DuoMvErrorTask extends TaskManager.AsyncCallback {
     public void call() {
         // Set before the retry, whatever its result.
         listener.frag.hasLongWait = true;
-        boolean res = ControllerFactory.getDownloader().retryDownload(PlayController.getInstance().getCurrentBean(), listener.frag.quality, listener.frag.lastPosition);
+        boolean res = ControllerFactory.getDownloader().startDownload(PlayController.getInstance().getCurrentBean(), listener.frag.quality, listener.frag.lastPosition);
         if (!res) {
             // 重试失败，上报错误
             listener.frag.playerController.onError(what, extra);

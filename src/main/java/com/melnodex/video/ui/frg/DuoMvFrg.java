@@ -30,7 +30,7 @@ import com.melnodex.video.control.ControllerFactory;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.VideoSource;
 import com.melnodex.video.listener.PlayerListener;
-import com.melnodex.video.message.MessageKey;
+import com.melnodex.video.message.MessageType;
 import com.melnodex.video.message.TaskManager;
 import com.melnodex.video.player.MainPlayView;
 import com.melnodex.video.player.PlayerUi;
@@ -80,7 +80,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 				}
 				postToPlayer(mediaPlayer);
 				if (playerController != null) {
-					playerController.showPlayerView();
+					playerController.restoreLayout();
 				}
 				// Restarts the timeout count in onTimer from the moment the surface is ready.
 				waitTicks = 0;
@@ -185,7 +185,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 				container, false);
 		videoContainer = (RelativeLayout) view
 				.findViewById(R.id.mv_video_view);
-		playerController = ((PlayerUi) getActivity()).attachPlaylist(
+		playerController = ((PlayerUi) getActivity()).registerPlayer(
 				this, VideoSource.Melnodex);
 		applyBeanInfo(PlayController.getInstance().getCurrentBean());
 
@@ -223,7 +223,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		{
 			Logger.info(Tag, "create new media player");
 			mediaPlayer = SystemVideoPlayer.create();
-			mediaPlayer.setPlayerCoreListener(playerListener);
+			mediaPlayer.setPlayerListener(playerListener);
 			mediaPlayer.setOnSeekCompleteListener(seekListener);
 			mediaPlayer.setContext(getActivity());
 		}
@@ -238,8 +238,8 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	@Override
 	public void onAttach(Activity activity) {
 		playerUi = (PlayerUi) activity;
-		ControllerFactory.getDownloader().init();
-		TaskManager.getInstance().addObserver(MessageKey.OBSERVER_MVCACHE, mvCacheObserver);
+		ControllerFactory.getDownloader().release();
+		TaskManager.getInstance().addObserver(MessageType.OBSERVER_MVCACHE, mvCacheObserver);
 		super.onAttach(activity);
 	}
 
@@ -248,13 +248,13 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	 */
 	@Override
 	public void onDetach() {
-		TaskManager.getInstance().removeObserver(MessageKey.OBSERVER_MVCACHE, mvCacheObserver);
+		TaskManager.getInstance().removeObserver(MessageType.OBSERVER_MVCACHE, mvCacheObserver);
 		super.onDetach();
 		detached = true;
 	}
 	
 	@Override
-	public boolean onKeyDown2(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			Logger.info(Tag, "KEYCODE_BACK");
@@ -277,7 +277,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		switchingSource = true;
 		keepPlaying = false;
 		SystemVideoPlayer mediaPlayer = getMediaPlayer();
-		mediaPlayer.clearPlayer();
+		mediaPlayer.reset();
 		this.mediaPlayer = null;
 		requestMvUrl();
 	}
@@ -295,7 +295,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	}
 
 	void logStartPlay(String type) {
-		CommonBean bean = PlayController.getInstance().getCurrentPlayList().getCurrent();
+		CommonBean bean = PlayController.getInstance().getPlayList().getCurrent();
 		if (bean != null) {
 			StringBuilder sb = new StringBuilder();
 			sb.append("&rid=");
@@ -325,7 +325,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		usingCache = false;
 		quality = QUALITYTYPE_HIGH;
 		timer.start(tickIntervalMs);
-		PlayList currentPlayList = PlayController.getInstance().getCurrentPlayList();
+		PlayList currentPlayList = PlayController.getInstance().getPlayList();
 		if (currentPlayList == null)
 		{
 			return;
@@ -336,7 +336,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 			return;
 		}
 		Uri localPath = ControllerFactory.getDownloadHelper().resolveUri(commonBean, quality);
-		String filePath = ControllerFactory.getDownloader().getLocalPath(commonBean, quality);
+		String filePath = ControllerFactory.getDownloader().getFilePath(commonBean, quality);
 		
 		if (localPath != null || !TextUtils.isEmpty(filePath)) {
 			// Any path that requests a URL resets the consecutive no-network count.
@@ -374,7 +374,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		timer.cancel();
 		initPlayer();
 		SystemVideoPlayer mediaPlayer = getMediaPlayer();
-		if (mediaPlayer.getPlayState() != 2 && !SecurityChecker.isRestricted()) {
+		if (mediaPlayer.getCurrentState() != 2 && !SecurityChecker.isRestricted()) {
 			resumePosition = mediaPlayer.getCurrentPosition();
 		}
 		wasPlaying = mediaPlayer.isPlaying();
@@ -396,7 +396,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 			return;
 		Logger.info(Tag, "requestMvUrl");
 		waitTicks = 0;
-		ControllerFactory.getDownloader().request(bean, quality);
+		ControllerFactory.getDownloader().setLocalPath(bean, quality);
 	}
 
 	void resetSurfaceCallback() {
@@ -410,8 +410,8 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		return surfaceView;
 	}
 
-	private void postToPlayer(final SystemVideoPlayer mediaPlayer) {
-		playerController.post(new DuoMvStartCallback(this, mediaPlayer));
+	void postToPlayer(final SystemVideoPlayer mediaPlayer) {
+		playerController.showSplashAd(new DuoMvStartCallback(this, mediaPlayer));
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	@Override
 	public void onTimer() {
 		recordPlayPosition();
-		if (playerController.isBusy()) {
+		if (playerController.isAdShowing()) {
 			return;
 		}
 		SystemVideoPlayer mediaPlayer = getMediaPlayer();
@@ -507,7 +507,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 			if (waitTicks > SWITCH_TIMEOUT_MS / tickIntervalMs
 					&& bean != null
 					&& checkTimeout(bean.tableId) == false) {
-				ControllerFactory.getDownloader().request(bean, quality);
+				ControllerFactory.getDownloader().setLocalPath(bean, quality);
 				markWaiting(bean.tableId);
 			} else if (waitTicks > MAX_WAIT_MS / tickIntervalMs) {
 				// After more than 32 ticks, the count stops at -1 and the item is marked as an
@@ -516,7 +516,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 				Logger.warn("mvdebug","playNextMv");
 				updateBeanCount();
 				if(playerController!=null){
-					playerController.setState(PlayState.ERROR);
+					playerController.onPlayStateChanged(PlayState.ERROR);
 				}
 				timedOut = false;
 			}
@@ -575,7 +575,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	private int getBufferPercent() {
 		if (usingCache) {
 			if(cacheIncomplete){
-				String path = ControllerFactory.getDownloader().getLocalPath(PlayController.getInstance().getCurrentBean(), quality);
+				String path = ControllerFactory.getDownloader().getFilePath(PlayController.getInstance().getCurrentBean(), quality);
 				if (!TextUtils.isEmpty(path)) {
 					File file = new File(path);
 					if (file.exists()) {
@@ -619,7 +619,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		if (mediaPlayer.isPlaying()) {
 			lastPosition = mediaPlayer.getCurrentPosition();
 			if (playerController != null) {
-				TaskManager.getInstance().postTask(new DuoMvPrepareTask(this, mediaPlayer));
+				TaskManager.getInstance().post(new DuoMvPrepareTask(this, mediaPlayer));
 			}
 		}
 	}
@@ -633,13 +633,13 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	public void applyBeanInfo(CommonBean commonBean) {
 		if (commonBean != null && playerController != null) {
 			playerController.setTitle(commonBean.title);
-			playerController.setEpisodeCount(commonBean.episodeCount);
+			playerController.setAdCount(commonBean.episodeCount);
 		}
 	}
 
 	@Override
 	public boolean isPlaying2() {
-		return getMediaPlayer().getPlayState() == 4;
+		return getMediaPlayer().getCurrentState() == 4;
 	}
 
 	/**
@@ -650,7 +650,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		if (surfaceView != null)
 			surfaceView.getHolder().removeCallback(surfaceCallback);
 		ControllerFactory.getDownloader().cancelAll();
-		playerUi.closePlayer();
+		playerUi.exitPlayer();
 	}
 
 	@Override
@@ -658,7 +658,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		SystemVideoPlayer mediaPlayer = getMediaPlayer();
 		// Play state 4 is the playing state (see isPlaying2), so this toggles between pause and
 		// resume.
-		if (mediaPlayer.getPlayState() == 4) {
+		if (mediaPlayer.getCurrentState() == 4) {
 			mediaPlayer.pause();
 		} else {
 			mediaPlayer.resume();
@@ -667,7 +667,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 
 	public void skipToNext() {
 		pause();
-		playerUi.tryNextSource();
+		playerUi.skipToNext();
 	}
 
 
@@ -698,7 +698,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 			loggedNetwork = true;
 			forceSkip = true;
 		}
-		getMediaPlayer().clearPlayer();
+		getMediaPlayer().reset();
 		Logger.info(Tag, "playNext");
 		showError();
 	}
@@ -706,7 +706,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	@Override
 	public void pause() {
 		Logger.info(Tag, "Stop play mv");
-		getMediaPlayer().clearPlayer();
+		getMediaPlayer().reset();
 		removeVideoViews();
 		resetState();
 	}
@@ -740,14 +740,14 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 			}
 			if (progress > duration)
 				progress = duration;
-			if (ControllerFactory.getDownloader().isCacheReady()) {
-				ControllerFactory.getDownloader().resumeDownload();
+			if (ControllerFactory.getDownloader().isRunning()) {
+				ControllerFactory.getDownloader().resumeAll();
 				lastPosition = progress;
 				mediaPlayer.seekTo(lastPosition);
 				mediaPlayer.start();
 				Logger.info("SeekTo", "at buffer outter:" + playPercent + ">"
 						+ bufPercent + ",but <" + duration);
-				playerController.setState(PlayState.BUFFERING);
+				playerController.onPlayStateChanged(PlayState.BUFFERING);
 				return true;
 			}
 			// bufferWarned is never reset, so this toast shows at most once per fragment instance.
@@ -763,7 +763,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	@Override
 	public void seekTo() {
 		Logger.info(Tag, "retryPlay");
-		ControllerFactory.getDownloader().retryDownload(PlayController.getInstance().getCurrentBean(), quality);
+		ControllerFactory.getDownloader().pauseTask(PlayController.getInstance().getCurrentBean(), quality);
 		showError();
 	}
 

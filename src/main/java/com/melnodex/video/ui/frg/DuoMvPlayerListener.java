@@ -35,7 +35,7 @@ class DuoMvPlayerListener implements BaseVideoPlayer.PlayerCoreListener {
 
     @Override
     public void onBufferingUpdate(BaseVideoPlayer player, int percent) {
-        frag.playerController.onBufferingUpdate(percent);
+        frag.playerController.setBufferProgress(percent);
     }
 
     @Override
@@ -62,20 +62,20 @@ class DuoMvPlayerListener implements BaseVideoPlayer.PlayerCoreListener {
             // errors count from zero again.
             frag.waitTicks = -2;
             frag.sameBeanCount = 0;
-            frag.playerController.setPlayState(PlayState.PLAYING);
+            frag.playerController.onPlayStateChanged(PlayState.PLAYING);
         } else if (dp.getCurrentState() == 1) {
             // A positive last position means playback had already moved, so state 1 shows as
             // buffering rather than first preparation.
             if (frag.lastPosition > 0)
-                frag.playerController.setPlayState(PlayState.BUFFERING);
+                frag.playerController.onPlayStateChanged(PlayState.BUFFERING);
             else {
-                frag.playerController.setPlayState(PlayState.PREPAREING);
+                frag.playerController.onPlayStateChanged(PlayState.PREPAREING);
             }
         }
         // This is checked after the state branch, so completion overrides any state set above.
         if (dp.isCompleted()) {
             Logger.info("DuoMvFrg", "mv complete");
-            frag.playerController.setPlayState(PlayState.COMPLETED);
+            frag.playerController.onPlayStateChanged(PlayState.COMPLETED);
             frag.playStarted = false;
         }
     }
@@ -100,7 +100,7 @@ class DuoMvPlayerListener implements BaseVideoPlayer.PlayerCoreListener {
         // For what 1 or 260 with extra -1007, the cached copy of the current bean is deleted
         // before anything else.
         if ((((what == 1) || (what == 260))) && (extra == -1007)) {
-            ControllerFactory.getDownloader().deleteCache(PlayController.getInstance().getCurrentBean(), frag.quality);
+            ControllerFactory.getDownloader().saveUrl(PlayController.getInstance().getCurrentBean(), frag.quality);
         }
         frag.showError();
 
@@ -112,9 +112,9 @@ class DuoMvPlayerListener implements BaseVideoPlayer.PlayerCoreListener {
 
         // Uses the same buffering or preparing choice as onStateChanged.
         if (frag.lastPosition > 0) {
-            frag.playerController.setPlayState(PlayState.BUFFERING);
+            frag.playerController.onPlayStateChanged(PlayState.BUFFERING);
         } else {
-            frag.playerController.setPlayState(PlayState.PREPAREING);
+            frag.playerController.onPlayStateChanged(PlayState.PREPAREING);
         }
 
         // 网络错误：记录当前位置后异步重试
@@ -126,7 +126,7 @@ class DuoMvPlayerListener implements BaseVideoPlayer.PlayerCoreListener {
             Logger.debug("MVCache", frag.resumePosition + "###2###--------------OnErrorListener----" + what + "-" + extra + "-----######" + player.getCurrentState());
         } else {
             // Any other error drops the cache for this quality without retrying.
-            ControllerFactory.getDownloader().deleteCache(PlayController.getInstance().getCurrentBean(), frag.quality);
+            ControllerFactory.getDownloader().saveUrl(PlayController.getInstance().getCurrentBean(), frag.quality);
             frag.hideLoading();
         }
 

@@ -14,8 +14,8 @@ class DuoMvPrepareTask extends TaskManager.AsyncCallback {
 
     @Override
     public void call() {
-        frag.playerController.setPosition(frag.lastPosition);
-        frag.playerController.setDuration(player.getDuration());
+        frag.playerController.onPositionUpdate(frag.lastPosition);
+        frag.playerController.setDuration2(player.getDuration());
     }
 
     final SystemVideoPlayer player;

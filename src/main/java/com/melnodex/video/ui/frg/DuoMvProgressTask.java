@@ -10,7 +10,7 @@ class DuoMvProgressTask implements Runnable {
 
     @Override
     public void run() {
-        frag.playerController.updateProgress();
+        frag.playerController.restoreLayout();
     }
 
     final DuoMvFrg frag;

@@ -79,7 +79,7 @@ class MvUrlListener implements PlayerListener {
 			bindSurface(uri);
 			Logger.info(DuoMvFrg.Tag, "startplay："+uri.toString()+" pos:"+frg.resumePosition);
 			// A downloaded file is fully available, so progress shows 100 at once.
-			frg.playerController.setProgress(100);
+			frg.playerController.setBufferProgress(100);
 			frg.logStartPlay("download");
 		} else {
 			Logger.warn(DuoMvFrg.Tag, "get download mv antistealingurl error!");
@@ -105,7 +105,7 @@ class MvUrlListener implements PlayerListener {
 		frg.surfaceView.setLayoutParams(lp);
 		frg.surfaceView.setBackgroundColor(Color.TRANSPARENT);
 		frg.addSurfaceView(frg.surfaceView, lp);
-		frg.playerController.showPlayerView();
+		frg.playerController.restoreLayout();
 		frg.showVideoView();
 		frg.surfaceView.requestLayout();
 		frg.surfaceView.invalidate();
@@ -119,7 +119,7 @@ class MvUrlListener implements PlayerListener {
 		Logger.warn(DuoMvFrg.Tag, "get mv antistealingurl error:"
 				+ progress);
 		frg.updateBeanCount();
-		frg.playerController.setState(PlayState.ERROR);
+		frg.playerController.onPlayStateChanged(PlayState.ERROR);
 	}
 
 	@Override
@@ -145,6 +145,6 @@ class MvUrlListener implements PlayerListener {
 	}
 
 	@Override
-	public void onStatusChanged(int status) {
+	public void onIndexSelected(int status) {
 	}
 }

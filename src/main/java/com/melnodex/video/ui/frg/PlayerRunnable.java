@@ -17,7 +17,7 @@ class PlayerRunnable implements Runnable {
 
     @Override
     public void run() {
-        player.clearPlayer();
+        player.reset();
 
     }
 }

@@ -15,6 +15,6 @@ class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
 
     @Override
     public void onSeekComplete(MediaPlayer mp) {
-        frg.playerController.onSeekDone();
+        frg.playerController.onBufferingEnd();
     }
 }

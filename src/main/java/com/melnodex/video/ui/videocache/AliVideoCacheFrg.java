@@ -11,7 +11,7 @@ import com.aliyun.player.source.UrlSource;
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.App;
-import com.melnodex.child.storyhd.config.PlayConfig;
+import com.melnodex.child.storyhd.security.SecurityChecker;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.cache.CacheUtils;
 import com.melnodex.video.player.PlayerUi;
@@ -114,7 +114,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   public void hideLoading() {
     Logger.debug(Tag, "fragment resume");
-    InfoListener.setTimerInterval(this.timerInterval);
+    timer.start(this.timerInterval);
     // The first resume after creation is skipped. Later resumes restart only a player in state 4
     // or 2.
     if (this.skipFirstResume) {
@@ -131,9 +131,9 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     // Makes the next onSurfaceReady only rebind the surface instead of reloading the source.
     this.skipNextSurface = true;
     AliPlayer player1 = initTextureView();
-    // Unless the state is 2 or PlayConfig is enabled, the resume seek point is taken from the last
-    // reported progress.
-    if ((stopCacheProxy() != 2) && (!PlayConfig.isEnabled()))
+    // Unless the state is 2 or SecurityChecker reports blocked, the resume seek point is taken from
+    // the last reported progress.
+    if ((stopCacheProxy() != 2) && (!SecurityChecker.isBlocked()))
       this.seekPosition = ((int)this.seekPosition2);
     if ((player1 != null) && ((stopCacheProxy() == 3) || (stopCacheProxy() == 2)))
       player1.pause();

@@ -97,7 +97,7 @@ public class ConditionSelector implements CompoundButton.OnCheckedChangeListener
                     tipText.setText(showTxt);
 
                     if (null != listener) {
-                        String dirId = lastTag + "_" + tag;
+                        String dirId = tag + "_" + lastTag;
                         listener.onConditionChanged(dirId);
                     }
                 } else {

@@ -13,7 +13,7 @@ class ModuleFavoriteRefresher extends PlayListenerAdapter {
   }
 
   @Override
-  public void onBean(boolean isSuccess, CommonBean bean) {
+  public void onBeanChanged(boolean isSuccess, CommonBean bean) {
     if (fragment.pageAdapter == null || fragment.pageList == null) return;
 
     for (int i = 0; i < fragment.pageList.size(); i++) {

@@ -16,7 +16,7 @@ class SearchFavoriteRefresher extends PlayListenerAdapter {
   }
 
   @Override
-  public void onBean(boolean isSuccess, CommonBean bean) {
+  public void onBeanChanged(boolean isSuccess, CommonBean bean) {
     if (fragment.resultAdapter == null || fragment.resultAdapter.getItemCount() == 0) return;
     final List items = fragment.resultAdapter.getData();
     if (items == null || items.size() == 0) return;

@@ -76,7 +76,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	/**
-	 * Each binder getter returns 0 or false until the service is connected.
+	 * Each getter returns 0 or false until the service is connected.
 	 */
 	public int getPosition() {
 		if (isConnected)
@@ -87,21 +87,21 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 
 	public int getDuration() {
 		if (isConnected)
-			return mPlayBinder.getVolume();
+			return (int) duration;
 		else
 			return 0;
 	}
 
 	public int getBufferedPosition() {
 		if (isConnected)
-			return mPlayBinder.getMaxVolume();
+			return (int) bufferStart;
 		else
 			return 0;
 	}
 
 	public void seekTo(int seekPos) {
 		if (isConnected)
-			mPlayBinder.setVolume(seekPos);
+			sendSeekBroadcast(seekPos);
 	}
 
 	public boolean isPlaying() {

@@ -13,7 +13,7 @@ import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.play.controller.PlayerControllerFactory;
 import com.melnodex.ui.util.DrawableUtil;
-import com.melnodex.video.message.MessageID;
+import com.melnodex.video.message.MessageType;
 import com.melnodex.video.message.TaskManager;
 import com.melnodex.video.player.model.PlayMode;
 
@@ -141,7 +141,7 @@ public class PlayModeController {
         }
         PlayerControllerFactory.getInstance().setPlayMode(mode);
         // Observers are notified asynchronously so the player UI refreshes after the mode change.
-        TaskManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAY,
+        TaskManager.getInstance().post(MessageType.OBSERVER_PLAY,
                 new PlayModeCallback(this));
     }
 

@@ -73,6 +73,10 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
 
     private View controller;
     boolean flagY = false;
+    /**
+     * True while the user drags the progress bar; position updates then leave the bar alone.
+     */
+    boolean isTrackingTouch = false;
     private TextView titleView;
 
     SeekBar progressBar;

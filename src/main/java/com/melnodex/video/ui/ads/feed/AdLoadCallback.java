@@ -70,7 +70,7 @@ class AdLoadCallback implements AdLoadListener {
             controller.platform = AdPlatform.BAIDU;
             adView.setOnClickListener(new BaiduClickListener(this, data, adView));
             Logger.debug(NativeAdController.TAG, "baidu 显示");
-            data.reportShow(adView, PlayerControllerFactory.getInstance().getPlayState());
+            data.reportShow(adView, PlayerControllerFactory.getInstance().getPlayerPosition());
             UmengHelper.reportEventWithParam(controller.getPosId(AdPlatform.BAIDU), data.getLabel(), "suc");
         }
         // Runs after the platform-specific binding, for every kind of ad.

@@ -25,6 +25,6 @@ class BaiduClickListener implements View.OnClickListener {
     public void onClick(View view) {
         UmengHelper.reportEventWithParam(callback.controller.getPosId(AdPlatform.BAIDU), adData.getLabel(), "onClick");
         // Reports the view captured at bind time, not the clicked view argument.
-        adData.reportClick(this.view, PlayerControllerFactory.getInstance().getPlayState());
+        adData.reportClick(this.view, PlayerControllerFactory.getInstance().getPlayerPosition());
     }
 }

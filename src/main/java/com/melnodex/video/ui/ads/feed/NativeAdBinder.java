@@ -36,7 +36,7 @@ public class NativeAdBinder {
         gdtAdData.setNativeAdEventListener(new GdtEventListener(tag, posId, data, gdtAdData));
         // The show is reported with no view, because the GDT SDK tracks exposure on the bound
         // container.
-        data.reportShow(null, PlayerControllerFactory.getInstance().getPlayState());
+        data.reportShow(null, PlayerControllerFactory.getInstance().getPlayerPosition());
         // 2: 视频类广告
         if (gdtAdData.getAdPatternType() == 2 && mediaView != null) {
             mediaView.setVisibility(View.VISIBLE);

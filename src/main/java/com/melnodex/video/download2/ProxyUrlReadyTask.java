@@ -1,0 +1,29 @@
+package com.melnodex.video.download2;
+
+import android.net.Uri;
+
+import com.melnodex.video.listener.PlayerListener;
+import com.melnodex.video.message.TaskManager;
+
+/**
+ * Hands observers the proxy URL to play; a null URL reaches them as a null Uri.
+ */
+class ProxyUrlReadyTask extends TaskManager.ObserverTask<PlayerListener>
+{
+    final RequestMvUrlRunnable task;
+    final String url;
+    final String host;
+
+    ProxyUrlReadyTask(RequestMvUrlRunnable task, String url, String host)
+    {
+        this.task = task;
+        this.url = url;
+        this.host = host;
+    }
+
+    @Override
+    public void call()
+    {
+        observer.onSourceChanged(url == null ? null : Uri.parse(url));
+    }
+}
