@@ -3,6 +3,7 @@ package com.melnodex.child.storyhd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,9 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.melnodex.child.storyhd.service.PlayService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +45,7 @@ public class AppHost {
         server.start(5000, true);
         System.setProperty("content.host", "127.0.0.1:" + server.getListeningPort());
         try {
+            bindPlayService();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
             reached(activity);
@@ -57,6 +62,17 @@ public class AppHost {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * Robolectric starts no service on bindService; as the system would, this creates PlayService
+     * and hands its binder to whoever binds it.
+     */
+    static PlayService bindPlayService() {
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(new Intent()));
+        return service;
     }
 
     private static Intent waitForNext(Activity activity) {

@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.melnodex.base.prefs.Preferences;
+import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ public class SplashActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    @After
+    public void restoreSwitch() {
+        AppConfig.IS_PERMISSION_SHOW = false;
+    }
+
     @Test
     public void privacyDialogAgreeEntersMainScreenAndDisagreeStays() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -54,6 +61,7 @@ public class SplashActivityTest {
         assertFalse(splash.isFinishing());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TabletMainActivity.class.getName(), startedActivity(splash));
         assertTrue(splash.isFinishing());
         assertTrue(Preferences.getBoolean("key_pricavy", false));
@@ -75,6 +83,7 @@ public class SplashActivityTest {
     @Test
     public void pendingPermissionRequestNeedsASecondArrival() {
         Preferences.putBoolean("key_pricavy", true);
+        AppConfig.IS_PERMISSION_SHOW = true;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
