@@ -240,7 +240,7 @@ public class ContentServer extends NanoHTTPD {
         return o;
     }
 
-    private static JsonObject item(JsonObject a, JsonObject it) {
+    private JsonObject item(JsonObject a, JsonObject it) {
         JsonObject o = new JsonObject();
         String kind = a.get("kind").getAsString();
         String file = it.get("file").getAsString();
@@ -272,6 +272,7 @@ public class ContentServer extends NanoHTTPD {
         } else {
             o.addProperty("method", 4);
             o.addProperty("url", file);
+            o.addProperty("filesize", new File(root, file).length());
         }
         return o;
     }

@@ -187,6 +187,11 @@ public class MusicNotificationHelper {
 	}
 
 	private static void registerActionReceiver(Context ctx) {
+		// Every build registers again; the earlier registration goes first, so a tap is handled once.
+		try {
+			ctx.unregisterReceiver(actionReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(playPauseAction);
 		filter.addAction(nextAction);
