@@ -31,6 +31,7 @@ public class ContentServer extends NanoHTTPD {
     private final File root;
     private final JsonArray albums;
     private final JsonArray hotkeys;
+    private final JsonObject conf;
 
     public ContentServer(String host, int port, File root) throws IOException {
         super(host, port);
@@ -40,6 +41,7 @@ public class ContentServer extends NanoHTTPD {
             JsonObject data = JsonParser.parseReader(in).getAsJsonObject();
             albums = data.getAsJsonArray("albums");
             hotkeys = data.getAsJsonArray("hotkeys");
+            conf = data.getAsJsonObject("conf");
         }
     }
 
@@ -90,12 +92,7 @@ public class ContentServer extends NanoHTTPD {
                 return json(search(p, cdn));
             }
             if ("getconf".equals(act)) {
-                JsonObject o = new JsonObject();
-                JsonObject server = new JsonObject();
-                server.addProperty("host", host);
-                o.add("server", server);
-                o.addProperty("adEnable", 0);
-                return json(o);
+                return json(config(host));
             }
             if ("quitad".equals(act)) {
                 return json(new JsonObject());
@@ -114,6 +111,22 @@ public class ContentServer extends NanoHTTPD {
             }
         }
         return file(uri.startsWith("/wmvpic/") ? "pic/" + uri.substring(8) : uri.substring(1), s);
+    }
+
+    /**
+     * The data set's config sections, with this server as the host and the server time in seconds;
+     * object sections named in "asText" go out as JSON text, as the app reads them.
+     */
+    private JsonObject config(String host) {
+        JsonObject o = conf.deepCopy();
+        for (JsonElement key : o.remove("asText").getAsJsonArray()) {
+            o.addProperty(key.getAsString(), o.get(key.getAsString()).toString());
+        }
+        JsonObject server = new JsonObject();
+        server.addProperty("host", host);
+        o.add("server", server);
+        o.addProperty("time", System.currentTimeMillis() / 1000);
+        return o;
     }
 
     private JsonArray albumsOf(String kind) {

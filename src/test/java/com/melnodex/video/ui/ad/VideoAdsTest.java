@@ -1,0 +1,111 @@
+package com.melnodex.video.ui.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melnodex.base.prefs.Preferences;
+import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.favorite.AppConfigTest;
+import com.melnodex.video.ui.activity.VideoPlayActivity;
+import com.melnodex.video.ui.videocache.AliVideoCacheFrg;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import stub.content.ContentServer;
+
+/**
+ * The ad slots of the video screen, with the config the start fetched from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class VideoAdsTest {
+
+    private ContentServer server;
+    private VideoPlayActivity activity;
+
+    @Before
+    public void startWithConfig() throws Exception {
+        server = AppConfigTest.startServer();
+        AppConfigTest.startAndFetchConfig();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        AppConfigTest.restoreDefaults();
+    }
+
+    private void openVideoScreen() {
+        activity = Robolectric.buildActivity(VideoPlayActivity.class,
+                new Intent().putExtra(VideoPlayActivity.PARAM_PID, 701)).setup().get();
+    }
+
+    private void waitFor(View view, boolean drawn) throws InterruptedException {
+        for (int i = 0; i < 100 && !(drawn ? ((ImageView) view).getDrawable() != null
+                : ((TextView) view).length() > 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void bannerStripShowsTheWaterfallAdAndCloseHidesIt() throws Exception {
+        openVideoScreen();
+        // The video-play switch is on, but the unsigned build fails SecurityCheck: the Ali player.
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_melnodex_player)
+                instanceof AliVideoCacheFrg);
+        // Left slot: the primary Baidu slot and the GDT alternate of priority 2, which loads first.
+        ViewGroup left = activity.findViewById(R.id.v_left);
+        View primary = left.getChildAt(0);
+        View alternate = left.getChildAt(1);
+        waitFor(alternate.findViewById(R.id.iv_custom), true);
+        View strip = activity.findViewById(R.id.v_ad_container);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_container).getVisibility());
+        assertEquals(View.VISIBLE, alternate.getVisibility());
+        assertEquals(View.GONE, primary.getVisibility());
+        // Right slot: the Baidu native slot.
+        waitFor(activity.findViewById(R.id.iv_right), true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.native_container).getVisibility());
+
+        activity.findViewById(R.id.iv_close_banner).performClick();
+        assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    @Test
+    public void preRollShowsItsAdAndCountsDown() throws Exception {
+        // The pre-roll comes after one earlier play (the config's skipad).
+        Preferences.putInt("key_video_play_times", 1);
+        openVideoScreen();
+        View preRoll = activity.findViewById(R.id.vsplash_ad_new);
+        TextView timer = preRoll.findViewById(R.id.tv_timer);
+        waitFor(timer, false);
+
+        assertEquals(View.VISIBLE, preRoll.getVisibility());
+        assertEquals("Ad bd-vsp", ((TextView) preRoll.findViewById(R.id.tv_ad_title)).getText().toString());
+        assertNotNull(((ImageView) preRoll.findViewById(R.id.gdt_ad_img)).getDrawable());
+        // Three seconds ("dur" 3000), shown one more than what is left.
+        assertEquals("4", timer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("3", timer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, preRoll.getVisibility());
+    }
+}
