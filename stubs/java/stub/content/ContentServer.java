@@ -31,6 +31,7 @@ public class ContentServer extends NanoHTTPD {
     private final File root;
     private final JsonArray albums;
     private final JsonArray hotkeys;
+    private final JsonObject quitAd;
 
     public ContentServer(String host, int port, File root) throws IOException {
         super(host, port);
@@ -40,6 +41,7 @@ public class ContentServer extends NanoHTTPD {
             JsonObject data = JsonParser.parseReader(in).getAsJsonObject();
             albums = data.getAsJsonArray("albums");
             hotkeys = data.getAsJsonArray("hotkeys");
+            quitAd = data.getAsJsonObject("quitad");
         }
     }
 
@@ -98,7 +100,12 @@ public class ContentServer extends NanoHTTPD {
                 return json(o);
             }
             if ("quitad".equals(act)) {
-                return json(new JsonObject());
+                JsonObject o = new JsonObject();
+                if (quitAd != null) {
+                    o.addProperty("pic", cdn + quitAd.get("pic").getAsString());
+                    o.addProperty("url", cdn + quitAd.get("url").getAsString());
+                }
+                return json(o);
             }
             return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "unknown act");
         }

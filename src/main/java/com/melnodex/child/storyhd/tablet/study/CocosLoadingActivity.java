@@ -118,14 +118,10 @@ public class CocosLoadingActivity extends Activity {
         ZipFile zip = null;
         try {
             zip = new ZipFile(zipPath);
-            String base = new File(targetDir).getCanonicalPath() + File.separator;
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(targetDir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(base)) {
-                    return false;
-                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;

@@ -1,0 +1,132 @@
+package com.melnodex.child.storyhd.tablet.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.melnodex.child.storyhd.tablet.utils.ConfirmDialog;
+import com.melnodex.video.api.error.ErrorInfo2;
+import com.melnodex.video.api.url.ApiUrl;
+import com.melnodex.video.api.url.RequestManager;
+import com.melnodex.video.api.url.callback.ErrorCallback;
+import com.melnodex.video.api.url.callback.JsonSuccessCallback;
+import com.melnodex.video.data.CommonBean;
+import com.melnodex.video.data.json.CommonBeanConverter;
+import com.melnodex.video.data.json.ObjectPageParser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import stub.content.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    private ContentServer server;
+    private JSONObject answer;
+
+    @Before
+    public void start() throws Exception {
+        server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
+        server.start(5000, true);
+        String host = "127.0.0.1:" + server.getListeningPort();
+        System.setProperty("content.host", host);
+        ApiUrl.setDomain(host);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+    }
+
+    /** The first game of the stand-in's study category 121, as the study grid parses it. */
+    private CommonBean firstGame() throws Exception {
+        RequestManager.getInstance().execute(ApiUrl.buildCategoryListRequest(0, 121), new JsonSuccessCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                answer = json;
+            }
+        }, new ErrorCallback() {
+            @Override
+            public void onError(ErrorInfo2 e) {
+            }
+        });
+        waitFor(() -> answer != null);
+        return new ObjectPageParser<CommonBean>().parsePage(answer, "data",
+                CommonBeanConverter.forBaseUrl(answer.optString("cdnhost")), null, null).get(0);
+    }
+
+    private static String get(String path, String range) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:10422/" + path).openConnection();
+        if (range != null) {
+            conn.setRequestProperty("Range", range);
+        }
+        try (InputStream in = conn.getInputStream()) {
+            return conn.getResponseCode() + " " + new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    @Test
+    public void gameDownloadsUnzipsAndRunsInTheGameScreen() throws Exception {
+        Intent intent = new Intent().putExtras(firstGame().toBundle());
+        final CocosLoadingActivity loading = Robolectric.buildActivity(CocosLoadingActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(GameServerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+
+        ActivityController<GameServerActivity> controller = Robolectric.buildActivity(GameServerActivity.class, next).setup();
+        GameServerActivity game = controller.get();
+        try {
+            assertEquals("http://127.0.0.1:10422/1211_v1/index.html", shadowOf(game.webView).getLastLoadedUrl());
+            String page = get("1211_v1/index.html", null);
+            assertTrue(page, page.startsWith("200 <!DOCTYPE html>") && page.contains("game.js"));
+            assertEquals("206 <!DOCTYPE", get("1211_v1/index.html", "bytes=0-8"));
+            assertTrue(get("1211_v1/game.js", null).contains("setLocalStorageItem"));
+
+            game.SaveToFile(Base64.encodeToString("stars=3".getBytes(), Base64.DEFAULT), "1211_v1/save.txt");
+            assertEquals("stars=3", game.ReadFile("1211_v1/save.txt"));
+        } finally {
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void aDownloadThatIsNoZipAsksToRetryInsteadOfOpeningTheGame() throws Exception {
+        CommonBean game = firstGame();
+        game.tableId = 1299;
+        game.setUrl(game.getPlayUrl().replace("media/game1.zip", "pic/p1.png"));
+        final CocosLoadingActivity loading = Robolectric.buildActivity(CocosLoadingActivity.class,
+                new Intent().putExtras(game.toBundle())).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(loading).getNextStartedActivity());
+        assertFalse(loading.gameReady);
+    }
+}
