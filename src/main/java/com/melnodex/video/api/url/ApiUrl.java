@@ -21,13 +21,17 @@ public class ApiUrl {
 	public static String DOMAIN = AppConfig.getInstance().serverInfo.host;
 	public static String BASE_HOST = "http://" + DOMAIN;
 
-	private static final String bbHost = "http://" + System.getProperty("content.host", "media.example");
-	private static final String bbPhpUrl = bbHost + "/baby/bbhd.php";
+	// The content.host setting is read on each call, so a server started later on another port
+	// is named.
+	private static String bbPhpUrl() {
+		return "http://" + System.getProperty("content.host", "media.example") + "/baby/bbhd.php";
+	}
 	private static String flowPkgUrl = BASE_HOST + "/baby/flowpkg.php?";
 	private static String bbUrl = BASE_HOST + "/baby/bbhd.php?";
 
 	/**
-	 * Rebuilds BASE_HOST, flowPkgUrl, bbUrl and apiUrl from the new host. bbPhpUrl stays on bbHost.
+	 * Rebuilds BASE_HOST, flowPkgUrl, bbUrl and apiUrl from the new host. bbPhpUrl stays on the
+	 * content.host setting.
 	 */
 	public static void setDomain(String domain) {
 		if (StringUtils.isEmpty(domain)) {
@@ -149,8 +153,8 @@ public class ApiUrl {
 		StringBuilder u = new StringBuilder();
 		u.append("?act=getnav");
 		u.append("&parentType=" + parentType);
-		// bbPhpUrl uses the fixed bbHost, not DOMAIN.
-		return buildRequest(ApiUrl.bbPhpUrl + u.toString(), u.toString(), u.toString());
+		// bbPhpUrl uses the content server's host, not DOMAIN.
+		return buildRequest(ApiUrl.bbPhpUrl() + u.toString(), u.toString(), u.toString());
 	}
 
 	public static HttpRequest buildHotkeyRequest() {
