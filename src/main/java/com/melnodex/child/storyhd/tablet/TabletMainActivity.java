@@ -97,6 +97,8 @@ public class TabletMainActivity extends DdFragmentActivity implements DuoNavigat
         if (tabs[position] == null) {
             tabs[position] = createTab(position);
         }
+        // BaseFragment loads once its tab is visible; as a pager would, tell the fragment it is.
+        tabs[position].setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_container, tabs[position])
                 .commitAllowingStateLoss();

@@ -1,0 +1,221 @@
+package com.melnodex.child.storyhd.tablet.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnodex.child.storyhd.AppHost;
+import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.tablet.TabletMainActivity;
+import com.melnodex.child.storyhd.tablet.search.ModuleItem;
+import com.melnodex.child.storyhd.tablet.study.CocosLoadingActivity;
+import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
+import com.melnodex.video.api.url.ApiUrl;
+import com.melnodex.video.config.AppConstants;
+import com.melnodex.video.data.CommonBean;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.content.ContentServer;
+
+/**
+ * The search tab (hot keys, typed search, the "more" overlay) and the study tab of the main screen,
+ * against the stand-in content server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class SearchStudyTabsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ContentServer server;
+    private TabletMainActivity main;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the server on dataDir, then the main screen (network up, play service bound) on tab. */
+    private <T extends Fragment> T openTab(File dataDir, int tab, Class<T> type) throws Exception {
+        server = new ContentServer("127.0.0.1", 0, dataDir);
+        server.start(5000, true);
+        String host = "127.0.0.1:" + server.getListeningPort();
+        System.setProperty("content.host", host);
+        ApiUrl.setDomain(host);
+        NetworkStateUtil.register();
+        AppHost.bindPlayService();
+        main = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.navigator_tab_container)).getChildAt(tab).performClick();
+        return waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            return type.isInstance(f) ? type.cast(f) : null;
+        });
+    }
+
+    private static <T> T waitFor(Callable<T> value) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static List<String> texts(RecyclerView list, int textId) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                out.add(text.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    private static List<String> rows(SearchFragment search) {
+        List<String> out = new ArrayList<>();
+        for (ModuleItem item : search.resultAdapter.getData()) {
+            out.add(item.getItemType() + ":" + (item.getBean() != null ? item.getBean().title
+                    : item.getVideoList() != null ? item.getVideoList().size() : item.getTitle()));
+        }
+        return out;
+    }
+
+    private static void typeAndSearch(SearchFragment search, String keyword) {
+        EditText edit = search.getView().findViewById(R.id.search_head_edit);
+        edit.setText(keyword);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void searchTabShowsHotkeysAndTypedKeywordGivesGroupedResults() throws Exception {
+        SearchFragment search = openTab(new File("stubs/content"), 4, SearchFragment.class);
+        RecyclerView hotkeys = search.getView().findViewById(R.id.rv_album);
+        assertEquals("[bear, star, moon]", waitFor(() -> {
+            List<String> t = texts(hotkeys, R.id.album_item_title);
+            return t.size() == 3 ? t.toString() : null;
+        }));
+
+        typeAndSearch(search, "bear");
+        waitFor(() -> search.resultAdapter.getData().size() > 0);
+        // videos (one row of 3), video collections, no audio collections or courseware, audio
+        assertEquals("[21:视频, 15:3, 21:视频合集, 11:Bear Cartoons, 21:音频, 16:Little Bear Dance, 16:The Moon Bear]",
+                rows(search).toString());
+    }
+
+    @Test
+    public void emptyKeywordOrNoNetworkOnlyTellsTheUser() throws Exception {
+        SearchFragment search = openTab(new File("stubs/content"), 4, SearchFragment.class);
+        typeAndSearch(search, "");
+        assertEquals(AppConstants.TIP_SEARCH_TIP, ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
+        typeAndSearch(search, "bear");
+        assertEquals(AppConstants.TIP_SEARCH_NONETWORK, ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, search.resultAdapter.getData().size());
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        }
+        NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void moreOverlayPagesTheTappedCollection() throws Exception {
+        // a cartoon album of 31 clips: one page of 30 (the app's page size) and one of 1
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 31; i++) {
+            items.append(i > 1 ? "," : "").append("{\"id\":").append(9000 + i)
+                    .append(",\"name\":\"Clip ").append(i).append("\",\"file\":\"media/c.mp4\"}");
+        }
+        Files.write(new File(tmp.getRoot(), "data.json").toPath(), ("{\"hotkeys\":[],\"albums\":[{\"id\":801,"
+                + "\"kind\":\"cartoon\",\"name\":\"Long Cartoon\",\"pic\":\"pic/p.png\",\"items\":[" + items + "]}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        SearchFragment search = openTab(tmp.getRoot(), 4, SearchFragment.class);
+        typeAndSearch(search, "long");
+        waitFor(() -> search.resultAdapter.getData().size() > 0);
+        assertEquals("[21:视频合集, 11:Long Cartoon]", rows(search).toString());
+
+        RecyclerView results = search.getView().findViewById(R.id.rv_search);
+        results.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView more = waitFor(() -> search.getView().findViewById(R.id.module_more_recycler_view));
+        View panel = (View) search.getView().findViewById(R.id.module_more_video_content).getParent();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("Long Cartoon", ((TextView) panel.findViewById(R.id.module_more_title)).getText().toString());
+        List<CommonBean> shown = ((BaseQuickAdapter<CommonBean, ?>) more.getAdapter()).getData();
+        waitFor(() -> shown.size() == 30);
+
+        more.scrollToPosition(30); // the footer comes into view and asks for page 1
+        waitFor(() -> shown.size() == 31);
+        assertEquals("Clip 31", shown.get(30).title);
+
+        panel.performClick();
+        waitFor(() -> panel.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void studyTabListsNavsAndGamesAndANavSwitchReloads() throws Exception {
+        StudyFragment study = openTab(new File("stubs/content"), 3, StudyFragment.class);
+        RecyclerView navs = study.getView().findViewById(R.id.rv_album);
+        RecyclerView games = study.getView().findViewById(R.id.rv_study);
+        assertEquals("[全部, Counting Games, Alphabet Videos]", waitFor(() -> {
+            List<String> t = texts(navs, R.id.album_item_title);
+            return t.size() == 3 ? t.toString() : null;
+        }));
+        assertEquals("[Count the Stars, Shape Match]", texts(games, R.id.tv_title).toString());
+
+        games.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(CocosLoadingActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        navs.getChildAt(2).findViewById(R.id.album_item_layout).performClick();
+        RecyclerView videos = study.getView().findViewById(R.id.rv_video);
+        waitFor(() -> study.videoItems.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, videos.getVisibility());
+        assertEquals(View.INVISIBLE, games.getVisibility());
+        assertEquals("Alphabet Videos", ((TextView) study.getView().findViewById(R.id.title_layout_title)).getText().toString());
+        assertEquals("Letter A", study.videoItems.get(0).title);
+    }
+}
