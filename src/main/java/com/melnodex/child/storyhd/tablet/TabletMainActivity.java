@@ -3,6 +3,7 @@ package com.melnodex.child.storyhd.tablet;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.base.DdFragmentActivity;
@@ -94,14 +95,19 @@ public class TabletMainActivity extends DdFragmentActivity implements DuoNavigat
 
     @Override
     public void onTabSelected(int position) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment tab : tabs) {
+            if (tab != null) {
+                transaction.hide(tab);
+            }
+        }
         if (tabs[position] == null) {
             tabs[position] = createTab(position);
+            transaction.add(R.id.main_container, tabs[position]);
         }
+        transaction.show(tabs[position]).commitAllowingStateLoss();
         // BaseFragment loads once its tab is visible; as a pager would, tell the fragment it is.
         tabs[position].setUserVisibleHint(true);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, tabs[position])
-                .commitAllowingStateLoss();
     }
 
     @Override

@@ -124,7 +124,7 @@ public class ModuleTabsTest {
         await(() -> story.pageList.size() == 30);
         assertTrue(story.pageList.hasMore());
 
-        RecyclerView content = (RecyclerView) activity.findViewById(R.id.module_contain);
+        RecyclerView content = (RecyclerView) story.getView().findViewById(R.id.module_contain);
         content.scrollToPosition(content.getAdapter().getItemCount() - 1);
         await(() -> story.pageList.size() == 31);
         assertEquals("Count 31", story.pageList.get(30).title);
