@@ -32,6 +32,7 @@ public class ContentServer extends NanoHTTPD {
     private final JsonArray albums;
     private final JsonArray hotkeys;
     private final JsonObject conf;
+    private final JsonObject quitAd;
 
     public ContentServer(String host, int port, File root) throws IOException {
         super(host, port);
@@ -42,6 +43,7 @@ public class ContentServer extends NanoHTTPD {
             albums = data.getAsJsonArray("albums");
             hotkeys = data.getAsJsonArray("hotkeys");
             conf = data.getAsJsonObject("conf");
+            quitAd = data.getAsJsonObject("quitad");
         }
     }
 
@@ -95,7 +97,12 @@ public class ContentServer extends NanoHTTPD {
                 return json(config(host));
             }
             if ("quitad".equals(act)) {
-                return json(new JsonObject());
+                JsonObject o = new JsonObject();
+                if (quitAd != null) {
+                    o.addProperty("pic", cdn + quitAd.get("pic").getAsString());
+                    o.addProperty("url", cdn + quitAd.get("url").getAsString());
+                }
+                return json(o);
             }
             return newFixedLengthResponse(Response.Status.BAD_REQUEST, MIME_PLAINTEXT, "unknown act");
         }
