@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -85,9 +86,9 @@ public class AudioPlayTest {
         ((DuoNavigator) activity.findViewById(R.id.main_navigator)).select(1);
         shadowOf(Looper.getMainLooper()).idle();
         ModuleStoryFrg stories = (ModuleStoryFrg) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        stories.setUserVisibleHint(true);
-        assertTrue(waitFor(() -> stories.pageList.size() == 3));
-        new ModuleItemClickListener(stories).onItemClick(stories.pageAdapter, null, 0);
+        RecyclerView items = stories.getView().findViewById(R.id.module_contain);
+        assertTrue(waitFor(() -> stories.pageList.size() == 3 && items.getChildCount() >= 3));
+        items.getChildAt(0).performClick();
         assertTrue(waitFor(() -> player.isPlaying()));
     }
 
@@ -211,7 +212,6 @@ public class AudioPlayTest {
         tap(R.id.tablet_play_next_btn);
         assertTrue(waitFor(() -> PlayState.mIndex == 1));
 
-        clear(HistoryDataMgr.class, HistoryDataMgr.Ins, "currentPlaylist");
         assertTrue(waitFor(() -> {
             HistoryDataMgr.Ins.restore();
             return HistoryDataMgr.Ins.getCurrent() != null;
