@@ -153,7 +153,7 @@ public class ContentServer extends NanoHTTPD {
         JsonObject o = page(items, p, "data");
         o.addProperty("cdnhost", cdn);
         o.addProperty("banlist", 0);
-        o.addProperty("ori", 0);
+        o.addProperty("ori", a != null && a.has("ori") ? a.get("ori").getAsInt() : 0);
         if (a != null && "study".equals(a.get("kind").getAsString())) {
             o.add("nav", albumsOf("study"));
         }
