@@ -74,6 +74,7 @@ public class VideoPlayActivityTest {
     private int port;
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private TabletMainActivity main;
+    private Fragment cartoons;
     private MediaPlayer player;
     private View surface;
 
@@ -82,6 +83,9 @@ public class VideoPlayActivityTest {
         // The players' click throttles (ClickUtils) outlive a test while each test's clock starts
         // anew: each test starts an hour after the one before.
         ShadowSystemClock.advanceBy(Duration.ofHours(++runs));
+        // No server configuration: VideoPlayActivity falls back to DuoMvFrg.
+        AppConfig.PLAYER_TYPE = 0;
+        AppConfig.USE_VIDEO_CACHE = false;
         server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
         server.start(5000, true);
         port = server.getListeningPort();
@@ -94,7 +98,7 @@ public class VideoPlayActivityTest {
         main = open(TabletMainActivity.class, null);
         ((DuoNavigator) main.findViewById(R.id.main_navigator)).select(2);
         shadowOf(Looper.getMainLooper()).idle();
-        main.getSupportFragmentManager().findFragmentById(R.id.main_container).setUserVisibleHint(true);
+        cartoons = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
         await(() -> rows(R.id.module_contain).getChildCount() > 1);
     }
 
@@ -154,7 +158,7 @@ public class VideoPlayActivityTest {
     }
 
     private RecyclerView rows(int id) {
-        RecyclerView list = main.findViewById(id);
+        RecyclerView list = cartoons.getView().findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 800);
