@@ -7,35 +7,26 @@ import org.jcodec.codecs.aac.ADTSParser;
 
 import java.io.DataInputStream;
 import java.io.EOFException;
-import java.io.File;
 import java.nio.ByteBuffer;
 
 /**
  * AAC (ADTS) decoder. The native library it once wrapped is not available, so the frames are
  * decoded by JAAD as shipped in org.jcodec:jcodec:0.2.5, in Java.
  */
-public class NativeAACDecoder implements AudioDecoder {
+public class NativeAACDecoder extends AudioDecoder {
     private static final int HEADER_SIZE = 7;
     /**
      * Largest ADTS frame, from its 13-bit length field.
      */
     private static final int MAX_FRAME = 8191;
 
-    private String path;
-    private FileFeed feed;
     private DataInputStream in;
     private Decoder decoder;
     private final SampleBuffer sampleBuffer = new SampleBuffer();
     private final byte[] header = new byte[HEADER_SIZE];
-    private int channels;
-    private int sampleRate;
-    private int periodSize;
     private int firstFrameSize;
     private long decodedSamples;
-    private short[] pending;
-    private int pendingPos;
-    private int pendingLen;
-    private boolean finished;
+    private short[] frameSamples;
 
     public NativeAACDecoder() {
         sampleBuffer.setBigEndian(false);
@@ -64,7 +55,7 @@ public class NativeAACDecoder implements AudioDecoder {
             decodeFrame(h);
             channels = sampleBuffer.getChannels();
             sampleRate = sampleBuffer.getSampleRate();
-            periodSize = pendingLen / channels;
+            periodSize = pendingLength() / channels;
             return 0;
         } catch (Exception e) {
             close();
@@ -73,12 +64,9 @@ public class NativeAACDecoder implements AudioDecoder {
     }
 
     private void openStream() throws Exception {
-        feed = new FileFeed(new File(path), feed);
+        restart();
         in = new DataInputStream(feed);
         decodedSamples = 0;
-        pendingPos = 0;
-        pendingLen = 0;
-        finished = false;
     }
 
     /**
@@ -107,17 +95,31 @@ public class NativeAACDecoder implements AudioDecoder {
         decoder.decodeFrame(frame, sampleBuffer);
         byte[] data = sampleBuffer.getData();
         int count = data.length / 2;
-        if (pending == null || pending.length < count) {
-            pending = new short[count];
+        if (frameSamples == null || frameSamples.length < count) {
+            frameSamples = new short[count];
         }
         for (int i = 0; i < count; i++) {
-            pending[i] = (short) ((data[2 * i] & 0xff) | (data[2 * i + 1] << 8));
+            frameSamples[i] = (short) ((data[2 * i] & 0xff) | (data[2 * i + 1] << 8));
         }
-        pendingPos = 0;
-        pendingLen = count;
+        setPending(frameSamples, count);
         if (sampleBuffer.getChannels() > 0) {
             decodedSamples += count / sampleBuffer.getChannels();
         }
+    }
+
+    @Override
+    protected int maxFrame() {
+        return MAX_FRAME;
+    }
+
+    @Override
+    protected boolean decodeNext() throws Exception {
+        ADTSParser.Header h = readHeader();
+        if (h == null) {
+            return false;
+        }
+        decodeFrame(h);
+        return true;
     }
 
     @Override
@@ -132,26 +134,6 @@ public class NativeAACDecoder implements AudioDecoder {
         feed = null;
     }
 
-    @Override
-    public int getChannels() {
-        return channels;
-    }
-
-    @Override
-    public int getSampleRate() {
-        return sampleRate;
-    }
-
-    @Override
-    public int getPeriodSize() {
-        return periodSize;
-    }
-
-    @Override
-    public int getBitsPerSample() {
-        return 16;
-    }
-
     /**
      * ADTS carries no total length: the file size is divided by the first frame's size.
      */
@@ -163,39 +145,6 @@ public class NativeAACDecoder implements AudioDecoder {
         }
         double frames = (double) f.length() / firstFrameSize;
         return (int) Math.ceil(frames * periodSize / sampleRate);
-    }
-
-    @Override
-    public int readSamples(short[] buffer) {
-        int n = 0;
-        try {
-            while (n < buffer.length) {
-                if (pendingPos < pendingLen) {
-                    int count = Math.min(buffer.length - n, pendingLen - pendingPos);
-                    System.arraycopy(pending, pendingPos, buffer, n, count);
-                    pendingPos += count;
-                    n += count;
-                    continue;
-                }
-                if (finished || feed.waitingFor(MAX_FRAME)) {
-                    break;
-                }
-                ADTSParser.Header h = readHeader();
-                if (h == null) {
-                    finished = true;
-                    break;
-                }
-                decodeFrame(h);
-            }
-        } catch (Exception e) {
-            finished = true;
-        }
-        return n;
-    }
-
-    @Override
-    public boolean isFinished() {
-        return finished;
     }
 
     @Override

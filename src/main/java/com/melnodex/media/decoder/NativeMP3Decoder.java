@@ -1,7 +1,5 @@
 package com.melnodex.media.decoder;
 
-import java.io.File;
-
 import javazoom.jl.decoder.Bitstream;
 import javazoom.jl.decoder.Decoder;
 import javazoom.jl.decoder.Header;
@@ -11,26 +9,17 @@ import javazoom.jl.decoder.SampleBuffer;
  * MP3 decoder. The native library it once wrapped is not available, so the frames are decoded by
  * JLayer (javazoom:jlayer:1.0.1), in Java.
  */
-public class NativeMP3Decoder implements AudioDecoder {
+public class NativeMP3Decoder extends AudioDecoder {
     /**
      * Largest MPEG audio layer III frame, in bytes.
      */
     private static final int MAX_FRAME = 2881;
 
-    private String path;
-    private FileFeed feed;
     private Bitstream bitstream;
     private Decoder decoder;
     private Header firstHeader;
-    private int channels;
-    private int sampleRate;
-    private int periodSize;
     private float msPerFrame;
     private int frames;
-    private short[] pending;
-    private int pendingPos;
-    private int pendingLen;
-    private boolean finished;
 
     @Override
     public String[] getSupportedExtensions() {
@@ -52,7 +41,7 @@ public class NativeMP3Decoder implements AudioDecoder {
             msPerFrame = h.ms_per_frame();
             decodeFrame(h);
             channels = decoder.getOutputChannels();
-            periodSize = pendingLen / channels;
+            periodSize = pendingLength() / channels;
             return 0;
         } catch (Exception e) {
             close();
@@ -61,25 +50,32 @@ public class NativeMP3Decoder implements AudioDecoder {
     }
 
     private void openStream() throws Exception {
-        feed = new FileFeed(new File(path), feed);
+        restart();
         bitstream = new Bitstream(feed);
         decoder = new Decoder();
         frames = 0;
-        pendingPos = 0;
-        pendingLen = 0;
-        finished = false;
     }
 
     private void decodeFrame(Header h) throws Exception {
         SampleBuffer out = (SampleBuffer) decoder.decodeFrame(h, bitstream);
         bitstream.closeFrame();
         frames++;
-        if (pending == null || pending.length < out.getBufferLength()) {
-            pending = new short[out.getBufferLength()];
+        setPending(out.getBuffer(), out.getBufferLength());
+    }
+
+    @Override
+    protected int maxFrame() {
+        return MAX_FRAME;
+    }
+
+    @Override
+    protected boolean decodeNext() throws Exception {
+        Header h = bitstream.readFrame();
+        if (h == null) {
+            return false;
         }
-        System.arraycopy(out.getBuffer(), 0, pending, 0, out.getBufferLength());
-        pendingPos = 0;
-        pendingLen = out.getBufferLength();
+        decodeFrame(h);
+        return true;
     }
 
     @Override
@@ -95,65 +91,12 @@ public class NativeMP3Decoder implements AudioDecoder {
     }
 
     @Override
-    public int getChannels() {
-        return channels;
-    }
-
-    @Override
-    public int getSampleRate() {
-        return sampleRate;
-    }
-
-    @Override
-    public int getPeriodSize() {
-        return periodSize;
-    }
-
-    @Override
-    public int getBitsPerSample() {
-        return 16;
-    }
-
-    @Override
     public int getDuration() {
         FileFeed f = feed;
         if (firstHeader == null || f == null) {
             return 0;
         }
         return (int) Math.ceil(firstHeader.total_ms((int) f.length()) / 1000f);
-    }
-
-    @Override
-    public int readSamples(short[] buffer) {
-        int n = 0;
-        try {
-            while (n < buffer.length) {
-                if (pendingPos < pendingLen) {
-                    int count = Math.min(buffer.length - n, pendingLen - pendingPos);
-                    System.arraycopy(pending, pendingPos, buffer, n, count);
-                    pendingPos += count;
-                    n += count;
-                    continue;
-                }
-                if (finished || feed.waitingFor(MAX_FRAME)) {
-                    break;
-                }
-                Header h = bitstream.readFrame();
-                if (h == null) {
-                    finished = true;
-                    break;
-                }
-                decodeFrame(h);
-            }
-        } catch (Exception e) {
-            finished = true;
-        }
-        return n;
-    }
-
-    @Override
-    public boolean isFinished() {
-        return finished;
     }
 
     @Override
