@@ -256,6 +256,9 @@ public class ContentServer extends NanoHTTPD {
         if (it.has("duration")) {
             o.addProperty("duration", it.get("duration").getAsInt());
         }
+        if (it.has("banlist")) {
+            o.addProperty("banlist", it.get("banlist").getAsInt());
+        }
         if ("study".equals(kind) && !a.has("video")) {
             o.addProperty("method", 27);
             o.addProperty("game_url", file);

@@ -68,7 +68,7 @@ public class AppHost {
      * Robolectric starts no service on bindService; as the system would, this creates PlayService
      * and hands its binder to whoever binds it.
      */
-    static PlayService bindPlayService() {
+    public static PlayService bindPlayService() {
         PlayService service = Robolectric.buildService(PlayService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), PlayService.class), service.onBind(new Intent()));
