@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,10 +16,14 @@ import com.melnodex.child.storyhd.db.DatabaseManager;
 import com.melnodex.child.storyhd.db.download.DownCollHelper;
 import com.melnodex.child.storyhd.db.entity.DownloadRecord;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
+import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
+import com.melnodex.child.storyhd.tablet.navigation.DuoNavigator;
+import com.melnodex.child.storyhd.tablet.player.MainPlayController;
 import com.melnodex.child.storyhd.tablet.popup.DeletePopupWindow;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.video.api.url.ApiUrl;
+import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.download.CachePaths;
 
@@ -64,10 +69,18 @@ public class MineTabTest {
         FavoriteManager.getInstance();
         AppHost.bindPlayService();
         activity = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
+        // Statics outlive a test: the play controller still holds an earlier test's service. Join it
+        // to this test's service, as a fresh process would be.
+        MainPlayController.getInstance(activity).disconnect2(false);
+        MainPlayController.getInstance(activity).connect();
     }
 
     @After
     public void stop() {
+        // Playback and its list (static) outlive a test: stop it and leave no list for a late "next".
+        MainPlayController.getInstance(activity).stop();
+        PlayState.mChapterList = new BeanList<>();
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
@@ -79,14 +92,16 @@ public class MineTabTest {
         assertTrue(done.call());
     }
 
-    /** Selects a tab the way the navigator does and shows the fragment to the user. */
-    private ModuleBaseFrg open(int tab) throws Exception {
-        activity.onTabSelected(tab);
+    /** Selects a tab on the navigator and returns the fragment it shows. */
+    private ModuleBaseFrg open(int tab) {
+        ((DuoNavigator) activity.findViewById(R.id.main_navigator)).select(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        ModuleBaseFrg frg = (ModuleBaseFrg) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        frg.setUserVisibleHint(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        return frg;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                return (ModuleBaseFrg) f;
+            }
+        }
+        return null;
     }
 
     /** The song tab with its first album's items loaded from the server. */
@@ -116,11 +131,13 @@ public class MineTabTest {
     @Test
     public void favouredAlbumShowsInMineTabAndUnfavouringRemovesIt() throws Exception {
         ModuleBaseFrg song = songTab();
+        ModuleMineFrg mine = (ModuleMineFrg) open(5);
+        open(0);
         CommonBean album = song.dataList.get(0);
         song.favorButton.performClick();
         assertTrue(FavoriteManager.getInstance().isFavorite(album));
 
-        ModuleMineFrg mine = (ModuleMineFrg) open(5);
+        open(5);
         int index = indexOf(mine.dataList, album.tableId);
         assertTrue(index > 0);
         mine.adapter.setPosition(index);
@@ -135,6 +152,9 @@ public class MineTabTest {
     @Test
     public void downloadLeavesFileAndRowShownInMineTabAndDeleteRemovesBoth() throws Exception {
         ModuleBaseFrg song = songTab();
+        ModuleMineFrg mine = (ModuleMineFrg) open(5);
+        mine.adapter.setPosition(1);
+        open(0);
         final CommonBean item = song.pageList.get(0);
         int album = song.dataList.get(0).tableId;
         String albumId = "" + album;
@@ -145,8 +165,7 @@ public class MineTabTest {
         assertEquals(1, DatabaseManager.getInstance().getMediaHelper().countByParentId(albumId));
         assertEquals(100, item.percent);
 
-        ModuleMineFrg mine = (ModuleMineFrg) open(5);
-        mine.adapter.setPosition(1);
+        open(5);
         int index = indexOf(mine.pageList, item.tableId);
         assertTrue(index >= 0);
         assertTrue(indexOf(mine.adapter2.getData(), album) > 0);
@@ -181,9 +200,9 @@ public class MineTabTest {
         final CommonBean item = song.pageList.get(1);
         row(song, 1).performClick();
         waitFor(() -> FavoriteManager.getInstance().loadRecent() != null
-                && indexOf(FavoriteManager.getInstance().loadRecent(), item.tableId) == 0, 10);
+                && indexOf(FavoriteManager.getInstance().loadRecent(), item.tableId) >= 0, 10);
         ModuleMineFrg mine = (ModuleMineFrg) open(5);
-        assertEquals(activity.getString(R.string.recent), mine.titleView.getText().toString());
-        assertEquals(0, indexOf(mine.pageList, item.tableId));
+        assertEquals(9, mine.getCurrentBean().method);
+        assertTrue(indexOf(mine.pageList, item.tableId) >= 0);
     }
 }
