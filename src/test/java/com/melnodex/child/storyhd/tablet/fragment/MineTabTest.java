@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +40,6 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import common.core.sdk.SdkInitializer;
 import stub.content.ContentServer;
 
 /**
@@ -62,9 +60,8 @@ public class MineTabTest {
         String host = "127.0.0.1:" + server.getListeningPort();
         System.setProperty("content.host", host);
         ApiUrl.setDomain(host);
-        // What the splash starts before the main screen; the favourites are first asked for on the
-        // main thread, as the tabs do.
-        SdkInitializer.init(RuntimeEnvironment.getApplication());
+        // The network watch the splash starts; the favourites are first asked for on the main
+        // thread, as the tabs do.
         NetworkStateUtil.register();
         FavoriteManager.getInstance();
         AppHost.bindPlayService();
