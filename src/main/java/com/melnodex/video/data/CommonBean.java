@@ -134,6 +134,7 @@ public class CommonBean implements Parcelable {
     public int banList;
 
     public boolean favorite;
+    public int fileMark;
     public boolean downloadFailed;
     public PlayerEvents.ItemCallback adLoadState;
 

@@ -452,8 +452,8 @@ public class DownloadTask2 {
 		DownloadTask task = this.task.copy(); // 获取deep copy来缓存
 		snapshot = task;
 		// 广播进度：开关允许或下载完成时发送
-        boolean isEnableReportProgress = ClickUtils.canClick("db_report_progress_func", 200L);
-        // Progress messages go out at most once per 200 ms, except that 100% is always sent.
+        boolean isEnableReportProgress = ClickUtils.isSwitchOn("db_report_progress_func", 200L);
+        // Progress messages are sent only when the switch is on, except that 100% is always sent.
         if (isEnableReportProgress || snapshot.getProgress() == 100) {
 			if (handler != null) {
                 Message msg2 = handler.obtainMessage(

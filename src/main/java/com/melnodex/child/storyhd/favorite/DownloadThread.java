@@ -24,7 +24,7 @@ class DownloadThread extends Thread {
 
     /**
      * Returns at once, with nothing queued, when checkConnected reports true. Otherwise it queues
-     * the music, story and animation favorites whose downloadState is 0. Picture favorites are
+     * the music, story and animation favorites whose downloadCount is 0. Picture favorites are
      * never queued. Always returns null.
      */
     private CommonBean queuePending() {
@@ -94,9 +94,8 @@ class DownloadThread extends Thread {
                     CommonBean b = manager.cacheStack.pop();
                     String file_ext = manager.getFileExtension(b);
                     b.downloadFailed = false;
-                    final int mark = b.shareCount;
-                    // Named "tableId-shareCount", the name FavoriteManager deletes and PlayController
-                    // looks up.
+                    final int mark = 0;
+                    // The mark is always 0, so the name is "tableId-0".
                     String filename = b.tableId + "-" + mark;
                     String path = CachePaths.getTempPath(
                             filename, file_ext);

@@ -455,7 +455,7 @@ public class FavoriteManager {
         if (rmfile) {
             // The saved file is named "tableId-fileMark", with the extension from
             // getFileExtension.
-            String filename = b.tableId + "-" + b.shareCount;
+            String filename = b.tableId + "-" + b.fileMark;
             String filepath = CachePaths.getSavedPath(filename, getFileExtension(b));
             File f = new File(filepath);
             if (f.exists()) {

@@ -156,7 +156,7 @@ public class MineTabTest {
         int album = song.dataList.get(0).tableId;
         String albumId = "" + album;
         row(song, 0).findViewById(R.id.content_download).performClick();
-        final File file = new File(CachePaths.getSavedPath(item.tableId + "-" + item.shareCount,
+        final File file = new File(CachePaths.getSavedPath(item.tableId + "-" + item.fileMark,
                 FavoriteManager.getInstance().getFileExtension(item)));
         waitFor(() -> file.length() > 0 && FavoriteManager.getInstance().isDownloaded(item), 20);
         assertEquals(1, DatabaseManager.getInstance().getMediaHelper().countByParentId(albumId));
