@@ -41,9 +41,7 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        ContentServer server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
-        System.setProperty("content.host", "127.0.0.1:" + server.getListeningPort());
+        ContentServer server = TestSupport.startServer();
         try {
             bindPlayService();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -3,17 +3,9 @@ package com.melnodex.child.storyhd.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.melnodex.base.prefs.Preferences;
-import com.melnodex.child.storyhd.SplashActivity;
-import com.melnodex.child.storyhd.conf.AppIdConfig;
-import com.melnodex.child.storyhd.conf.SplashAdConfig;
-import com.melnodex.child.storyhd.conf.VideoAdConfig;
-import com.melnodex.child.storyhd.conf.VideoPlayConfig;
-import com.melnodex.child.storyhd.data.gson.AdVSplashBean;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.security.FirstRunRecord;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.api.url.ApiUrl;
@@ -22,10 +14,7 @@ import com.melnodex.video.pref.PrefKeys;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
 
 import stub.content.ContentServer;
 
@@ -37,53 +26,22 @@ public class AppConfigTest {
 
     private ContentServer server;
 
-    /** Starts the stand-in content server and points the app at it; returns its host. */
-    public static ContentServer startServer() throws Exception {
-        ContentServer server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
-        String host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
-        return server;
-    }
-
-    /** Starts the app as the launcher does, with the privacy terms agreed, and waits for the config. */
-    public static void startAndFetchConfig() throws InterruptedException {
-        Preferences.putBoolean("key_pricavy", true);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 100 && !AppConfig.VIDEO_AD_CONF.isEnabled(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The config lives in static fields; later tests start from the defaults again. */
-    public static void restoreDefaults() {
-        AppConfig.AD_ENABLE = true;
-        AppConfig.PLAYER_TYPE = 0;
-        AppConfig.VIDEO_AD_CONF = new VideoAdConfig();
-        AppConfig.SPLASH_AD_CONF = new SplashAdConfig();
-        AppConfig.VIDEO_PLAY_CONF = new VideoPlayConfig();
-        AppConfig.APP_ID_CONF = new AppIdConfig();
-        AppConfig.VSPLASH_AD_CONF_NEW = new AdVSplashBean();
-    }
-
     @After
     public void tearDown() {
         if (server != null) {
             server.stop();
         }
-        restoreDefaults();
+        TestSupport.restoreDefaults();
     }
 
     @Test
     public void startFetchesTheConfigAndItsSwitchesChangeWhatTheCodeReads() throws Exception {
-        server = startServer();
+        server = TestSupport.startServer();
         Preferences.putInt("key_video_play_times", 1);
         assertFalse(AppInfo.isSpecialPlayer());
         assertFalse(AppConfig.VSPLASH_AD_CONF_NEW.isVSplashEnableN());
 
-        startAndFetchConfig();
+        TestSupport.startAndFetchConfig();
 
         assertEquals("127.0.0.1:" + server.getListeningPort(), AppConfig.getInstance().serverInfo.host);
         assertEquals("gdt-app", AppConfig.APP_ID_CONF.getGdtAppId());

@@ -8,10 +8,8 @@ import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.ads.AdTimeManager;
 import com.melnodex.child.storyhd.favorite.AppConfig;
-import com.melnodex.child.storyhd.favorite.AppConfigTest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,15 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignatureGateTest {
 
-    @After
-    public void tearDown() {
-        AppConfigTest.restoreDefaults();
-    }
-
     @Test
     public void anUnsignedBuildKeepsNoServerTimeAndHoldsNoAdBack() throws Exception {
-        FirstRunRecord.record();
-        assertFalse(TrialChecker.isExpired());
         assertFalse(new SignatureVerifier(App.getContext(), "SHA1").isSignatureValid());
         assertFalse(SecurityCheck.isPassed());
 

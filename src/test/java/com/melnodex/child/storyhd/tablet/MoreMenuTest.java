@@ -13,16 +13,15 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.melnodex.base.prefs.Preferences;
-import com.melnodex.child.storyhd.AppHost;
 import com.melnodex.child.storyhd.FeedbackActivity;
 import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.data.QuitAdManager;
 import com.melnodex.child.storyhd.tablet.popup.AboutPopupWindow;
 import com.melnodex.child.storyhd.tablet.popup.ClearCachePopupWindow;
 import com.melnodex.child.storyhd.tablet.popup.MorePopupWindow;
 import com.melnodex.child.storyhd.tablet.popup.QuitAppPopupWindow;
 import com.melnodex.video.AppInfo;
-import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.storage.StorageManager;
 
 import org.junit.After;
@@ -36,8 +35,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
 
@@ -53,26 +50,15 @@ public class MoreMenuTest {
 
     @Before
     public void start() throws Exception {
-        server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
+        server = TestSupport.startServer();
         host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
         AppInfo.initApp(RuntimeEnvironment.getApplication()); // as the splash screen does
-        AppHost.bindPlayService();
-        main = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
+        main = TestSupport.openMainScreen().get();
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     /** Opens the more menu from the play bar and taps one of its entries. */
@@ -117,14 +103,13 @@ public class MoreMenuTest {
 
         tapMore(R.id.rec_tbtn);
         final ToggleButton rec = (ToggleButton) MorePopupWindow.getInstance(main).getContentView().findViewById(R.id.rec_tbtn);
-        waitFor(() -> !Preferences.getBoolean(MorePopupWindow.KEY_PERSONAL_REC, true));
-        assertFalse(Preferences.getBoolean(MorePopupWindow.KEY_PERSONAL_REC, true));
+        TestSupport.await(() -> !Preferences.getBoolean(MorePopupWindow.KEY_PERSONAL_REC, true));
         assertFalse(rec.isChecked());
     }
 
     @Test
     public void backShowsQuitPopupWithTheQuitAdAndConfirmFinishes() throws Exception {
-        waitFor(() -> QuitAdManager.getInstance().getQuitAd() != null);
+        TestSupport.await(() -> QuitAdManager.getInstance().getQuitAd() != null);
         main.onBackPressed();
         QuitAppPopupWindow quit = QuitAppPopupWindow.getInstance(main);
         assertTrue(quit.isShowing());
@@ -133,10 +118,16 @@ public class MoreMenuTest {
         QuitAdManager.QuitAd ad = QuitAdManager.getInstance().getQuitAd();
         assertTrue(ad.imageUrl, ad.imageUrl.endsWith("/pic/p4.png"));
         cover.performClick();
-        assertEquals(ad.link, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(ad.link, link.getStringExtra("url"));
 
         quit.getContentView().findViewById(R.id.btn_ok).performClick();
         assertTrue(main.isFinishing());
         assertFalse(quit.isShowing());
+        // The play service is unbound and its receiver stops it on the exit broadcast.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+        assertTrue(shadowOf(TestSupport.playService).isStoppedBySelf());
     }
 }

@@ -3,11 +3,10 @@ package com.melnodex.video.api.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.video.api.error.ErrorInfo2;
 import com.melnodex.video.api.url.callback.ErrorCallback;
 import com.melnodex.video.api.url.callback.JsonSuccessCallback;
@@ -24,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import stub.content.ContentServer;
 
 /**
@@ -40,11 +37,7 @@ public class ContentRequestTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
-        String host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
+        server = TestSupport.startServer();
     }
 
     @After
@@ -52,7 +45,7 @@ public class ContentRequestTest {
         server.stop();
     }
 
-    private void send(HttpRequest request) throws InterruptedException {
+    private void send(HttpRequest request) throws Exception {
         answer = null;
         error = null;
         RequestManager.getInstance().execute(request, new JsonSuccessCallback<JSONObject>() {
@@ -66,10 +59,7 @@ public class ContentRequestTest {
                 error = e;
             }
         });
-        for (int i = 0; i < 100 && answer == null && error == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestSupport.await(() -> answer != null || error != null);
     }
 
     private BeanList<CommonBean> page(JSONObject json, String field) {
@@ -111,6 +101,6 @@ public class ContentRequestTest {
         server.stop();
         send(ApiUrl.buildListRequest(0, "501"));
         assertNotNull(error);
-        assertEquals(null, answer);
+        assertNull(answer);
     }
 }

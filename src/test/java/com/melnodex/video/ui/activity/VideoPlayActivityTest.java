@@ -18,14 +18,11 @@ import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.View;
 
-import com.melnodex.child.storyhd.AppHost;
 import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.favorite.AppConfig;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
-import com.melnodex.child.storyhd.tablet.navigation.DuoNavigator;
 import com.melnodex.child.storyhd.tablet.pvideo.PortraitVideoActivity;
-import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
-import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.play.PlayController;
 import com.melnodex.video.player.MainPlayView;
 import com.melnodex.video.storage.StorageManager;
@@ -54,7 +51,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
 
@@ -86,20 +82,15 @@ public class VideoPlayActivityTest {
         // No server configuration: VideoPlayActivity falls back to DuoMvFrg.
         AppConfig.PLAYER_TYPE = 0;
         AppConfig.USE_VIDEO_CACHE = false;
-        server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
+        server = TestSupport.startServer();
         port = server.getListeningPort();
-        System.setProperty("content.host", "127.0.0.1:" + port);
-        ApiUrl.setDomain("127.0.0.1:" + port);
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
         ShadowMediaPlayer.setMediaInfoProvider(VideoPlayActivityTest::read);
-        AppHost.bindPlayService();
-        NetworkStateUtil.register();
-        main = open(TabletMainActivity.class, null);
-        ((DuoNavigator) main.findViewById(R.id.main_navigator)).select(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        cartoons = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        await(() -> rows(R.id.module_contain).getChildCount() > 1);
+        ActivityController<TabletMainActivity> c = TestSupport.openMainScreen();
+        opened.add(c);
+        main = c.get();
+        cartoons = TestSupport.selectTab(main, 2);
+        TestSupport.await(() -> rows(R.id.module_contain).getChildCount() > 1);
     }
 
     @After
@@ -142,13 +133,6 @@ public class VideoPlayActivityTest {
         return c.get();
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Lets a second of answers from the pool threads reach the main looper. */
     private static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
@@ -175,7 +159,7 @@ public class VideoPlayActivityTest {
     /** Creates the DuoMvFrg's new surface, then lets the loading countdown run out. */
     private Uri play(VideoPlayActivity video) throws Exception {
         DuoMvFrg frg = (DuoMvFrg) video.getSupportFragmentManager().findFragmentById(R.id.layout_melnodex_player);
-        await(() -> frg.getVideoView() != surface && frg.getVideoView().isAttachedToWindow());
+        TestSupport.await(() -> frg.getVideoView() != surface && frg.getVideoView().isAttachedToWindow());
         settle();
         surface = frg.getVideoView();
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
@@ -232,8 +216,7 @@ public class VideoPlayActivityTest {
         play(video);
         assertEquals(View.VISIBLE, video.findViewById(R.id.layout_endpage).getVisibility());
 
-        server = new ContentServer("127.0.0.1", port, new File("stubs/content"));
-        server.start(5000, true);
+        server = TestSupport.startServer(TestSupport.CONTENT, port);
         video.findViewById(R.id.btn_retryplay).performClick();
         play(video);
         assertTrue(shadowOf(player).isReallyPlaying());
@@ -259,7 +242,7 @@ public class VideoPlayActivityTest {
     @Test
     public void originOneAlbumOpensThePortraitPagerOnTheList() throws Exception {
         rows(R.id.module_recycler_view).getChildAt(1).performClick();
-        await(() -> rows(R.id.module_contain).getChildCount() == 3);
+        TestSupport.await(() -> rows(R.id.module_contain).getChildCount() == 3);
         PortraitVideoActivity portrait = (PortraitVideoActivity) tap(1);
         ViewPager pager = portrait.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());

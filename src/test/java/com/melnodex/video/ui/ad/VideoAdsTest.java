@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.R;
-import com.melnodex.child.storyhd.favorite.AppConfigTest;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.video.ui.activity.VideoPlayActivity;
 import com.melnodex.video.ui.videocache.AliVideoCacheFrg;
 
@@ -42,27 +42,19 @@ public class VideoAdsTest {
 
     @Before
     public void startWithConfig() throws Exception {
-        server = AppConfigTest.startServer();
-        AppConfigTest.startAndFetchConfig();
+        server = TestSupport.startServer();
+        TestSupport.startAndFetchConfig();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        AppConfigTest.restoreDefaults();
+        TestSupport.restoreDefaults();
     }
 
     private void openVideoScreen() {
         activity = Robolectric.buildActivity(VideoPlayActivity.class,
                 new Intent().putExtra(VideoPlayActivity.PARAM_PID, 701)).setup().get();
-    }
-
-    private void waitFor(View view, boolean drawn) throws InterruptedException {
-        for (int i = 0; i < 100 && !(drawn ? ((ImageView) view).getDrawable() != null
-                : ((TextView) view).length() > 0); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -75,14 +67,15 @@ public class VideoAdsTest {
         ViewGroup left = activity.findViewById(R.id.v_left);
         View primary = left.getChildAt(0);
         View alternate = left.getChildAt(1);
-        waitFor(alternate.findViewById(R.id.iv_custom), true);
+        ImageView custom = alternate.findViewById(R.id.iv_custom);
+        TestSupport.await(() -> custom.getDrawable() != null);
         View strip = activity.findViewById(R.id.v_ad_container);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_container).getVisibility());
         assertEquals(View.VISIBLE, alternate.getVisibility());
         assertEquals(View.GONE, primary.getVisibility());
         // Right slot: the Baidu native slot.
-        waitFor(activity.findViewById(R.id.iv_right), true);
+        TestSupport.await(() -> ((ImageView) activity.findViewById(R.id.iv_right)).getDrawable() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.native_container).getVisibility());
 
         activity.findViewById(R.id.iv_close_banner).performClick();
@@ -96,7 +89,7 @@ public class VideoAdsTest {
         openVideoScreen();
         View preRoll = activity.findViewById(R.id.vsplash_ad_new);
         TextView timer = preRoll.findViewById(R.id.tv_timer);
-        waitFor(timer, false);
+        TestSupport.await(() -> timer.length() > 0);
 
         assertEquals(View.VISIBLE, preRoll.getVisibility());
         assertEquals("Ad bd-vsp", ((TextView) preRoll.findViewById(R.id.tv_ad_title)).getText().toString());

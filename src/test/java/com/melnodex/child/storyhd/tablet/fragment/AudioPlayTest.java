@@ -1,7 +1,6 @@
 package com.melnodex.child.storyhd.tablet.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,20 +14,17 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.melnodex.child.storyhd.AppHost;
 import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.data.history.HistoryDataMgr;
 import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.child.storyhd.service.PlayService;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
 import com.melnodex.child.storyhd.tablet.TabletPlayController;
-import com.melnodex.child.storyhd.tablet.navigation.DuoNavigator;
 import com.melnodex.child.storyhd.tablet.player.MainPlayController;
 import com.melnodex.child.storyhd.tablet.popup.PlayModePopup;
 import com.melnodex.child.storyhd.tablet.popup.PlaylistPopup;
 import com.melnodex.child.storyhd.tablet.utils.MusicNotificationHelper;
-import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
-import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.player.model.PlayList;
 
 import org.junit.After;
@@ -36,7 +32,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,7 +41,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
 
@@ -69,27 +63,20 @@ public class AudioPlayTest {
 
     /** Starts the app as after SplashActivity and taps the first story of the first album. */
     private void tapFirstStory(File data) throws Exception {
-        server = new ContentServer("127.0.0.1", 0, data);
-        server.start(5000, true);
-        String host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
+        server = TestSupport.startServer(data, 0);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         // A fresh process: nothing bound to a player yet and no list in memory.
         clear(MainPlayController.class, null, "instance");
         clear(HistoryDataMgr.class, HistoryDataMgr.Ins, "currentPlaylist");
-        NetworkStateUtil.register();
-        service = AppHost.bindPlayService();
+        activity = TestSupport.openMainScreen().get();
+        service = TestSupport.playService;
         player = (PlayService.PlayBinder) service.onBind(null);
-        activity = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
 
-        ((DuoNavigator) activity.findViewById(R.id.main_navigator)).select(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ModuleStoryFrg stories = (ModuleStoryFrg) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        ModuleStoryFrg stories = (ModuleStoryFrg) TestSupport.selectTab(activity, 1);
         RecyclerView items = stories.getView().findViewById(R.id.module_contain);
-        assertTrue(waitFor(() -> stories.pageList.size() == 3 && items.getChildCount() >= 3));
+        TestSupport.await(() -> stories.pageList.size() == 3 && items.getChildCount() >= 3);
         items.getChildAt(0).performClick();
-        assertTrue(waitFor(() -> player.isPlaying()));
+        TestSupport.await(() -> player.isPlaying());
     }
 
     @After
@@ -102,17 +89,6 @@ public class AudioPlayTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(owner, null);
-    }
-
-    private static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private String barTitle() {
@@ -130,32 +106,32 @@ public class AudioPlayTest {
         assertEquals("The Moon Bear", barTitle());
 
         tap(R.id.tablet_play_pause_btn);
-        assertTrue(waitFor(() -> !player.isPlaying()));
+        TestSupport.await(() -> !player.isPlaying());
         tap(R.id.tablet_play_pause_btn);
-        assertTrue(waitFor(() -> player.isPlaying()));
+        TestSupport.await(() -> player.isPlaying());
 
         tap(R.id.tablet_play_next_btn);
-        assertTrue(waitFor(() -> PlayState.mIndex == 1 && player.isPlaying()));
+        TestSupport.await(() -> PlayState.mIndex == 1 && player.isPlaying());
         assertEquals("The Sleepy Owl", barTitle());
         tap(R.id.tablet_play_pre_btn);
-        assertTrue(waitFor(() -> PlayState.mIndex == 0 && player.isPlaying()));
+        TestSupport.await(() -> PlayState.mIndex == 0 && player.isPlaying());
         assertEquals("The Moon Bear", barTitle());
 
         tap(R.id.tablet_play_list);
         ListView rows = PlaylistPopup.getInstance(activity).getContentView().findViewById(R.id.tablet_data_view);
         rows.performItemClick(null, 2, 0);
-        assertTrue(waitFor(() -> PlayState.mIndex == 2 && player.isPlaying()));
+        TestSupport.await(() -> PlayState.mIndex == 2 && player.isPlaying());
         assertEquals("Stars for Supper", barTitle());
 
         // The whole file is there (secondary progress full): a drop at the middle seeks to half the
         // story's length (1 s).
         SeekBar bar = activity.findViewById(R.id.tablet_player_seekbar);
-        assertTrue(waitFor(() -> bar.getSecondaryProgress() == 200));
+        TestSupport.await(() -> bar.getSecondaryProgress() == 200);
         TabletPlayController controller = activity.getPlayController();
         controller.onStartTrackingTouch(bar);
         bar.setProgress(100);
         controller.onStopTrackingTouch(bar);
-        assertTrue(waitFor(() -> player.getCurrentPosition() == 500));
+        TestSupport.await(() -> player.getCurrentPosition() == 500);
     }
 
     @Test
@@ -176,7 +152,7 @@ public class AudioPlayTest {
         assertEquals("The Moon Bear", barTitle());
         // Robolectric's AudioTrack takes the decoded PCM at once, so the story runs to its end in
         // JLayer without the clock moving (a MediaPlayer would not), and the next one starts.
-        assertTrue(waitFor(() -> PlayState.mIndex == 1 && player.isPlaying()));
+        TestSupport.await(() -> PlayState.mIndex == 1 && player.isPlaying());
         assertEquals("The Sleepy Owl", barTitle());
     }
 
@@ -188,9 +164,9 @@ public class AudioPlayTest {
         View buttons = shown.contentView.apply(activity, new FrameLayout(activity));
 
         buttons.findViewById(R.id.paly_pause_music).performClick();
-        assertTrue(waitFor(() -> !player.isPlaying()));
+        TestSupport.await(() -> !player.isPlaying());
         buttons.findViewById(R.id.next_music).performClick();
-        assertTrue(waitFor(() -> PlayState.mIndex == 1 && player.isPlaying()));
+        TestSupport.await(() -> PlayState.mIndex == 1 && player.isPlaying());
     }
 
     @Test
@@ -200,9 +176,9 @@ public class AudioPlayTest {
         PlayModePopup.getInstance(activity).getContentView().findViewById(R.id.tablet_play_mode_stop_2_btn).performClick();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(waitFor(() -> PlayState.mIndex == 1 && player.isPlaying()));
+        TestSupport.await(() -> PlayState.mIndex == 1 && player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(waitFor(() -> !player.isPlaying() && "童谣乐园".equals(barTitle())));
+        TestSupport.await(() -> !player.isPlaying() && "童谣乐园".equals(barTitle()));
         assertEquals(1, PlayState.mIndex);
     }
 
@@ -210,12 +186,12 @@ public class AudioPlayTest {
     public void lastListAndIndexComeBackAfterRestart() throws Exception {
         tapFirstStory(DATA);
         tap(R.id.tablet_play_next_btn);
-        assertTrue(waitFor(() -> PlayState.mIndex == 1));
+        TestSupport.await(() -> PlayState.mIndex == 1);
 
-        assertTrue(waitFor(() -> {
+        TestSupport.await(() -> {
             HistoryDataMgr.Ins.restore();
             return HistoryDataMgr.Ins.getCurrent() != null;
-        }));
+        });
         PlayList last = HistoryDataMgr.Ins.getCurrent();
         assertEquals(3, last.size());
         assertEquals(1, last.getIndex());

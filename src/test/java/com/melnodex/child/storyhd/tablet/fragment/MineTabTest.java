@@ -6,23 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.melnodex.child.storyhd.AppHost;
 import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.db.DatabaseManager;
 import com.melnodex.child.storyhd.db.download.DownCollHelper;
 import com.melnodex.child.storyhd.db.entity.DownloadRecord;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.child.storyhd.play.PlayState;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
-import com.melnodex.child.storyhd.tablet.navigation.DuoNavigator;
 import com.melnodex.child.storyhd.tablet.player.MainPlayController;
 import com.melnodex.child.storyhd.tablet.popup.DeletePopupWindow;
-import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
-import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.download.CachePaths;
@@ -31,14 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
 
@@ -55,17 +49,10 @@ public class MineTabTest {
 
     @Before
     public void start() throws Exception {
-        server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
-        String host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
-        // The network watch the splash starts; the favourites are first asked for on the main
-        // thread, as the tabs do.
-        NetworkStateUtil.register();
+        server = TestSupport.startServer();
+        // The favourites are first asked for on the main thread, as the tabs do.
         FavoriteManager.getInstance();
-        AppHost.bindPlayService();
-        activity = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
+        activity = TestSupport.openMainScreen().get();
         // Statics outlive a test: the play controller still holds an earlier test's service. Join it
         // to this test's service, as a fresh process would be.
         MainPlayController.getInstance(activity).disconnect2(false);
@@ -81,30 +68,14 @@ public class MineTabTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> done, int seconds) throws Exception {
-        for (int i = 0; i < seconds * 20 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
-    /** Selects a tab on the navigator and returns the fragment it shows. */
     private ModuleBaseFrg open(int tab) {
-        ((DuoNavigator) activity.findViewById(R.id.main_navigator)).select(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                return (ModuleBaseFrg) f;
-            }
-        }
-        return null;
+        return (ModuleBaseFrg) TestSupport.selectTab(activity, tab);
     }
 
     /** The song tab with its first album's items loaded from the server. */
     private ModuleBaseFrg songTab() throws Exception {
         final ModuleBaseFrg song = open(0);
-        waitFor(() -> song.pageList.size() > 0, 10);
+        TestSupport.await(() -> song.pageList.size() > 0);
         return song;
     }
 
@@ -158,7 +129,7 @@ public class MineTabTest {
         row(song, 0).findViewById(R.id.content_download).performClick();
         final File file = new File(CachePaths.getSavedPath(item.tableId + "-" + item.fileMark,
                 FavoriteManager.getInstance().getFileExtension(item)));
-        waitFor(() -> file.length() > 0 && FavoriteManager.getInstance().isDownloaded(item), 20);
+        TestSupport.await(() -> file.length() > 0 && FavoriteManager.getInstance().isDownloaded(item));
         assertEquals(1, DatabaseManager.getInstance().getMediaHelper().countByParentId(albumId));
         assertEquals(100, item.percent);
 
@@ -185,10 +156,15 @@ public class MineTabTest {
                 banned = i;
             }
         }
+        assertTrue(banned >= 0);
         CommonBean item = song.pageList.get(banned);
         row(song, banned).findViewById(R.id.content_download).performClick();
         assertEquals(activity.getString(R.string.ban_down), ShadowToast.getTextOfLatestToast());
-        assertFalse(FavoriteManager.getInstance().isFavorite(item));
+        // Nothing queued: no media row for the album (cacheBean adds it at once), no file, no mark.
+        assertEquals(0, DatabaseManager.getInstance().getMediaHelper().countByParentId("" + song.dataList.get(0).tableId));
+        assertFalse(new File(CachePaths.getSavedPath(item.tableId + "-" + item.fileMark,
+                FavoriteManager.getInstance().getFileExtension(item))).exists());
+        assertFalse(FavoriteManager.getInstance().isDownloaded(item));
     }
 
     @Test
@@ -196,8 +172,8 @@ public class MineTabTest {
         ModuleBaseFrg song = songTab();
         final CommonBean item = song.pageList.get(1);
         row(song, 1).performClick();
-        waitFor(() -> FavoriteManager.getInstance().loadRecent() != null
-                && indexOf(FavoriteManager.getInstance().loadRecent(), item.tableId) >= 0, 10);
+        TestSupport.await(() -> FavoriteManager.getInstance().loadRecent() != null
+                && indexOf(FavoriteManager.getInstance().loadRecent(), item.tableId) >= 0);
         ModuleMineFrg mine = (ModuleMineFrg) open(5);
         assertEquals(9, mine.getCurrentBean().method);
         assertTrue(indexOf(mine.pageList, item.tableId) >= 0);

@@ -9,28 +9,22 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.melnodex.child.storyhd.AppHost;
 import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
-import com.melnodex.child.storyhd.tablet.navigation.DuoNavigator;
-import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.data.CommonBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
 
@@ -46,13 +40,8 @@ public class ModuleTabsTest {
 
     @Before
     public void start() throws Exception {
-        server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
-        String host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
-        AppHost.bindPlayService();
-        activity = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
+        server = TestSupport.startServer();
+        activity = TestSupport.openMainScreen().get();
     }
 
     @After
@@ -61,22 +50,12 @@ public class ModuleTabsTest {
     }
 
     private ModuleBaseFrg tab(int position) {
-        ((DuoNavigator) activity.findViewById(R.id.main_navigator)).select(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return (ModuleBaseFrg) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.call());
+        return (ModuleBaseFrg) TestSupport.selectTab(activity, position);
     }
 
     private static void awaitTitles(final List<CommonBean> list, String... titles) throws Exception {
         final List<String> expected = Arrays.asList(titles);
-        await(() -> titlesOf(list).equals(expected));
+        TestSupport.await(() -> titlesOf(list).equals(expected));
     }
 
     private static List<String> titlesOf(List<CommonBean> list) {
@@ -121,12 +100,12 @@ public class ModuleTabsTest {
         awaitTitles(story.pageList, "The Moon Bear", "The Sleepy Owl", "Stars for Supper");
 
         clickRow(story.recyclerView, 2);
-        await(() -> story.pageList.size() == 30);
+        TestSupport.await(() -> story.pageList.size() == 30);
         assertTrue(story.pageList.hasMore());
 
         RecyclerView content = (RecyclerView) story.getView().findViewById(R.id.module_contain);
         content.scrollToPosition(content.getAdapter().getItemCount() - 1);
-        await(() -> story.pageList.size() == 31);
+        TestSupport.await(() -> story.pageList.size() == 31);
         assertEquals("Count 31", story.pageList.get(30).title);
         assertFalse(story.pageList.hasMore());
     }
@@ -141,12 +120,11 @@ public class ModuleTabsTest {
         server.stop();
         ShadowLog.clear();
         clickRow(cartoon.recyclerView, 1);
-        await(() -> !ShadowLog.getLogsForTag("DuoModuleFragment").isEmpty());
+        TestSupport.await(() -> !ShadowLog.getLogsForTag("DuoModuleFragment").isEmpty());
         assertEquals("Counting Cartoons", cartoon.titleView.getText().toString());
         assertTrue(cartoon.pageList.isEmpty());
 
-        server = new ContentServer("127.0.0.1", port, new File("stubs/content"));
-        server.start(5000, true);
+        server = TestSupport.startServer(TestSupport.CONTENT, port);
         clickRow(cartoon.recyclerView, 0);
         awaitTitles(cartoon.pageList, "Bear Goes Fishing", "Bear Paints", "Bear and the Kite");
     }

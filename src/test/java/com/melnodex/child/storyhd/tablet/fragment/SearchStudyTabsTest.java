@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,13 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.melnodex.child.storyhd.AppHost;
 import com.melnodex.child.storyhd.R;
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.tablet.TabletMainActivity;
 import com.melnodex.child.storyhd.tablet.search.ModuleItem;
 import com.melnodex.child.storyhd.tablet.study.CocosLoadingActivity;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
-import com.melnodex.video.api.url.ApiUrl;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.data.CommonBean;
 
@@ -32,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,10 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
 
@@ -65,35 +61,28 @@ public class SearchStudyTabsTest {
     @After
     public void stopServer() {
         server.stop();
+        setNetwork(NetworkInfo.State.CONNECTED);
     }
 
     /** Starts the server on dataDir, then the main screen (network up, play service bound) on tab. */
     private <T extends Fragment> T openTab(File dataDir, int tab, Class<T> type) throws Exception {
-        server = new ContentServer("127.0.0.1", 0, dataDir);
-        server.start(5000, true);
-        String host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
-        NetworkStateUtil.register();
-        AppHost.bindPlayService();
-        main = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
+        server = TestSupport.startServer(dataDir, 0);
+        main = TestSupport.openMainScreen().get();
         ((ViewGroup) main.findViewById(R.id.navigator_tab_container)).getChildAt(tab).performClick();
-        return waitFor(() -> {
+        return TestSupport.await(() -> {
             Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
             return type.isInstance(f) ? type.cast(f) : null;
         });
     }
 
-    private static <T> T waitFor(Callable<T> value) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    /** Sets every network of the connectivity service to state and lets NetworkStateUtil see it. */
+    private static void setNetwork(NetworkInfo.State state) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(state);
         }
-        throw new AssertionError("timed out");
+        NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
     }
 
     private static List<String> texts(RecyclerView list, int textId) {
@@ -126,13 +115,13 @@ public class SearchStudyTabsTest {
     public void searchTabShowsHotkeysAndTypedKeywordGivesGroupedResults() throws Exception {
         SearchFragment search = openTab(new File("stubs/content"), 4, SearchFragment.class);
         RecyclerView hotkeys = search.getView().findViewById(R.id.rv_album);
-        assertEquals("[bear, star, moon]", waitFor(() -> {
+        assertEquals("[bear, star, moon]", TestSupport.await(() -> {
             List<String> t = texts(hotkeys, R.id.album_item_title);
             return t.size() == 3 ? t.toString() : null;
         }));
 
         typeAndSearch(search, "bear");
-        waitFor(() -> search.resultAdapter.getData().size() > 0);
+        TestSupport.await(() -> search.resultAdapter.getData().size() > 0);
         // videos (one row of 3), video collections, no audio collections or courseware, audio
         assertEquals("[21:视频, 15:3, 21:视频合集, 11:Bear Cartoons, 21:音频, 16:Little Bear Dance, 16:The Moon Bear]",
                 rows(search).toString());
@@ -144,21 +133,12 @@ public class SearchStudyTabsTest {
         typeAndSearch(search, "");
         assertEquals(AppConstants.TIP_SEARCH_TIP, ShadowToast.getTextOfLatestToast());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
-        }
-        NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
+        setNetwork(NetworkInfo.State.DISCONNECTED);
         typeAndSearch(search, "bear");
         assertEquals(AppConstants.TIP_SEARCH_NONETWORK, ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // No search request went out, so no results can come.
+        assertNull(search.request);
         assertEquals(0, search.resultAdapter.getData().size());
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
-            shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
-        }
-        NetworkStateUtil.refreshNetworkState(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -174,24 +154,24 @@ public class SearchStudyTabsTest {
                 .getBytes(StandardCharsets.UTF_8));
         SearchFragment search = openTab(tmp.getRoot(), 4, SearchFragment.class);
         typeAndSearch(search, "long");
-        waitFor(() -> search.resultAdapter.getData().size() > 0);
+        TestSupport.await(() -> search.resultAdapter.getData().size() > 0);
         assertEquals("[21:视频合集, 11:Long Cartoon]", rows(search).toString());
 
         RecyclerView results = search.getView().findViewById(R.id.rv_search);
         results.findViewHolderForAdapterPosition(1).itemView.performClick();
-        RecyclerView more = waitFor(() -> search.getView().findViewById(R.id.module_more_recycler_view));
+        RecyclerView more = TestSupport.await(() -> search.getView().findViewById(R.id.module_more_recycler_view));
         View panel = (View) search.getView().findViewById(R.id.module_more_video_content).getParent();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals("Long Cartoon", ((TextView) panel.findViewById(R.id.module_more_title)).getText().toString());
         List<CommonBean> shown = ((BaseQuickAdapter<CommonBean, ?>) more.getAdapter()).getData();
-        waitFor(() -> shown.size() == 30);
+        TestSupport.await(() -> shown.size() == 30);
 
         more.scrollToPosition(30); // the footer comes into view and asks for page 1
-        waitFor(() -> shown.size() == 31);
+        TestSupport.await(() -> shown.size() == 31);
         assertEquals("Clip 31", shown.get(30).title);
 
         panel.performClick();
-        waitFor(() -> panel.getVisibility() == View.GONE);
+        TestSupport.await(() -> panel.getVisibility() == View.GONE);
     }
 
     @Test
@@ -199,7 +179,7 @@ public class SearchStudyTabsTest {
         StudyFragment study = openTab(new File("stubs/content"), 3, StudyFragment.class);
         RecyclerView navs = study.getView().findViewById(R.id.rv_album);
         RecyclerView games = study.getView().findViewById(R.id.rv_study);
-        assertEquals("[全部, Counting Games, Alphabet Videos]", waitFor(() -> {
+        assertEquals("[全部, Counting Games, Alphabet Videos]", TestSupport.await(() -> {
             List<String> t = texts(navs, R.id.album_item_title);
             return t.size() == 3 ? t.toString() : null;
         }));
@@ -211,7 +191,7 @@ public class SearchStudyTabsTest {
 
         navs.getChildAt(2).findViewById(R.id.album_item_layout).performClick();
         RecyclerView videos = study.getView().findViewById(R.id.rv_video);
-        waitFor(() -> study.videoItems.size() == 2);
+        TestSupport.await(() -> study.videoItems.size() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, videos.getVisibility());
         assertEquals(View.INVISIBLE, games.getVisibility());

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 
+import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.tablet.utils.ConfirmDialog;
 import com.melnodex.video.api.error.ErrorInfo2;
 import com.melnodex.video.api.url.ApiUrl;
@@ -30,12 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
 
@@ -46,23 +44,12 @@ public class GameTest {
 
     @Before
     public void start() throws Exception {
-        server = new ContentServer("127.0.0.1", 0, new File("stubs/content"));
-        server.start(5000, true);
-        String host = "127.0.0.1:" + server.getListeningPort();
-        System.setProperty("content.host", host);
-        ApiUrl.setDomain(host);
+        server = TestSupport.startServer();
     }
 
     @After
     public void stop() {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
     }
 
     /** The first game of the stand-in's study category 121, as the study grid parses it. */
@@ -77,7 +64,7 @@ public class GameTest {
             public void onError(ErrorInfo2 e) {
             }
         });
-        waitFor(() -> answer != null);
+        TestSupport.awaitTicking(() -> answer != null);
         return new ObjectPageParser<CommonBean>().parsePage(answer, "data",
                 CommonBeanConverter.forBaseUrl(answer.optString("cdnhost")), null, null).get(0);
     }
@@ -96,7 +83,7 @@ public class GameTest {
     public void gameDownloadsUnzipsAndRunsInTheGameScreen() throws Exception {
         Intent intent = new Intent().putExtras(firstGame().toBundle());
         final CocosLoadingActivity loading = Robolectric.buildActivity(CocosLoadingActivity.class, intent).setup().get();
-        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        TestSupport.awaitTicking(() -> shadowOf(loading).peekNextStartedActivity() != null);
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(GameServerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
@@ -124,7 +111,7 @@ public class GameTest {
         game.setUrl(game.getPlayUrl().replace("media/game1.zip", "pic/p1.png"));
         final CocosLoadingActivity loading = Robolectric.buildActivity(CocosLoadingActivity.class,
                 new Intent().putExtras(game.toBundle())).setup().get();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        TestSupport.awaitTicking(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(loading).getNextStartedActivity());
         assertFalse(loading.gameReady);
