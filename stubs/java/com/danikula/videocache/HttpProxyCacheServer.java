@@ -27,7 +27,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,7 +47,7 @@ public class HttpProxyCacheServer {
     }
 
     private static final String HOST = "127.0.0.1";
-    private static final Pattern RANGE = Pattern.compile("[R,r]ange:[ ]?bytes=(\\d*)-");
+    private static final Pattern RANGE = Pattern.compile("[Rr]ange:[ ]?bytes=(\\d*)-");
     private static RangeErrorListener rangeErrorListener;
 
     private final File cacheRoot;
@@ -137,19 +136,6 @@ public class HttpProxyCacheServer {
                 closeQuietly(s);
             }
         }
-    }
-
-    public void shutdown() {
-        for (String url : new ArrayList<String>(clients.keySet())) {
-            stopLoading(url);
-        }
-        try {
-            if (serverSocket != null) {
-                serverSocket.close();
-            }
-        } catch (IOException ignored) {
-        }
-        pool.shutdownNow();
     }
 
     private File getCacheFile(String url) {

@@ -6,11 +6,9 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private final String codeId;
-    private final int adCount;
 
     private AdSlot(Builder builder) {
         codeId = builder.codeId;
-        adCount = builder.adCount;
     }
 
     public String getCodeId() {
@@ -19,11 +17,6 @@ public class AdSlot {
 
     public static class Builder {
         private String codeId;
-        private boolean supportDeepLink;
-        private int imageWidth;
-        private int imageHeight;
-        private int adCount = 1;
-        private int downloadType;
 
         public Builder setCodeId(String id) {
             codeId = id;
@@ -31,23 +24,18 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean support) {
-            supportDeepLink = support;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            imageWidth = width;
-            imageHeight = height;
             return this;
         }
 
         public Builder setAdCount(int count) {
-            adCount = count;
             return this;
         }
 
         public Builder setDownloadType(int type) {
-            downloadType = type;
             return this;
         }
 

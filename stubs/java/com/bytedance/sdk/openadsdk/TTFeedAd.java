@@ -7,14 +7,11 @@ package com.bytedance.sdk.openadsdk;
 import android.view.View;
 
 public class TTFeedAd extends TTNativeAd {
-    private VideoAdListener videoListener;
-
     TTFeedAd(String codeId) {
         super(codeId);
     }
 
     public void setVideoAdListener(VideoAdListener listener) {
-        videoListener = listener;
     }
 
     public View getAdView() {

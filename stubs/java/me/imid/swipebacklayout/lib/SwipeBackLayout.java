@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
     public static final int EDGE_LEFT = 1;
-    public static final int EDGE_RIGHT = 1 << 1;
-    public static final int EDGE_BOTTOM = 1 << 3;
 
     private static final float FINISH_FRACTION = 0.3f;
     private static final int EDGE_SIZE_DP = 20;
@@ -56,8 +54,7 @@ public class SwipeBackLayout extends FrameLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
-                tracking = (edgeFlags & EDGE_LEFT) != 0 && downX <= edgeSize
-                        || (edgeFlags & EDGE_RIGHT) != 0 && downX >= getWidth() - edgeSize;
+                tracking = (edgeFlags & EDGE_LEFT) != 0 && downX <= edgeSize;
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -79,7 +76,7 @@ public class SwipeBackLayout extends FrameLayout {
         float dx = ev.getX() - downX;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                content.setTranslationX((edgeFlags & EDGE_LEFT) != 0 ? Math.max(0, dx) : Math.min(0, dx));
+                content.setTranslationX(Math.max(0, dx));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

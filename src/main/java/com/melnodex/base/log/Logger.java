@@ -102,10 +102,6 @@ public class Logger {
         write(Log.DEBUG, tag, msg);
     }
 
-    public static void b(String tag, String msg) {
-        write(Log.DEBUG, tag, msg);
-    }
-
     public static void c(String tag, String msg) {
         write(Log.DEBUG, tag, msg);
     }

@@ -3,12 +3,11 @@ package com.melnodex.child.storyhd;
 import android.content.Context;
 
 /**
- * Process-wide application state: whether the app is on its way out after an exit command.
+ * Process-wide application object that an exit command reports to; nothing reads that the app is
+ * on its way out, so setExiting keeps nothing.
  */
 public class AppController {
     private static AppController instance;
-
-    private volatile boolean exiting = false;
 
     public static synchronized AppController getInstance(Context context) {
         if (instance == null) {
@@ -18,6 +17,5 @@ public class AppController {
     }
 
     public void setExiting(boolean exiting) {
-        this.exiting = exiting;
     }
 }

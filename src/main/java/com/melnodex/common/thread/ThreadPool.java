@@ -9,7 +9,7 @@ import java.util.concurrent.Future;
 
 /**
  * Background work on a small pool (IMMEDIATELY work gets a thread of its own at once), and
- * posted or delayed work on the main thread.
+ * delayed work on the main thread.
  */
 public class ThreadPool {
 
@@ -37,10 +37,6 @@ public class ThreadPool {
 
     public static Future<?> submit(Priority priority, Runnable task) {
         return (priority == Priority.IMMEDIATELY ? IMMEDIATE : POOL).submit(task);
-    }
-
-    public static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
     }
 
     public void runDelayed(long delayMs, final Callback callback) {

@@ -12,7 +12,6 @@ import android.widget.ListView;
 public class LatestListView extends ListView implements AbsListView.OnScrollListener {
 
     private AbsListView.OnScrollListener extScrollListener;
-    private boolean refreshable = true;
 
     public LatestListView(Context context) {
         super(context);
@@ -29,11 +28,6 @@ public class LatestListView extends ListView implements AbsListView.OnScrollList
     }
 
     public void setRefreshable(boolean refreshable) {
-        this.refreshable = refreshable;
-    }
-
-    public boolean isRefreshable() {
-        return refreshable;
     }
 
     @Override

@@ -21,11 +21,4 @@ public class ImageUtils {
     public static void displayImage(String url, ImageView view, DisplayImageOptions options, int defaultId) {
         UniversalImageLoader.displayImage2(url, view, options, defaultId);
     }
-
-    /**
-     * Uses the default options that init built.
-     */
-    public static void loadImage(String url, ImageView view) {
-        UniversalImageLoader.displayImage2(url, view, null, 0);
-    }
 }

@@ -8,11 +8,8 @@ import com.melnodex.video.message.TaskManager;
  */
 class NoCacheTask extends TaskManager.ObserverTask<PlayerListener>
 {
-    final MvCacheManager manager;
-
     NoCacheTask(MvCacheManager manager)
     {
-        this.manager = manager;
     }
 
     @Override

@@ -8,11 +8,8 @@ import com.melnodex.video.message.TaskManager;
  */
 class NoUrlTask extends TaskManager.ObserverTask<PlayerListener>
 {
-    final RequestMvUrlRunnable task;
-
     NoUrlTask(RequestMvUrlRunnable task)
     {
-        this.task = task;
     }
 
     @Override

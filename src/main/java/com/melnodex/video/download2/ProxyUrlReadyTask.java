@@ -10,15 +10,11 @@ import com.melnodex.video.message.TaskManager;
  */
 class ProxyUrlReadyTask extends TaskManager.ObserverTask<PlayerListener>
 {
-    final RequestMvUrlRunnable task;
     final String url;
-    final String host;
 
     ProxyUrlReadyTask(RequestMvUrlRunnable task, String url, String host)
     {
-        this.task = task;
         this.url = url;
-        this.host = host;
     }
 
     @Override

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 public class AdView extends RelativeLayout {
     private final String posId;
-    private String appSid;
     private AdViewListener listener;
 
     public AdView(Context context, String posId) {
@@ -25,7 +24,6 @@ public class AdView extends RelativeLayout {
     }
 
     public void setAppSid(String appSid) {
-        this.appSid = appSid;
     }
 
     public void setListener(final AdViewListener l) {

@@ -13,17 +13,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduNativeManager {
-    private final Context context;
     private final String posId;
-    private String appSid;
 
     public BaiduNativeManager(Context context, String posId) {
-        this.context = context;
         this.posId = posId;
     }
 
     public void setAppSid(String appSid) {
-        this.appSid = appSid;
     }
 
     public void loadFeedAd(RequestParameters params, final FeedAdListener listener) {

@@ -3,7 +3,6 @@ package com.melnodex.child.storyhd.tablet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,10 +29,6 @@ public class WebViewActivity extends Activity {
         findViewById(R.id.web_close).setOnClickListener(new WebViewCloseListener(this));
         webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        WebSettings settings = webView.getSettings();
-        settings.setAllowFileAccess(false);
-        settings.setAllowFileAccessFromFileURLs(false);
-        settings.setAllowUniversalAccessFromFileURLs(false);
         webView.setOnKeyListener(new WebViewBackKeyListener(this));
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }

@@ -1,20 +1,14 @@
 package com.melnodex.video.api.error;
 
 /**
- * Why a request failed: the HTTP status (or -1 when no answer came) and a message.
+ * Why a request failed: a message (for an HTTP error, "HTTP " and the status).
  */
 public class ErrorInfo2 {
 
-	private final int code;
 	private final String message;
 
-	public ErrorInfo2(int code, String message) {
-		this.code = code;
+	public ErrorInfo2(String message) {
 		this.message = message;
-	}
-
-	public int getCode() {
-		return code;
 	}
 
 	public String getMessage() {

@@ -29,8 +29,9 @@ import java.util.concurrent.Executors;
  * Sends an HttpRequest with HttpURLConnection on a pool thread and delivers the answer on the main
  * thread. The body is handed over as a String, JSONObject or JSONArray, whichever type the success
  * callback is declared with. A failed request (no connection, HTTP error, unparsable body) goes to
- * the error callback; when useCache is set, the last good answer for the same URL goes to the cache
- * callback first. cancel() drops the answers of the requests sent through this instance before it.
+ * the error callback, after the cache callback has had the last good answer for the same URL when
+ * useCache is set; the cache is used only then. cancel() drops the answers of the requests sent
+ * through this instance before it.
  */
 public class RequestManager {
 
@@ -61,19 +62,16 @@ public class RequestManager {
 	}
 
 	public <T> void execute(HttpRequest request, ResponseCallback<T> onSuccess, ErrorCallback onError) {
-		execute(request, onSuccess, false, null, onError, false);
+		execute(request, onSuccess, false, null, onError);
 	}
 
 	public <T> void execute(HttpRequest request, ResponseCallback<T> onSuccess, boolean useCache,
-							ResponseCallback<T> onCache, ErrorCallback onError) {
-		execute(request, onSuccess, useCache, onCache, onError, false);
+							ResponseCallback<T> onCache, ErrorCallback onError, boolean cacheReturn) {
+		execute(request, onSuccess, useCache, onCache, onError);
 	}
 
-	/**
-	 * With cacheReturn set, a cached answer ends the request and no network call is made.
-	 */
 	public <T> void execute(final HttpRequest request, final ResponseCallback<T> onSuccess, final boolean useCache,
-							final ResponseCallback<T> onCache, final ErrorCallback onError, final boolean cacheReturn) {
+							final ResponseCallback<T> onCache, final ErrorCallback onError) {
 		final int gen = generation;
 		POOL.execute(new Runnable() {
 			@Override
@@ -84,10 +82,6 @@ public class RequestManager {
 				synchronized (CACHE) {
 					cached = CACHE.get(url);
 				}
-				if (useCache && cacheReturn && cached != null) {
-					post(gen, onCache, parseOrNull(cached, type), null, null, onSuccess, onCache);
-					return;
-				}
 				Object result = null;
 				ErrorInfo2 error;
 				try {
@@ -97,10 +91,8 @@ public class RequestManager {
 						CACHE.put(url, body);
 					}
 					error = null;
-				} catch (HttpError e) {
-					error = new ErrorInfo2(e.code, e.getMessage());
 				} catch (Exception e) {
-					error = new ErrorInfo2(-1, String.valueOf(e.getMessage()));
+					error = new ErrorInfo2(String.valueOf(e.getMessage()));
 				}
 				if (error == null) {
 					post(gen, onSuccess, result, null, null, onSuccess, onCache);
@@ -174,7 +166,7 @@ public class RequestManager {
 			}
 			int code = conn.getResponseCode();
 			if (code < 200 || code >= 300) {
-				throw new HttpError(code, "HTTP " + code);
+				throw new IOException("HTTP " + code);
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -231,14 +223,5 @@ public class RequestManager {
 			c = c.getSuperclass();
 		}
 		return Object.class;
-	}
-
-	private static class HttpError extends IOException {
-		final int code;
-
-		HttpError(int code, String message) {
-			super(message);
-			this.code = code;
-		}
 	}
 }

@@ -47,7 +47,7 @@ public class ProxyServer {
 
     /**
      * Sets the item the next requests are for; its shareCount gives the length announced to the
-     * player. A continuous play resumes the same item.
+     * player.
      */
     public void prepare(CommonBean bean, boolean continuous) {
         this.bean = bean;

@@ -18,7 +18,6 @@ public abstract class LoadMoreView {
     public static final int STATUS_END = 4;
 
     private int loadMoreStatus = STATUS_DEFAULT;
-    private boolean loadMoreEndGone = false;
 
     public void setLoadMoreStatus(int status) {
         loadMoreStatus = status;
@@ -26,14 +25,6 @@ public abstract class LoadMoreView {
 
     public int getLoadMoreStatus() {
         return loadMoreStatus;
-    }
-
-    public final void setLoadMoreEndGone(boolean gone) {
-        loadMoreEndGone = gone;
-    }
-
-    public final boolean isLoadEndMoreGone() {
-        return loadMoreEndGone;
     }
 
     /**
@@ -46,7 +37,7 @@ public abstract class LoadMoreView {
     public void convert(BaseViewHolder holder) {
         show(holder, getLoadingViewId(), loadMoreStatus == STATUS_LOADING || loadMoreStatus == STATUS_DEFAULT);
         show(holder, getLoadFailViewId(), false);
-        show(holder, getLoadEndViewId(), loadMoreStatus == STATUS_END && !loadMoreEndGone);
+        show(holder, getLoadEndViewId(), loadMoreStatus == STATUS_END);
     }
 
     private void show(BaseViewHolder holder, int viewId, boolean visible) {

@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 
 import com.melnodex.base.file.FileUtils;
+import com.melnodex.base.file.IoUtils;
 import com.melnodex.base.log.Logger;
 import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.ads.UmengHelper;
@@ -15,14 +16,13 @@ import com.melnodex.video.storage.StorageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * What a game page asks of the app through GameServerActivity's JavaScript bridge. Files are read
- * and written only inside the game server folder; a relative path is taken from that folder.
+ * What a game page asks of the app through GameServerActivity's JavaScript bridge. A relative path
+ * is taken from the game server folder.
  */
 public class CommonInteraction {
     private static final String TAG = "CommonInteraction";
@@ -97,12 +97,7 @@ public class CommonInteraction {
         } catch (Exception e) {
             Logger.error(TAG, e);
         } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeAll(out);
         }
     }
 
@@ -138,15 +133,7 @@ public class CommonInteraction {
             f.delete();
             return "";
         } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeAll(in, out);
             if (conn != null) {
                 conn.disconnect();
             }

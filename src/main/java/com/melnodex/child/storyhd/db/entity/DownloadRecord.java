@@ -2,7 +2,6 @@ package com.melnodex.child.storyhd.db.entity;
 
 import com.melnodex.child.storyhd.db.download.DownCollHelper;
 import com.melnodex.video.data.CommonBean;
-import com.melnodex.video.data.VideoSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,40 +9,18 @@ import java.util.List;
 /**
  * A downloaded album (the category an item was downloaded from), one row per RID in
  * DOWN_COLL_DATA; sourceType holds the CollType ordinal that DownCollHelper.queryByType matches.
- * Each property's column is named beside it; the property names are the ones the DAO calls, so
- * e.g. name holds parent_id and type holds RID. CommonBean fields go to the same columns as in
- * RecordDao (cover to parent_id, tableId to RID, title to name, likeCount to is_music ...).
+ * Each property's column is named beside it (the shared ones, and their CommonBean mapping, in
+ * CommonBeanRecord); the property names are the ones the DAO calls, so e.g. name holds parent_id
+ * and type holds RID.
  */
-public class DownloadRecord {
+public class DownloadRecord extends CommonBeanRecord {
     private Long recordId; // _id
-    private String name; // parent_id
-    private int type; // RID
-    private long size; // uid
-    private String url; // name
-    private String path; // uname
-    private String author; // album
-    private String cover; // artist
-    private String tag; // url
-    private String extra; // summary
-    private int status; // duration
-    private int progress; // playcnt
-    private int quality; // request_type
-    private String md5; // search_key
-    private int duration; // child_num
-    private int width; // is_music
-    private int height; // file_size
     private String lyric; // res1
     private String artist; // res2
     private String album; // res3
-    private int playCount; // download
-    private String thumb; // img_url
-    private int favorite; // is_vip
-    private String category; // res_type
     private int sourceType; // coll_type
-    private long createTime; // create_time
     private int subType; // play_prog
     private int position; // downloading_nums
-    private int rank; // ori
 
     public DownloadRecord(Long recordId, String name, int type, long size,
             String url, String path, String author, String cover,
@@ -89,56 +66,9 @@ public class DownloadRecord {
 
     public static DownloadRecord fromCommonBean(CommonBean bean, DownCollHelper.CollType type) {
         DownloadRecord record = new DownloadRecord();
-        record.name = bean.cover;
-        record.type = bean.tableId;
-        record.size = bean.timestamp;
-        record.url = bean.title;
-        record.path = bean.summary;
-        record.author = bean.album;
-        record.cover = bean.subtitle;
-        record.tag = bean.getPlayUrl();
-        record.extra = bean.backupUrl;
-        record.status = bean.episodeCount;
-        record.progress = bean.count;
-        record.quality = bean.method;
-        record.md5 = bean.searchKey;
-        record.duration = bean.childNum;
-        record.width = bean.likeCount;
-        record.height = bean.shareCount;
-        record.playCount = bean.downloadCount;
-        record.thumb = bean.imageUrl;
-        record.favorite = bean.isVip ? 1 : 0;
-        record.category = bean.resType == null ? null : bean.resType.getLabel();
-        record.createTime = System.currentTimeMillis();
-        record.rank = bean.origin;
+        record.readBean(bean);
         record.sourceType = type.ordinal();
         return record;
-    }
-
-    private CommonBean toCommonBean() {
-        CommonBean bean = new CommonBean();
-        bean.cover = name;
-        bean.tableId = type;
-        bean.timestamp = size;
-        bean.title = url;
-        bean.summary = path;
-        bean.album = author;
-        bean.subtitle = cover;
-        bean.setUrl(tag);
-        bean.backupUrl = extra;
-        bean.episodeCount = status;
-        bean.count = progress;
-        bean.method = quality;
-        bean.searchKey = md5;
-        bean.childNum = duration;
-        bean.likeCount = width;
-        bean.shareCount = height;
-        bean.downloadCount = playCount;
-        bean.imageUrl = thumb;
-        bean.isVip = favorite > 0;
-        bean.resType = VideoSource.fromLabel(category);
-        bean.origin = rank;
-        return bean;
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.melnodex.base.file.CacheKeys;
+import com.melnodex.base.file.IoUtils;
 import com.melnodex.base.log.Logger;
 import com.melnodex.base.timer.CountdownTimer;
 import com.melnodex.child.storyhd.R;
@@ -145,12 +146,7 @@ public class CocosLoadingActivity extends Activity {
             Logger.error(TAG, e);
             return false;
         } finally {
-            try {
-                if (zip != null) {
-                    zip.close();
-                }
-            } catch (IOException ignored) {
-            }
+            IoUtils.closeAll(zip);
         }
     }
 
