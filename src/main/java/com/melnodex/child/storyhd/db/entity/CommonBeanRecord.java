@@ -4,9 +4,9 @@ import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.VideoSource;
 
 /**
- * The columns DownloadRecord and MediaRecord share, with their accessors, and how CommonBean fields map to them both
- * ways (the same columns as in RecordDao: cover to parent_id, tableId to RID, title to name,
- * likeCount to is_music ...). Each property's column is named beside it.
+ * The columns DownloadRecord and MediaRecord share, with their accessors, and how CommonBean
+ * fields map to them both ways (the same columns as in RecordDao: cover to parent_id, tableId to
+ * RID, title to name, likeCount to is_music ...). Each property's column is named beside it.
  */
 abstract class CommonBeanRecord {
     String name; // parent_id
