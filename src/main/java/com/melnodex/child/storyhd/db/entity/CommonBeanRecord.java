@@ -3,12 +3,21 @@ package com.melnodex.child.storyhd.db.entity;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.VideoSource;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The columns DownloadRecord and MediaRecord share, with their accessors, and how CommonBean
  * fields map to them both ways (the same columns as in RecordDao: cover to parent_id, tableId to
  * RID, title to name, likeCount to is_music ...). Each property's column is named beside it.
  */
 abstract class CommonBeanRecord {
+    Long recordId; // _id
+    String lyric; // res1
+    String artist; // res2
+    String album; // res3
+    int sourceType; // coll_type in DownloadRecord, down_type in MediaRecord
+    int position; // downloading_nums in DownloadRecord, play_prog in MediaRecord
     String name; // parent_id
     int type; // RID
     long size; // uid
@@ -260,5 +269,66 @@ abstract class CommonBeanRecord {
 
     public void setRank(int rank) {
         this.rank = rank;
+    }
+
+    /**
+     * A null list gives an empty list.
+     */
+    public static List<CommonBean> toCommonBeanList(List<? extends CommonBeanRecord> records) {
+        List<CommonBean> beans = new ArrayList<>();
+        if (records != null) {
+            for (CommonBeanRecord record : records) {
+                beans.add(record.toCommonBean());
+            }
+        }
+        return beans;
+    }
+
+    public Long getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(Long recordId) {
+        this.recordId = recordId;
+    }
+
+    public String getLyric() {
+        return lyric;
+    }
+
+    public void setLyric(String lyric) {
+        this.lyric = lyric;
+    }
+
+    public String getArtist() {
+        return artist;
+    }
+
+    public void setArtist(String artist) {
+        this.artist = artist;
+    }
+
+    public String getAlbum() {
+        return album;
+    }
+
+    public void setAlbum(String album) {
+        this.album = album;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

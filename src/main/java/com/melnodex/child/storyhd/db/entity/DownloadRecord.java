@@ -3,9 +3,6 @@ package com.melnodex.child.storyhd.db.entity;
 import com.melnodex.child.storyhd.db.download.DownCollHelper;
 import com.melnodex.video.data.CommonBean;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A downloaded album (the category an item was downloaded from), one row per RID in
  * DOWN_COLL_DATA; sourceType holds the CollType ordinal that DownCollHelper.queryByType matches.
@@ -14,13 +11,7 @@ import java.util.List;
  * and type holds RID.
  */
 public class DownloadRecord extends CommonBeanRecord {
-    private Long recordId; // _id
-    private String lyric; // res1
-    private String artist; // res2
-    private String album; // res3
-    private int sourceType; // coll_type
     private int subType; // play_prog
-    private int position; // downloading_nums
 
     public DownloadRecord(Long recordId, String name, int type, long size,
             String url, String path, String author, String cover,
@@ -71,59 +62,6 @@ public class DownloadRecord extends CommonBeanRecord {
         return record;
     }
 
-    /**
-     * A null list gives an empty list.
-     */
-    public static List<CommonBean> toCommonBeanList(List<DownloadRecord> records) {
-        List<CommonBean> beans = new ArrayList<>();
-        if (records != null) {
-            for (DownloadRecord record : records) {
-                beans.add(record.toCommonBean());
-            }
-        }
-        return beans;
-    }
-
-    public Long getRecordId() {
-        return recordId;
-    }
-
-    public void setRecordId(Long recordId) {
-        this.recordId = recordId;
-    }
-
-    public String getLyric() {
-        return lyric;
-    }
-
-    public void setLyric(String lyric) {
-        this.lyric = lyric;
-    }
-
-    public String getArtist() {
-        return artist;
-    }
-
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
-    public String getAlbum() {
-        return album;
-    }
-
-    public void setAlbum(String album) {
-        this.album = album;
-    }
-
-    public int getSourceType() {
-        return sourceType;
-    }
-
-    public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
-    }
-
     public int getSubType() {
         return subType;
     }
@@ -131,13 +69,4 @@ public class DownloadRecord extends CommonBeanRecord {
     public void setSubType(int subType) {
         this.subType = subType;
     }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
 }

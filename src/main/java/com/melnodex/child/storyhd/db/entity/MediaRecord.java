@@ -6,7 +6,6 @@ import com.melnodex.child.storyhd.data.gson.VideoInfo;
 import com.melnodex.video.data.CommonBean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A downloaded item, one row per RID in DOWN_DATA; name (parent_id) holds the album's tableId
@@ -16,13 +15,7 @@ import java.util.List;
  * and type holds RID.
  */
 public class MediaRecord extends CommonBeanRecord {
-    private Long recordId; // _id
-    private String lyric; // res1
-    private String artist; // res2
-    private String album; // res3
-    private int sourceType; // down_type
     private int mediaType; // down_state
-    private int position; // play_prog
     private String payload; // video_infos
 
     public MediaRecord(Long recordId, String name, int type, long size,
@@ -85,73 +78,12 @@ public class MediaRecord extends CommonBeanRecord {
         return bean;
     }
 
-    /**
-     * A null list gives an empty list.
-     */
-    public static List<CommonBean> toCommonBeanList(List<MediaRecord> records) {
-        List<CommonBean> beans = new ArrayList<>();
-        if (records != null) {
-            for (MediaRecord record : records) {
-                beans.add(record.toCommonBean());
-            }
-        }
-        return beans;
-    }
-
-    public Long getRecordId() {
-        return recordId;
-    }
-
-    public void setRecordId(Long recordId) {
-        this.recordId = recordId;
-    }
-
-    public String getLyric() {
-        return lyric;
-    }
-
-    public void setLyric(String lyric) {
-        this.lyric = lyric;
-    }
-
-    public String getArtist() {
-        return artist;
-    }
-
-    public void setArtist(String artist) {
-        this.artist = artist;
-    }
-
-    public String getAlbum() {
-        return album;
-    }
-
-    public void setAlbum(String album) {
-        this.album = album;
-    }
-
-    public int getSourceType() {
-        return sourceType;
-    }
-
-    public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
-    }
-
     public int getMediaType() {
         return mediaType;
     }
 
     public void setMediaType(int mediaType) {
         this.mediaType = mediaType;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
     }
 
     public String getPayload() {
@@ -161,5 +93,4 @@ public class MediaRecord extends CommonBeanRecord {
     public void setPayload(String payload) {
         this.payload = payload;
     }
-
 }
