@@ -2,14 +2,18 @@ package com.melnodex.child.storyhd.tablet.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,15 +29,22 @@ import com.melnodex.child.storyhd.tablet.study.CocosLoadingActivity;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.data.CommonBean;
+import com.melnodex.video.play.PlayController;
+import com.melnodex.video.ui.activity.VideoPlayActivity;
+import com.melnodex.video.ui.frg.DuoMvFrg;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -125,6 +136,28 @@ public class SearchStudyTabsTest {
         // videos (one row of 3), video collections, no audio collections or courseware, audio
         assertEquals("[21:视频, 15:3, 21:视频合集, 11:Bear Cartoons, 21:音频, 16:Little Bear Dance, 16:The Moon Bear]",
                 rows(search).toString());
+
+        // A tapped clip opens the video player on that clip of its collection, and it plays.
+        RecyclerView results = search.getView().findViewById(R.id.rv_search);
+        RecyclerView clips = results.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv);
+        clips.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), next.getComponent().getClassName());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, next).setup().get();
+        TestSupport.await(() -> PlayController.getInstance().getCurrentBean() != null);
+        assertEquals(7012, PlayController.getInstance().getCurrentBean().tableId);
+        DuoMvFrg frg = (DuoMvFrg) video.getSupportFragmentManager().findFragmentById(R.id.layout_melnodex_player);
+        TestSupport.await(() -> frg.getVideoView().isAttachedToWindow());
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(frg.getVideoView())).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceCreated(holder);
+        }
+        MediaPlayer player = TestSupport.awaitTicking(() -> players.isEmpty() ? null : players.get(players.size() - 1));
+        TestSupport.awaitTicking(() -> shadowOf(player).isReallyPlaying());
+        assertTrue(shadowOf(player).getSourceUri().getPath().endsWith(server.getListeningPort() + "/media/cartoon2.mp4"));
     }
 
     @Test
