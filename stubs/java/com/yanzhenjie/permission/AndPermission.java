@@ -5,7 +5,6 @@
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
-import android.support.v4.app.FragmentActivity;
 
 import com.yanzhenjie.permission.runtime.RuntimeOption;
 
@@ -21,6 +20,6 @@ public final class AndPermission {
     }
 
     public RuntimeOption runtime() {
-        return new RuntimeOption((FragmentActivity) activity);
+        return new RuntimeOption(activity);
     }
 }

@@ -1,9 +1,11 @@
 /*
  * Stand-in for AndPermission (com.yanzhenjie:permission, not served): asks the framework for the
- * runtime permissions through a headless fragment and reports the result to onGranted/onDenied.
+ * runtime permissions through a headless fragment (the support library's on a FragmentActivity, the
+ * framework's on any other Activity) and reports the result to onGranted/onDenied.
  */
 package com.yanzhenjie.permission.runtime;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -19,12 +21,12 @@ import java.util.List;
 
 public class RuntimeOption {
     private static final String TAG = "and_permission_request";
-    private final FragmentActivity activity;
+    private final Activity activity;
     private String[] permissions = new String[0];
     private Action<List<String>> granted;
     private Action<List<String>> denied;
 
-    public RuntimeOption(FragmentActivity activity) {
+    public RuntimeOption(Activity activity) {
         this.activity = activity;
     }
 
@@ -48,9 +50,17 @@ public class RuntimeOption {
             deliver();
             return;
         }
+        if (!(activity instanceof FragmentActivity)) {
+            PlainRequestFragment plain = new PlainRequestFragment();
+            plain.option = this;
+            activity.getFragmentManager().beginTransaction().add(plain, TAG).commitAllowingStateLoss();
+            activity.getFragmentManager().executePendingTransactions();
+            plain.requestPermissions(permissions, 1);
+            return;
+        }
         RequestFragment fragment = new RequestFragment();
         fragment.option = this;
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         fragment.requestPermissions(permissions, 1);
     }
 
@@ -83,6 +93,17 @@ public class RuntimeOption {
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] results) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            option.deliver();
+        }
+    }
+
+    /** The same headless request on a plain Activity, through the framework's fragments. */
+    public static class PlainRequestFragment extends android.app.Fragment {
+        RuntimeOption option;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] results) {

@@ -1,5 +1,6 @@
 package com.melnodex.child.storyhd.tablet.study;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.melnodex.child.storyhd.TestSupport;
@@ -19,6 +22,7 @@ import com.melnodex.video.api.url.callback.JsonSuccessCallback;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.data.json.CommonBeanConverter;
 import com.melnodex.video.data.json.ObjectPageParser;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,12 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Scanner;
 
 import stub.content.ContentServer;
@@ -80,6 +88,7 @@ public class GameTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the album's MediaStore entry decodes the picture
     public void gameDownloadsUnzipsAndRunsInTheGameScreen() throws Exception {
         Intent intent = new Intent().putExtras(firstGame().toBundle());
         final CocosLoadingActivity loading = Robolectric.buildActivity(CocosLoadingActivity.class, intent).setup().get();
@@ -99,6 +108,18 @@ public class GameTest {
 
             game.SaveToFile(Base64.encodeToString("stars=3".getBytes(), Base64.DEFAULT), "1211_v1/save.txt");
             assertEquals("stars=3", game.ReadFile("1211_v1/save.txt"));
+
+            // The page's "save image to album" copies the picture to the camera folder, storage granted.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
+            File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+            album.mkdirs();
+            File picture = new File(game.getCacheDir(), "stars.png");
+            Files.copy(new File(TestSupport.CONTENT, "pic/p1.png").toPath(), picture.toPath());
+            game.saveImageToAlbum(picture.getPath());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(album, "stars.png").toPath()));
+            assertEquals("javascript:if(window.saveImageSuccessCallback) {window.saveImageSuccessCallback();}",
+                    shadowOf(game.webView).getLastLoadedUrl());
         } finally {
             controller.destroy();
         }
