@@ -1,5 +1,6 @@
 package common.core.sdk;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.melnodex.child.storyhd.ads.GdtAdInitializer;
@@ -11,13 +12,15 @@ import com.melnodex.video.AppInfo;
 
 /**
  * Sets up the app-wide parts the splash screen needs before the main screen: app and device info,
- * the first-run time the trial counts from, the server config, analytics and the ad SDKs.
+ * the screen size, the first-run time the trial counts from, the server config, analytics and the
+ * ad SDKs.
  */
 public class SdkInitializer {
-    public static void init(Context context) {
-        Context app = context.getApplicationContext();
+    public static void init(Activity activity) {
+        Context app = activity.getApplicationContext();
         AppInfo.initAnalytics(app);
         AppInfo.initApp(app);
+        AppInfo.initScreenSize(activity);
         FirstRunRecord.record();
         AppConfig.getInstance().loadConfig();
         AppInfo.initAdSdk();

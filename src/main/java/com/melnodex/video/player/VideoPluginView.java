@@ -304,6 +304,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 			playlistView.setAdapter(playlistAdapter);
 		}
 		PlayerControllerFactory.getInstance().playBean(b, list, pos);
+		playlistAdapter.setItems(list);
 		playlistAdapter.setPosition(PlayController.getInstance().getCurrentIndex());
 		playlistView.setHasMore(list.hasMore());
 	}

@@ -1,6 +1,7 @@
 package com.melnodex.video.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.TestSupport;
@@ -179,6 +182,17 @@ public class VideoPlayActivityTest {
         return shadowOf(player).getSourceUri();
     }
 
+    /** The panel's rows in order, the highlighted one marked with a star. */
+    private static String playlist(ListView panel) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < panel.getAdapter().getCount() - panel.getFooterViewsCount(); i++) {
+            View row = panel.getAdapter().getView(i, null, panel);
+            boolean marked = shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.bg_video_playlist_selected_item;
+            rows.add((marked ? "*" : "") + ((TextView) row.findViewById(R.id.video_text_item)).getText());
+        }
+        return rows.toString();
+    }
+
     private String origin(String file) {
         return "http://127.0.0.1:" + port + "/media/" + file;
     }
@@ -200,6 +214,10 @@ public class VideoPlayActivityTest {
         assertEquals(media.length(), bytesRead);
         File cache = new File(StorageManager.getOrCreateDir(13), "7011-0.mp4");
         assertEquals(media.length(), cache.length());
+        // No pre-roll frame with ads off; the play-list panel lists the album, the playing clip marked.
+        assertFalse(video.findViewById(R.id.vsplash_ad_new).isShown());
+        ListView panel = video.findViewById(R.id.mv_playlist);
+        assertEquals("[*Bear Goes Fishing, Bear Paints, Bear and the Kite]", playlist(panel));
 
         video.findViewById(R.id.mv_btnnext).performClick();
         assertEquals(origin("cartoon2.mp4"), proxied(play(video)));
@@ -207,6 +225,10 @@ public class VideoPlayActivityTest {
         video.playPrevious();
         assertEquals(cache.getPath(), play(video).getPath());
         assertTrue(shadowOf(player).isReallyPlaying());
+
+        panel.performItemClick(panel.getAdapter().getView(2, null, panel), 2, 2);
+        assertEquals(origin("cartoon3.mp4"), proxied(play(video)));
+        assertEquals("[Bear Goes Fishing, Bear Paints, *Bear and the Kite]", playlist(panel));
     }
 
     @Test

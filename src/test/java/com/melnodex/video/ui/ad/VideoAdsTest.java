@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.TestSupport;
+import com.melnodex.child.storyhd.tablet.pvideo.PortraitVideoActivity;
 import com.melnodex.video.ui.activity.VideoPlayActivity;
 import com.melnodex.video.ui.videocache.AliVideoCacheFrg;
 
@@ -80,6 +81,16 @@ public class VideoAdsTest {
 
         activity.findViewById(R.id.iv_close_banner).performClick();
         assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    @Test
+    public void portraitPlayerAdSlotIsSizedToTheScreenAndShowsTheAd() throws Exception {
+        PortraitVideoActivity portrait = Robolectric.buildActivity(PortraitVideoActivity.class).setup().get();
+        ImageView right = portrait.findViewById(R.id.iv_right);
+        TestSupport.await(() -> right.getDrawable() != null);
+        // Scaled by the screen size the start recorded: the configured 240×60 dp fit as they are.
+        ViewGroup.LayoutParams slot = portrait.findViewById(R.id.banner_container).getLayoutParams();
+        assertEquals("240x60", slot.width + "x" + slot.height);
     }
 
     @Test
