@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
+import android.view.View;
 
 import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.conf.AppIdConfig;
@@ -20,9 +22,12 @@ import com.melnodex.video.api.url.ApiUrl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.content.ContentServer;
@@ -103,6 +108,14 @@ public final class TestSupport {
         NetworkStateUtil.register();
         playService = AppHost.bindPlayService();
         return Robolectric.buildActivity(TabletMainActivity.class).setup();
+    }
+
+    /** Tells a SurfaceView's callbacks that its surface exists, as the system does once it is in the window. */
+    public static void createSurface(View surfaceView) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surfaceView)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+            cb.surfaceCreated(holder);
+        }
     }
 
     /** Selects a tab on the navigator and returns the fragment it shows. */

@@ -13,7 +13,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -42,9 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -151,10 +148,7 @@ public class SearchStudyTabsTest {
         assertEquals(7012, PlayController.getInstance().getCurrentBean().tableId);
         DuoMvFrg frg = (DuoMvFrg) video.getSupportFragmentManager().findFragmentById(R.id.layout_melnodex_player);
         TestSupport.await(() -> frg.getVideoView().isAttachedToWindow());
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(frg.getVideoView())).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
-            cb.surfaceCreated(holder);
-        }
+        TestSupport.createSurface(frg.getVideoView());
         MediaPlayer player = TestSupport.awaitTicking(() -> players.isEmpty() ? null : players.get(players.size() - 1));
         TestSupport.awaitTicking(() -> shadowOf(player).isReallyPlaying());
         assertTrue(shadowOf(player).getSourceUri().getPath().endsWith(server.getListeningPort() + "/media/cartoon2.mp4"));
