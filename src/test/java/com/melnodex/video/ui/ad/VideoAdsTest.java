@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,6 +20,7 @@ import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.TestSupport;
 import com.melnodex.child.storyhd.tablet.pvideo.PortraitVideoActivity;
+import com.melnodex.video.player.MainPlayView;
 import com.melnodex.video.ui.activity.VideoPlayActivity;
 import com.melnodex.video.ui.videocache.AliVideoCacheFrg;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -78,9 +84,34 @@ public class VideoAdsTest {
         // Right slot: the Baidu native slot.
         TestSupport.await(() -> ((ImageView) activity.findViewById(R.id.iv_right)).getDrawable() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.native_container).getVisibility());
+        // Centred at the top, clear of Back and the title beside it.
+        TextView title = activity.findViewById(R.id.mv_title);
+        TestSupport.await(() -> title.length() > 0); // the play list has come
+        assertEquals((1280 - strip.getWidth()) / 2 + ",0", left(strip) + "," + strip.getTop());
+        assertTrue(left(title) + title.getWidth() < left(strip));
+
+        // Once the video plays, a tap on it brings the strip back 70dp from the left edge (animmode 1).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainPlayView player = (MainPlayView) activity.getSupportFragmentManager().findFragmentById(R.id.layout_melnodex_player);
+        ((TextureView) player.getVideoView()).getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View video = activity.findViewById(R.id.mv_control_layout);
+        long now = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 640, 400, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 640, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(70, left(strip));
 
         activity.findViewById(R.id.iv_close_banner).performClick();
         assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     @Test
