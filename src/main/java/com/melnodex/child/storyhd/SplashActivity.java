@@ -79,7 +79,7 @@ public class SplashActivity extends DdFragmentActivity {
                 @Override
                 public void run() {
                     // This timer is one arrival at proceedIfReady. If a permission request is
-                    // pending, it only clears the flag instead of entering the main screen.
+                    // pending, it waits for the permission result instead of entering the main screen.
                     proceedIfReady();
                 }
             }, 2000);
@@ -130,7 +130,7 @@ public class SplashActivity extends DdFragmentActivity {
         }
 
         // This is set synchronously in onCreate, before the 2 second timer can fire. That timer
-        // then only clears the flag, and a second arrival is needed to enter.
+        // then waits, and the permission result clears the flag and enters.
         waitingForPermission = true;
         String[] permissions = new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -156,6 +156,7 @@ public class SplashActivity extends DdFragmentActivity {
                     public void onAction(List<String> data) {
                         // A denial still counts as an arrival, so startup continues without the
                         // permissions.
+                        waitingForPermission = false;
                         proceedIfReady();
                         // The names are joined with a trailing comma. A denial of storage alone
                         // gives "android.permission.WRITE_EXTERNAL_STORAGE,". A null or empty list
@@ -173,6 +174,7 @@ public class SplashActivity extends DdFragmentActivity {
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
+                        waitingForPermission = false;
                         proceedIfReady();
                         UmengHelper.reportEvent("permission_and","permission_granted");
                     }
@@ -227,15 +229,14 @@ public class SplashActivity extends DdFragmentActivity {
      * 继续后续流程
      */
     private void proceedIfReady() {
-        // While a permission request is pending, this acts as a two-arrival gate. The first call
-        // (timer, sound end or permission result) clears the flag and the next one enters. With
-        // nothing pending, the first call enters.
+        // While a permission request is pending, timer and sound end wait here; the permission
+        // result clears the flag before calling and enters. With nothing pending, the first call
+        // enters.
         if (!waitingForPermission) {
             // 未等待权限，直接进入
             enterMainActivity();
         } else {
-            // 权限申请完成，标记状态
-            waitingForPermission = false;
+            // 权限申请未完成，等待结果
         }
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,14 +82,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void pendingPermissionRequestNeedsASecondArrival() {
+    public void pendingPermissionRequestWaitsForItsAnswer() {
         Preferences.putBoolean("key_pricavy", true);
         AppConfig.IS_PERMISSION_SHOW = true;
+        // The welcome sound lasts a second, so it ends before the 2 second timer.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AlertDialog explain = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(explain.isShowing());
 
-        // The timer is the first arrival: it only clears the pending flag.
+        // The sound end and the timer arrive while the request is pending: both wait.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(startedActivity(splash));
 
@@ -97,7 +100,7 @@ public class SplashActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(PERMISSIONS.length, request.requestedPermissions.length);
 
-        // A denial is the second arrival and still opens the main screen.
+        // A denial answers the request and still opens the main screen.
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
