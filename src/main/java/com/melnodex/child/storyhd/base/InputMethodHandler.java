@@ -27,10 +27,12 @@ class InputMethodHandler extends Handler {
                 // A copy is sent because the looper recycles msg once handleMessage returns.
                 Message newMsg = Message.obtain(msg);
                 ((DdFragmentActivity)activity).handler.sendMessageDelayed(newMsg, DdFragmentActivity.IDLE);
-            } else if (((DdFragmentActivity)activity).focusRequested == false) {
+            } else {
                 ((DdFragmentActivity)activity).waitedTime = 0;
-                view.requestFocus();
-                ((DdFragmentActivity)activity).focusRequested = true;
+                if (((DdFragmentActivity)activity).focusRequested == false) {
+                    view.requestFocus();
+                    ((DdFragmentActivity)activity).focusRequested = true;
+                }
             }
         } else if (msg.what == DdFragmentActivity.INPUT_METHOD_DISAPPEAR) {
             ((DdFragmentActivity)activity).inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
