@@ -56,13 +56,14 @@ public class RecordDao {
         synchronized (dbHelper) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            Cursor cursor = null;
             try {
 
                 // 去重：先删除相同id的记录，再插入
                 String sqlStr = StoryDatabaseHelper.COMMON_RID + "='" + bean.tableId + "'";
                 // An existing row with the same id is removed and the bean inserted again, so its
                 // new _id puts it first in query's _id DESC order.
-                Cursor cursor = db.query(tableName, null, sqlStr, null, null, null, null);
+                cursor = db.query(tableName, null, sqlStr, null, null, null, null);
                 if (cursor != null && cursor.getCount() > 0) {
                     db.delete(tableName, sqlStr, null);
                 }
@@ -71,11 +72,14 @@ public class RecordDao {
                 db.insert(tableName, null, toContentValues(bean));
 
                 db.setTransactionSuccessful();
-                cursor.close();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                db.endTransaction();
             }
         }
         return true;
