@@ -61,7 +61,9 @@ public class Md5Util {
 		}
 		// getBytes() uses the platform default charset, so non-ASCII text can hash differently on
 		// different devices. md5DigestCharset fixes the charset.
-		return ins.digest(v.getBytes());
+		synchronized (ins) {
+			return ins.digest(v.getBytes());
+		}
 	}
 
 	public static byte[] md5Half(String v){
@@ -72,7 +74,10 @@ public class Md5Util {
 		if (ins == null) {
 			throw new IllegalAccessError("no md5 algorithm");
 		}
-		byte[] src = ins.digest(v.getBytes());
+		byte[] src;
+		synchronized (ins) {
+			src = ins.digest(v.getBytes());
+		}
 		byte[] ht = new byte[8];
 		// Keeps the middle 8 bytes (indices 4 to 11) of the 16-byte digest.
 		System.arraycopy(src, 4, ht, 0, 8);
@@ -87,7 +92,9 @@ public class Md5Util {
 		if (ins == null) {
 			throw new IllegalAccessError("no md5 algorithm");
 		}
-		return ins.digest(v.getBytes(charsetName));
+		synchronized (ins) {
+			return ins.digest(v.getBytes(charsetName));
+		}
 	}
 
 	public static byte[] md5HalfCharset(String v, String charsetName) throws UnsupportedEncodingException {
@@ -98,7 +105,10 @@ public class Md5Util {
 		if (ins == null) {
 			throw new IllegalAccessError("no md5 algorithm");
 		}
-		byte[] src = ins.digest(v.getBytes(charsetName));
+		byte[] src;
+		synchronized (ins) {
+			src = ins.digest(v.getBytes(charsetName));
+		}
 		byte[] ht = new byte[8];
 		System.arraycopy(src, 4, ht, 0, 8);
 		return ht;
@@ -116,7 +126,9 @@ public class Md5Util {
 		if (ins == null) {
 			throw new IllegalAccessError("no md5 algorithm");
 		}
-		return ins.digest(data);
+		synchronized (ins) {
+			return ins.digest(data);
+		}
 	}
 
 	/**
@@ -131,7 +143,10 @@ public class Md5Util {
 			throw new IllegalAccessError("no md5 algorithm");
 		}
 		
-		byte[] src = ins.digest(data);
+		byte[] src;
+		synchronized (ins) {
+			src = ins.digest(data);
+		}
 		byte[] ht = new byte[8];
 		System.arraycopy(src, 4, ht, 0, 8);
 		return ht;
