@@ -367,9 +367,9 @@ public class AdVSplashBean {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String curDate = sdf.format(date);
         if (TextUtils.equals(saveDate, curDate)) {
-            // The check allows count equal to the limit: with dayLimit 2 and a stored count of 2,
-            // this still returns true.
-            return timesN <= dayLimit;
+            // The check stops at the limit: with dayLimit 2 and a stored count of 2,
+            // this returns false.
+            return timesN < dayLimit;
         } else {
             return true;
         }
