@@ -22,8 +22,12 @@ public class DownCollHelper extends BaseDaoHelper<Long, DownloadRecord, DownColl
 		// insert when no record exists, or when origin is 1 and the stored record's ori is 0
 		if(tmp == null || bean.origin == 1 && tmp.getRank() == 0) {
 			// In this table getRank() carries the ori column (ordinal 28). RID is UNIQUE, so
-			// inserting a rid already stored fails and is only logged.
-			insert(DownloadRecord.fromCommonBean(bean, type));
+			// a rid already stored is replaced rather than inserted again.
+			if (tmp == null) {
+				insert(DownloadRecord.fromCommonBean(bean, type));
+			} else {
+				dao.insertOrReplace(DownloadRecord.fromCommonBean(bean, type));
+			}
 		}
 	}
 
