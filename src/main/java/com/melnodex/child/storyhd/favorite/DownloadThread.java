@@ -63,15 +63,15 @@ class DownloadThread extends Thread {
     }
 
     /**
-     * The result of renameTo is ignored and exceptions are swallowed.
+     * Returns whether renameTo moved the file. Exceptions are swallowed and count as a failure.
      */
-    private void renameFile(final String oldPath, final String newPath) {
+    private boolean renameFile(final String oldPath, final String newPath) {
         try {
             File oldFile = new File(oldPath);
             File newFile = new File(newPath);
-            oldFile.renameTo(newFile);
+            return oldFile.renameTo(newFile);
         } catch (Exception e) {
-
+            return false;
         }
     }
 
@@ -116,8 +116,7 @@ class DownloadThread extends Thread {
                             {
                                 String inFileName = existedFile
                                         .getAbsolutePath();
-                                renameFile(inFileName, cachePath);
-                                ok = true;
+                                ok = renameFile(inFileName, cachePath);
                             }
                         }
                     }
@@ -150,11 +149,14 @@ class DownloadThread extends Thread {
                     }
 
                     if (ok) {
+                        ok = renameFile(path, cachePath);
+                    }
+
+                    if (ok) {
                         manager.downloadedIds.put(b.tableId, 1);
 
                         FavoriteManager.dataStore.saveBean(
                                 "melnodex_story_favorite_table", b);
-                        renameFile(path, cachePath);
                         manager.handler.sendMessage(manager.handler.obtainMessage(
                                 134217737,
                                 0, b.tableId));
