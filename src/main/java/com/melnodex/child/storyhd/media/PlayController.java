@@ -377,6 +377,29 @@ public class PlayController {
                         notifyDownloaded((long) a);
                         Logger.b(TAG, "Downlaodlen " + downloadedLength);
 
+                        // The download has finished. The temp file moves to the cache path so
+                        // isCached finds it next time. Nulling downloadHandler makes startDownload
+                        // do nothing until play2 builds a new handler.
+                        if (a == fileLength) {
+                            //cache file over -- notify the duration
+                            String ext = (playUrl != null && playUrl.indexOf("mp3") != -1) ? "mp3" : "aac";
+                            String filepath = CachePaths.getTempPath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
+                            String validFile = CachePaths.getCachePath(currentChapter.rid + "-" + currentChapter.fileSize, ext);
+
+                            File file = new File(filepath);
+                            if (file != null) {
+                                if (file.renameTo(new File(validFile))) {
+                                    localPath = validFile;
+                                }
+                            }
+
+                            checkedLength = a;
+                            Logger.d(TAG, "发送CHECK_DUR消息，重新加载,length:" + a + "，mFileLength：" + fileLength);
+                            playHandler.sendEmptyMessage(CHECK_DUR_WHAT);
+
+                            downloadHandler = null;
+                        }
+
                         // Playback starts once per chapter, as soon as the downloaded byte count
                         // reaches BUFFER_START_LEN (e.g. 81920 for mp3, 130944 for aac). Setting
                         // playStarted and clearing downloading keeps later progress messages from
@@ -392,26 +415,6 @@ public class PlayController {
                             Thread playThread = new Thread(new PlayRunnable(isLocal));
                             playThread.setName("PlayNetRunnable");
                             playThread.start();
-                        }
-
-                        // The download has finished. The temp file moves to the cache path so
-                        // isCached finds it next time. Nulling downloadHandler makes startDownload
-                        // do nothing until play2 builds a new handler.
-                        if (a == fileLength) {
-                            //cache file over -- notify the duration
-                            String filepath = CachePaths.getTempPath(currentChapter.rid + "-" + currentChapter.fileSize, "aac");
-                            String validFile = CachePaths.getCachePath(currentChapter.rid + "-" + currentChapter.fileSize, "aac");
-
-                            File file = new File(filepath);
-                            if (file != null) {
-                                file.renameTo(new File(validFile));
-                            }
-
-                            checkedLength = a;
-                            Logger.d(TAG, "发送CHECK_DUR消息，重新加载,length:" + a + "，mFileLength：" + fileLength);
-                            playHandler.sendEmptyMessage(CHECK_DUR_WHAT);
-
-                            downloadHandler = null;
                         }
                         break;
                     }
@@ -479,7 +482,7 @@ public class PlayController {
                     break;
                 }
             } catch (Exception e) {
-
+                reportError(" PlayMessageHandler Error:", e);
             }
         }
     }
@@ -501,6 +504,7 @@ public class PlayController {
             if (player != null) {
                 if (player.isPlaying()) {
                     player.pause();
+                    pausedForResume = false;
                     notifyPlayingChanged(true);
                     ret = true;
                 } else if (player.isPaused() && !pausedByUser) {
@@ -818,7 +822,7 @@ public class PlayController {
                     seekTo(savedPosition);
                 }
                 if ((player.getDuration() - totalDuration <= 120000)
-                        || (totalDuration - player.getDuration() <= 120000) || totalDuration == 0) {
+                        && (totalDuration - player.getDuration() <= 120000) || totalDuration == 0) {
                     totalDuration = player.getDuration();
                 }
                 Logger.d(TAG, "播放器发送音频总时间: " + totalDuration);
