@@ -402,6 +402,7 @@ public class PlayController {
 
 	class PlayRunnable implements Runnable {
 		public boolean isLocal = false;
+		private AudioPlayerBase own;
 
 		public PlayRunnable(boolean local) {
 			isLocal = local;
@@ -415,6 +416,7 @@ public class PlayController {
 				streamPlayer = new AudioTrackPlayer();
 				player = streamPlayer;
 			}
+			own = player;
 		}
 
 		@Override
@@ -423,16 +425,23 @@ public class PlayController {
 				Logger.log(TAG, "PlayRunnable.run()");
 				notifyLoading(false);
 				createPlayer();
-				player.setStateListener(stateListener);
-				player.setEventListener(bufferListener);
+				own.setStateListener(stateListener);
+				own.setEventListener(bufferListener);
 				// Opens up to three times in total, 3 s apart. retryCount starts at 1 and
 				// resetState sets it back to 1.
-				boolean ok = player.open(localPath);
-				while (!ok && retryCount < 3) {
+				boolean ok = own.open(localPath);
+				while (!ok && retryCount < 3 && player == own) {
 					Thread.sleep(3000L);
 					retryCount++;
 					Logger.debug(TAG, "播放重试 " + retryCount + "次");
-					ok = player.open(localPath);
+					ok = own.open(localPath);
+				}
+				if (player != own) {
+					try {
+						own.release();
+					} catch (Exception e) {
+					}
+					return;
 				}
 
 				if (duration == 0 && ok) {
@@ -474,6 +483,9 @@ public class PlayController {
 					logError(" MediaPlayerPlayException: ", e);
 					UmengHelper.reportEvent("PlayFail", START_EXCEPTION);
 					Thread.sleep(3000L);
+					if (player != own) {
+						return;
+					}
 					isFallback = true;
 					stopPlayback();
 					sendNextBroadcast();
