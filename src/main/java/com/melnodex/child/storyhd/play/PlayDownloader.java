@@ -29,7 +29,7 @@ public class PlayDownloader {
     private int msgArg;
     private long cachedLength;
     private long downloadedLength = 0;
-    private boolean downloading;
+    private volatile boolean downloading;
     private CommonBean bean;
     private boolean markPlayedOnFinish = false;
 
@@ -72,6 +72,8 @@ public class PlayDownloader {
     public boolean download() {
         downloading = true;
         RandomAccessFile randomWriter = null;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             Logger.debug(TAG, "doDownload()");
             downloadedLength = cachedLength;
@@ -92,9 +94,10 @@ public class PlayDownloader {
             }
 
             if (!NetworkStateUtil.isNetworkReady()) {
+                downloading = false;
                 return false;
             }
-            HttpURLConnection conn = HttpHelper.getInstance().openConnection(url);
+            conn = HttpHelper.getInstance().openConnection(url);
             conn.setConnectTimeout(15 * 1000);
             conn.setRequestMethod("GET");
             // Resumes from the first missing byte.
@@ -129,9 +132,10 @@ public class PlayDownloader {
             handler.sendMessage(handler.obtainMessage(134217729, (int) totalLength, msgArg));
             handler.sendMessage(handler.obtainMessage(134217730, (int) cachedLength, msgArg));
 
-            // Finishes without reading the body when the cache equals the total, or is exactly
-            // half of it (500,000 of 1,000,000).
-            if ((totalLength == cachedLength || totalLength == cachedLength * 2)
+            // Finishes without reading the body when the cache equals the total, or, when the
+            // range was not answered with a partial response, is exactly half of it (500,000 of 1,000,000).
+            if ((totalLength == cachedLength
+                    || (totalLength == cachedLength * 2 && responseState != HttpURLConnection.HTTP_PARTIAL))
                     && cachedLength > 0) {
                 conn.disconnect();
                 downloading = false;
@@ -152,13 +156,13 @@ public class PlayDownloader {
 
             downloadedLength = cachedLength;
 
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             byte[] buffer = new byte[AppConstants.PLAY_BUFFER_LEN];
             int nread = 0;
             int newCount = 0;
             // Bytes collect until the buffer is full and are then written as one block. cancel()
             // or end of stream stops the loop.
-            while (downloading && (cachedLength < totalLength)) {
+            while (downloading && (totalLength <= 0 || cachedLength < totalLength)) {
                 nread = inputStream.read(buffer, newCount, AppConstants.PLAY_BUFFER_LEN - newCount);
                 if (nread == -1) {
                     downloading = false;
@@ -205,6 +209,17 @@ public class PlayDownloader {
             handler.sendMessage(handler.obtainMessage(134217730, (int) downloadedLength, msgArg));
             return true;
         } catch (Exception e) {
+            downloading = false;
+            if (null != inputStream) {
+                try {
+                    inputStream.close();
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                }
+            }
+            if (null != conn) {
+                conn.disconnect();
+            }
             // Cutting the file to the bytes written lets the next run resume after them.
             if (null != randomWriter) {
                 try {
