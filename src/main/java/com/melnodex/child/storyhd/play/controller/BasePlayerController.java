@@ -43,7 +43,7 @@ public abstract class BasePlayerController implements PlayerController {
     public boolean isPlaying() {
         // Gated on hasPlayableItem: a loaded but non-playable item reports not playing, even if
         // the player itself is.
-        return this.hasPlayableItem() ? this.player.isPlaying() : false;
+        return this.hasPlayableItem() && this.player != null ? this.player.isPlaying() : false;
     }
 
     @Override
@@ -176,7 +176,9 @@ public abstract class BasePlayerController implements PlayerController {
     public void stopAndClear(int listId) {
         // Acts only when listId is the list currently loaded; other lists are left untouched.
         if (this.getCurrentListId() == listId) {
-            this.player.stop();
+            if (this.player != null) {
+                this.player.stop();
+            }
             PlayList item = this.getPlayList();
             if (item != null) {
                 item.clear();
