@@ -51,6 +51,9 @@ public class PlayerCoreImpl implements PlayerCore, MediaPlayer.OnPreparedListene
 
     @Override
     public boolean isPaused() {
+        if (paused && isPlaying()) {
+            paused = false;
+        }
         return paused;
     }
 
