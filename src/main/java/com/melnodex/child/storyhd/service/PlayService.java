@@ -61,15 +61,19 @@ public class PlayService extends Service {
 		filter.addAction("melnodex.child.storyhd.seek");// 拖动进度条
 		filter.addAction("melnodex.child.storyhd.exit");// 停止service
 		filter.addAction("melnodex.child.storyhd.forcenext");// 继续播放
-		filter.addAction(Intent.ACTION_MEDIA_REMOVED);// 已卸载指定存储设备时播放作为广播接收者的service
-		filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);// 已卸载指定存储设备时播放作为广播接收者的service
-		filter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);// 已卸载指定存储设备时播放作为广播接收者的service
+		IntentFilter mediaFilter = new IntentFilter();
+		mediaFilter.addAction(Intent.ACTION_MEDIA_REMOVED);// 已卸载指定存储设备时播放作为广播接收者的service
+		mediaFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);// 已卸载指定存储设备时播放作为广播接收者的service
+		mediaFilter.addAction(Intent.ACTION_MEDIA_BAD_REMOVAL);// 已卸载指定存储设备时播放作为广播接收者的service
+		mediaFilter.addDataScheme("file");
 		// From API 33 the receiver is registered as not exported, so only this app's command
 		// broadcasts reach it. System broadcasts such as the media actions still arrive.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(commandReceiver, mediaFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(commandReceiver, filter);
+			registerReceiver(commandReceiver, mediaFilter);
 		}
 
 		player = new PlayController();
@@ -163,6 +167,7 @@ public class PlayService extends Service {
 		}
 		public void clearPlayerListener() {
 			playerListener = null;
+			player.setPlayListener(null);
 		}
 
 		public void setPlayerCallback(ControlCallback listener) {
@@ -207,8 +212,8 @@ public class PlayService extends Service {
 			if (volume < 0 || volume > maxVolume) {
 				return;
 			}
-			// Skips the call when it equals the last volume set through this method.
-			if (PlayService.this.volume == volume) {
+			// Skips the call when the stream is already at this volume.
+			if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == volume) {
 				return;
 			}
 			// audioManager is null after abandonAudioFocus, so changes are dropped until
