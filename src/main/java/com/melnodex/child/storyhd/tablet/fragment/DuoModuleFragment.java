@@ -165,12 +165,14 @@ public class DuoModuleFragment extends BaseFragment {
     }
 
     /**
-     * Single entry point for paging. It stops when nothing valid is selected or the last page
-     * reported no more data. The mine tab loads through showModule instead, so it does nothing
-     * here.
+     * Single entry point for paging. It stops when nothing valid is selected (on the search tab,
+     * when there is no keyword yet) or the last page reported no more data. The mine tab loads
+     * through showModule instead, so it does nothing here.
      */
     private void loadByType() {
-        if (navAdapter.getSelected() < 0 || navAdapter.getSelected() >= modules.size() || !contents.hasMore()) {
+        if ((isSearch() ? searchKeyword == null
+                : (navAdapter.getSelected() < 0 || navAdapter.getSelected() >= modules.size()))
+                || !contents.hasMore()) {
             return;
         }
         switch (type) {
