@@ -18,6 +18,9 @@ class ModuleFavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The adapter's position indexes dataList. Both the toggle and the removal below use it.
         int position = moduleFragment.adapter.getSelectedPosition();
+        if (position < 0 || position >= moduleFragment.dataList.size()) {
+            return;
+        }
         if (FavoriteManager.getInstance().isFavorite(moduleFragment.dataList.get(position))) {
             FavoriteManager.getInstance().removeFavorite(moduleFragment.dataList.get(position));
         } else {
