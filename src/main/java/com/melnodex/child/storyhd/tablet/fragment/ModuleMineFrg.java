@@ -343,7 +343,8 @@ public class ModuleMineFrg extends ModuleBaseFrg {
     }
 
     private CommonBean getSelectedAlbum() {
-        if (null != adapter2 && adapter2.getSelectedPosition() >= 0) {
+        if (null != adapter2 && adapter2.getSelectedPosition() >= 0
+                && recyclerView2.getVisibility() == View.VISIBLE) {
             return (CommonBean) adapter2.getItem(adapter2.getSelectedPosition());
         }
         return null;
@@ -380,6 +381,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
                 }
                 // A non-numeric cover leaves rid at 0 and ends here.
                 if (rid <= 0) {
+                    pageAdapter.notifyDataSetChanged();
                     return;
                 }
                 DatabaseManager.getInstance().getDownCollHelper().deleteByRid(rid);
