@@ -102,7 +102,7 @@ public class SearchFragment extends BaseFragment {
             ToastUtil.show(AppConstants.TIP_SEARCH_NONETWORK);
             return;
         }
-        if (searchEdit.getText() != null && !searchEdit.getText().toString().equals("")) {
+        if (searchEdit.getText() != null && !searchEdit.getText().toString().trim().equals("")) {
             String keyword = searchEdit.getText().toString().trim();
             // 搜索内容提交后，取消选中的专辑
             hotkeyAdapter.setPosition(-1);
@@ -390,8 +390,9 @@ public class SearchFragment extends BaseFragment {
             }
         }
 
-        // With nothing to show, the load-more state is left as it was.
+        // With nothing to show, load-more is ended.
         if (moduleItems.size() == 0) { // 没有更多数据了
+            resultAdapter.loadMoreEnd();
             return;
         }
         // Page 0 replaces the results; any later page appends to them.

@@ -159,6 +159,9 @@ public class SearchStudyTabsTest {
         SearchFragment search = openTab(new File("stubs/content"), 4, SearchFragment.class);
         typeAndSearch(search, "");
         assertEquals(AppConstants.TIP_SEARCH_TIP, ShadowToast.getTextOfLatestToast());
+        // Spaces alone are no keyword either: no request goes out.
+        typeAndSearch(search, "   ");
+        assertNull(search.request);
 
         setNetwork(NetworkInfo.State.DISCONNECTED);
         typeAndSearch(search, "bear");
