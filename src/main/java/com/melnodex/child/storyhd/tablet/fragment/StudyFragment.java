@@ -226,6 +226,11 @@ public class StudyFragment extends BaseFragment {
         }
 
         if (list == null || list.size() == 0) {
+            if (isVideo) {
+                videoAdapter.loadMoreEnd();
+            } else {
+                audioAdapter.loadMoreEnd();
+            }
             return;
         }
         if (isVideo) {
