@@ -31,7 +31,7 @@ public class DownloadStateListener implements PlayerEvents.ItemCallback {
 		if (0 == length)
 			bean1.percent = 1;
 		else
-			bean1.percent = Math.max(1, length * 100 / total);
+			bean1.percent = Math.max(1, (int) (length * 100L / total));
 		bean1.downloadCount = 0;
 		notifyUpdate(bean.playPosition);
 	}
