@@ -103,8 +103,8 @@ public class MorePopupWindow extends BasePopupWindow implements View.OnClickList
                 openWebPage("http://bb.kidsapp.example/baby/private_policy/user_protocol.html");
                 break;
             case R.id.tablet_more_popup_clear:
-                // Child popups are anchored to the tapped view.
-                ClearCachePopupWindow.getInstance(activity).display(v);
+                // Child popups are anchored to the activity's window, which outlives this menu.
+                ClearCachePopupWindow.getInstance(activity).display(activity.getWindow().getDecorView());
                 break;
             case R.id.tablet_more_popup_feedback: {
                 Intent intent = new Intent(activity,
@@ -113,7 +113,7 @@ public class MorePopupWindow extends BasePopupWindow implements View.OnClickList
                 break;
             }
             case R.id.tablet_more_popup_about:
-                AboutPopupWindow.getInstance(activity).display(v);
+                AboutPopupWindow.getInstance(activity).display(activity.getWindow().getDecorView());
                 break;
             default:
                 break;
