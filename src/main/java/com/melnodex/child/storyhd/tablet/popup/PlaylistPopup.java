@@ -79,7 +79,7 @@ public class PlaylistPopup extends BasePopupWindow implements
 
 	@Override
 	protected void showAtCenter(View parent) {
-		showAsDropDown(parent, 17,
+		showAsDropDown(parent, (parent.getWidth() - getWidth()) / 2,
 				(int)appContext.getResources().getDimension(
 						R.dimen.tablet_play_list_popup_offset));
 	}
