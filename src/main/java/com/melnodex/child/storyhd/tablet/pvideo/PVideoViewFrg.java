@@ -209,7 +209,7 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
     long seekPosition;
 
     /**
-     * Created lazily and cached until onDestroyView releases it. Returns null while detached from
+     * Created lazily and cached until onDestroyView or onDestroy releases it. Returns null while detached from
      * an activity. Looping is on, so playback restarts at the end.
      */
     final AliPlayer getPlayer() {
@@ -381,8 +381,8 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
         final AliPlayer player = getPlayer();
 
         // Pauses only when playerState is 3 or 2.
-        if ((player != null && getPlayerState() == 3) ||
-                (getPlayerState() == 2)) {
+        if (player != null && (getPlayerState() == 3 ||
+                getPlayerState() == 2)) {
             player.pause();
         }
     }
@@ -408,6 +408,16 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
             player.release();
             // Nulled so a recreated view gets a fresh player from getPlayer().
             this.player = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CacheUtils.getInstance().unregisterCacheListener(this);
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
