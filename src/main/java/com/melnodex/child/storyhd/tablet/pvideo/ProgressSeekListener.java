@@ -63,11 +63,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // A release within 500 ms of the previous one skips the seek but still restores the UI.
-        if (ClickUtils.isNotFastClick("PVideoView-onStopTrackingTouch", 500L)) {
-            final AliPlayer player = fragment.getPlayer();
-            if (player == null) {
-                return;
-            }
+        final AliPlayer player = fragment.getPlayer();
+        if (ClickUtils.isNotFastClick("PVideoView-onStopTrackingTouch", 500L) && player != null) {
             float duration = player.getDuration();
             int seekTime = (int) (seekBar.getProgress() * duration / seekBar.getMax());
             String info = String.format("%s/%s", TimeUtils.formatTime(seekTime), TimeUtils.formatTime((int) duration));
