@@ -173,11 +173,12 @@ public class ModuleAdapter extends BaseMultiItemQuickAdapter<ModuleItem, BaseVie
     }
 
     /**
-     * Appends one page to the nested list. A null object or a missing list returns without
-     * touching the load-more state.
+     * Appends one page to the nested list. A null object or a missing list ends load more
+     * without appending anything.
      */
     void appendPageData(JSONObject obj) {
         if (obj == null) {
+            videoAdapter.loadMoreEnd();
             return;
         }
         BeanList<CommonBean> data = null;
@@ -186,9 +187,11 @@ public class ModuleAdapter extends BaseMultiItemQuickAdapter<ModuleItem, BaseVie
         try {
             listObj = JsonUtils.getJSONArray(obj, "list");
         } catch (Exception e) {
+            videoAdapter.loadMoreEnd();
             return;
         }
         if (listObj == null) {
+            videoAdapter.loadMoreEnd();
             return;
         }
         try {
