@@ -119,10 +119,14 @@ public class CocosLoadingActivity extends Activity {
         ZipFile zip = null;
         try {
             zip = new ZipFile(zipPath);
+            String targetPath = new File(targetDir).getCanonicalPath() + File.separator;
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(targetDir, entry.getName());
+                if (!(out.getCanonicalPath() + File.separator).startsWith(targetPath)) {
+                    throw new IOException("Zip entry outside target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
