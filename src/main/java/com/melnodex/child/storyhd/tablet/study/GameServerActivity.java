@@ -74,6 +74,11 @@ public class GameServerActivity extends Activity {
         }
 
         startServer();
+        if (gameServer == null) {
+            ToastUtil.show("游戏服务启动失败");
+            finish();
+            return;
+        }
         initWebView();
         loadGameUrl();
     }

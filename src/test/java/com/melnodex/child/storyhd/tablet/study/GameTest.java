@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
@@ -122,6 +123,16 @@ public class GameTest {
                     shadowOf(game.webView).getLastLoadedUrl());
         } finally {
             controller.destroy();
+        }
+    }
+
+    @Test
+    public void aTakenGamePortClosesTheGameScreenInsteadOfLoadingThePage() throws Exception {
+        try (ServerSocket taken = new ServerSocket(10422)) {
+            GameServerActivity game = Robolectric.buildActivity(GameServerActivity.class,
+                    new Intent().putExtra("rid", 1211).putExtra("version", 1)).setup().get();
+            assertTrue(game.isFinishing());
+            assertNull(game.webView);
         }
     }
 
