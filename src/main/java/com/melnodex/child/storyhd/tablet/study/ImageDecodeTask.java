@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 class ImageDecodeTask implements Runnable {
     final GameServerActivity activity;
@@ -18,9 +19,11 @@ class ImageDecodeTask implements Runnable {
     @Override
     public void run() {
         File f = new File(path);
-        try {
-            BitmapFactory.decodeStream(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
+
+        } catch (IOException e) {
 
         }
     }
