@@ -34,7 +34,7 @@ public class LaunchUtil {
 			Preferences.putLong(keyValue, curTime);// 第一次保存一个值，再次判断使用
 			return false;
 		}
-		return (curTime - lastTime) >= (hours * 3600 * 1000);
+		return (curTime - lastTime) >= (hours * 3600L * 1000L);
 	}
 
 	public static boolean isEmpty(List<?> list) {
