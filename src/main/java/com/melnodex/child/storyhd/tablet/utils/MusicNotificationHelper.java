@@ -103,7 +103,7 @@ public class MusicNotificationHelper {
 	}
 
 	public static Notification buildFallbackNotification(Context context, String artist) {
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
 		builder.setSmallIcon(R.drawable.app_logo_small);
 		builder.setContentTitle(com.melnodex.video.AppInfo
 						.getString(R.string.short_app_name));
