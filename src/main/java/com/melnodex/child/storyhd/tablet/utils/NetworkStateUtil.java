@@ -130,7 +130,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
 
 	public static boolean isThirdOrFourthGen() {
 		boolean is34 = false;
-		if (getNetworkType() == NETWORK_TYPE_CDMA || getNetworkType() == TYPE_4G) {
+		if (getNetworkType() >= TYPE_3G && getNetworkType() <= TYPE_4G) {
 			is34 = true;
 		}
 		return isNetworkReady() && is34;
