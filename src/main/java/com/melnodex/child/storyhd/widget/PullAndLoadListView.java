@@ -66,7 +66,7 @@ public class PullAndLoadListView extends LatestListView {
 
     protected View createFooterView(Context context, int layoutId) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        footerView = inflater.inflate(R.layout.list_more_data, this, false);
+        footerView = inflater.inflate(layoutId, this, false);
         loadButton = (ImageView) footerView.findViewById(R.id.bt_load);
         loadButton.setOnClickListener(new LoadMoreClickListener(this));
 
