@@ -103,8 +103,6 @@ public class AudioTrackPlayer extends AudioPlayerBase {
         }
         int encoding = AudioFormat.ENCODING_PCM_16BIT;
         bufferSize = AudioTrack.getMinBufferSize(rate, format, encoding);
-        // The track buffer is twice the platform minimum, in bytes.
-        bufferSize <<= 1;
         if (bufferSize == AudioTrack.ERROR_BAD_VALUE
                 || bufferSize == AudioTrack.ERROR) {
             if (errorListener != null) {
@@ -113,6 +111,8 @@ public class AudioTrackPlayer extends AudioPlayerBase {
             setState(0);
             return false;
         }
+        // The track buffer is twice the platform minimum, in bytes.
+        bufferSize <<= 1;
 
         try {
             // play stream
@@ -202,7 +202,13 @@ public class AudioTrackPlayer extends AudioPlayerBase {
                     // bufferedSamples stays set, so the next call writes the same block again.
                     return;
                 }
-                bufferedSamples = 0;
+                if (result >= 0 && result < bufferedSamples) {
+                    // Unwritten samples move to the front and are written on the next call.
+                    System.arraycopy(pcmBuffer, result, pcmBuffer, 0, bufferedSamples - result);
+                    bufferedSamples -= result;
+                } else {
+                    bufferedSamples = 0;
+                }
             }
             // Wakes the decoder waiting for the slot to empty.
             this.notifyAll();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -134,7 +138,17 @@ public class AudioPlayTest {
         TestSupport.await(() -> player.getCurrentPosition() == 500);
     }
 
+    /** Robolectric's AudioTrack shadows byte writes only; this one takes 16-bit PCM at once too. */
+    @Implements(AudioTrack.class)
+    public static class ShadowPcmAudioTrack extends ShadowAudioTrack {
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            return size;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowPcmAudioTrack.class)
     public void storyLongerThanTheStartBufferStreamsThroughAudioTrack() throws Exception {
         // The first story made 20 times longer (about 100 KB, past the 80 KB start buffer of an mp3).
         File data = folder.getRoot();
@@ -150,7 +164,7 @@ public class AudioPlayTest {
         }
         tapFirstStory(data);
         assertEquals("The Moon Bear", barTitle());
-        // Robolectric's AudioTrack takes the decoded PCM at once, so the story runs to its end in
+        // The AudioTrack takes the decoded PCM at once, so the story runs to its end in
         // JLayer without the clock moving (a MediaPlayer would not), and the next one starts.
         TestSupport.await(() -> PlayState.mIndex == 1 && player.isPlaying());
         assertEquals("The Sleepy Owl", barTitle());
