@@ -26,6 +26,7 @@ class PangolinFeedListener implements TTAdNative.FeedAdListener {
     @Override
     public void onFeedAdLoad(List<TTFeedAd> list) {
         if (list == null || list.isEmpty()) {
+            loader.notifyFailure(loader.callback, 0);
             return;
         }
         Logger.info("AD_DEMO", "pangolin onADLoaded: " + (CollectionUtil.isEmpty(list) ? 0 : list.size()) + " posId: " + loader.posId);
