@@ -146,7 +146,7 @@ public class ApiUrl {
 		// bbUrl already ends with "?" but apiUrl does not, so queries here start with "?" while
 		// those built on bbUrl start with "act=".
 		strUrl.append("?act=getvideo");
-		return buildRequest(apiUrl + strUrl.toString(), strUrl.toString(), strUrl.toString());
+		return buildRequest(apiUrl + strUrl.toString(), apiUrl + strUrl.toString(), strUrl.toString());
 	}
 
 	public static HttpRequest buildNavRequest(int parentType) {
@@ -154,13 +154,13 @@ public class ApiUrl {
 		u.append("?act=getnav");
 		u.append("&parentType=" + parentType);
 		// bbPhpUrl uses the content server's host, not DOMAIN.
-		return buildRequest(ApiUrl.bbPhpUrl() + u.toString(), u.toString(), u.toString());
+		return buildRequest(ApiUrl.bbPhpUrl() + u.toString(), ApiUrl.bbPhpUrl() + u.toString(), u.toString());
 	}
 
 	public static HttpRequest buildHotkeyRequest() {
 		StringBuilder u = new StringBuilder();
 		u.append("act=hotkey");
-		return buildRequest(bbUrl + u.toString(), u.toString(), u.toString());
+		return buildRequest(bbUrl + u.toString(), bbUrl + u.toString(), u.toString());
 	}
 
 	public static HttpRequest buildListRequest(int pageno, String pid) {
@@ -179,7 +179,7 @@ public class ApiUrl {
 		}
 
 		u.append("&hasseq=0");
-		return buildRequest(ApiUrl.apiUrl + u.toString(), u.toString(), u.toString());
+		return buildRequest(ApiUrl.apiUrl + u.toString(), ApiUrl.apiUrl + u.toString(), u.toString());
 	}
 
 	public static HttpRequest buildGradeListRequest(int pageno, String pid, String grade) {
@@ -190,7 +190,7 @@ public class ApiUrl {
 		u.append("&pid=" + pid);
 		u.append("&grade=" + grade);
 		u.append("&hasseq=0");
-		return buildRequest(ApiUrl.apiUrl + u.toString(), u.toString(), u.toString());
+		return buildRequest(ApiUrl.apiUrl + u.toString(), ApiUrl.apiUrl + u.toString(), u.toString());
 	}
 
 	public static HttpRequest buildCategoryListRequest(int pageno, int pid) {
@@ -203,7 +203,7 @@ public class ApiUrl {
 			pid = 121;
 		u.append("&pid=" + pid);
 		u.append("&hasseq=0");
-		return buildRequest(ApiUrl.apiUrl + u.toString(), u.toString(), u.toString());
+		return buildRequest(ApiUrl.apiUrl + u.toString(), ApiUrl.apiUrl + u.toString(), u.toString());
 	}
 
 	@Deprecated
@@ -221,7 +221,7 @@ public class ApiUrl {
 		u.append("&pagesize=" + 50);
 		u.append("&page=" + page);
 		u.append("&keyword=" + key);
-		return buildRequest(ApiUrl.apiUrl + u.toString(), u.toString(), u.toString());
+		return buildRequest(ApiUrl.apiUrl + u.toString(), ApiUrl.apiUrl + u.toString(), u.toString());
 	}
 
 	public static HttpRequest buildSearchV2Request(String key, String searchType, int page, int ps, int method) {
@@ -240,7 +240,7 @@ public class ApiUrl {
 		if (method > 0) {
 			u.append("&method=" + method);
 		}
-		return buildRequest(ApiUrl.apiUrl + u.toString(), u.toString(), u.toString());
+		return buildRequest(ApiUrl.apiUrl + u.toString(), ApiUrl.apiUrl + u.toString(), u.toString());
 	}
 
 	/**
