@@ -283,6 +283,15 @@ public class DuoHttpRequest<T, V extends Translater<T>>
       i += 1;
       Logger.c(TAG, "No." + i + " return:" + this._url.g());
     } while (((response == null) || (!response.a())) && (i < 4));
+    if (response == null)
+    {
+      response = new HttpResponse();
+      if (cachedData != null) {
+        cacheHandler((T)cachedData);
+      }
+      errorHandler(response);
+      return;
+    }
     // Cancellation is only checked after the fetch. A cancelled request falls through to the error
     // path below, so the error listener still runs.
     if ((response.a()) && (response.c != null) && (!this._cancelRequest))
