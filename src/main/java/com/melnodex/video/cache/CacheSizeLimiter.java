@@ -28,7 +28,7 @@ final class CacheSizeLimiter extends LruDiskUsage {
 		if(freeSize < CacheUtils.MIN_REMAIN_SIZE){
 			long cut = 0;
 			for(File f: cachedFiles){
-				if(freeSize + cut >= CacheUtils.MIN_REMAIN_SIZE)
+				if(freeSize + cut / (1024 * 1024) >= CacheUtils.MIN_REMAIN_SIZE)
 					break;
 				long curSize = f.length();
 				boolean isOk = f.delete();
