@@ -148,7 +148,7 @@ public class CommonBean implements Parcelable {
         tableId = id;
         this.method = method;
         this.title = title;
-        if (searchKey != "") {
+        if (!"".equals(searchKey)) {
             this.searchKey = searchKey;
         }
         isEnabled = false;
