@@ -44,6 +44,7 @@ public class ObjectPageParser<T> implements PageParser<T> {
             for (int i = 0; i < size; ++i) {
                 JSONObject o = array.getJSONObject(i);
                 T value = converter.fromJson(o);
+                if (value == null) continue;
                 if (filter == null || filter.matches(value)) {
                     if(callback != null) {
                         value = callback.onResult(value, null);
