@@ -42,7 +42,7 @@ public class DownloadTask2 {
      * Starts true so the first start() launches; the read loop checks it once per read, and it
      * goes back to true whenever the download stops.
      */
-    private boolean paused = true;
+    private volatile boolean paused = true;
 	private int retryCount = 0;
 	/**记录总共下载失败次数，决定是否再retry*/
 	private int totalRetries = 0;
@@ -251,6 +251,7 @@ public class DownloadTask2 {
                 return tempFile;
             }
             tempFile.seek(downloadedBytes);
+            task.downloadedBytes = downloadedBytes;
         } catch (FileNotFoundException notFoundException) {
             Logger.error(TAG, notFoundException);
             reportError(AdProvider.FILE_NOT_FOUND, notFoundException);
@@ -258,6 +259,7 @@ public class DownloadTask2 {
         } catch (IOException ioException) {
             ioException.printStackTrace();
             IoUtils.closeAll(tempFile);
+            tempFile = null;
             handleError(AdProvider.FILE_IO_ERROR);
         }
         return tempFile;
@@ -344,7 +346,15 @@ public class DownloadTask2 {
         InputStream netStream = null;
         try {
             netStream = conn.getInputStream();
+            if (downloadedBytes > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                tempFile.seek(0);
+                downloadedBytes = 0;
+                task.downloadedBytes = 0;
+            }
         } catch (IOException e) {
+            IoUtils.closeAll(netStream);
+            IoUtils.closeAll(tempFile);
+            conn.disconnect();
             reportError(AdProvider.GET_NETSTREAM_ERROR, e);
             handleError(AdProvider.GET_NETSTREAM_ERROR);
             return;
@@ -379,7 +389,7 @@ public class DownloadTask2 {
                     downloadedBytes += currentTotal; // 当前下载总的
                     // Reaching the total skips the progress message; the COMPELETED notification
                     // below sets 100%.
-                    if (downloadedBytes >= task.totalBytes) {
+                    if (task.totalBytes > 0 && downloadedBytes >= task.totalBytes) {
                         break;
                     }
                     updateProgress((int) downloadedBytes);
@@ -391,7 +401,7 @@ public class DownloadTask2 {
 
             }
             Logger.verbose(TAG, "download task over.");
-            if (downloadedBytes >= task.totalBytes) {
+            if (task.totalBytes > 0 ? downloadedBytes >= task.totalBytes : hasRead == -1) {
                 notifyStateChanged(DownloadState.COMPELETED);
             }
             paused = true;
