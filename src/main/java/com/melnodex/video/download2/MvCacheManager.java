@@ -213,7 +213,7 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
         if (bean == null) {
             return;
         }
-        if (currentBean == null || currentBean.tableId != bean.tableId || currentUrlKey != url) {
+        if (currentBean == null || currentBean.tableId != bean.tableId || !TextUtils.equals(currentUrlKey, url)) {
             cacheStarted = false;
         }
         currentBean = bean;
