@@ -54,9 +54,10 @@ class RequestMvUrlRunnable implements Runnable
         Logger.d("Video_mvcachemgr", "4.threadRequestMVUrl, online url:" + onlineUrl);
         String newUrl = null;
         String host = null;
+        HttpURLConnection conn = null;
         try
         {
-            HttpURLConnection conn = (HttpURLConnection) new URL(onlineUrl).openConnection();
+            conn = (HttpURLConnection) new URL(onlineUrl).openConnection();
             // The redirect is read by hand so the Location target is proxied. If the request
             // fails, the original URL is kept.
             conn.setInstanceFollowRedirects(false);
@@ -68,6 +69,12 @@ class RequestMvUrlRunnable implements Runnable
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (conn != null)
+            {
+                conn.disconnect();
+            }
         }
         try
         {
