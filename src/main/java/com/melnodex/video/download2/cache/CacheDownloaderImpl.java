@@ -16,12 +16,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class CacheDownloaderImpl implements CacheDownloader {
     private static final String TAG = "CacheDownloader";
 
     private final CacheDownloadListener listener;
     private final List<HttpURLConnection> running = new CopyOnWriteArrayList<HttpURLConnection>();
+    private final AtomicBoolean writing = new AtomicBoolean();
     private volatile CommonBean bean;
     private volatile boolean paused;
 
@@ -97,9 +99,15 @@ public class CacheDownloaderImpl implements CacheDownloader {
             conn.setRequestProperty("Range", "bytes=" + from + "-");
         }
         running.add(conn);
+        boolean claimed = false;
         FileOutputStream fileOut = null;
         try {
             int code = conn.getResponseCode();
+            if (keep) {
+                // Only one request at a time may append to the unfinished file.
+                claimed = writing.compareAndSet(false, true);
+                keep = claimed && unfinished.length() == cached;
+            }
             if (code == 416 && keep) {
                 // The unfinished file already holds every byte.
                 task.downloadedBytes = cached;
@@ -157,6 +165,9 @@ public class CacheDownloaderImpl implements CacheDownloader {
             }
             throw e;
         } finally {
+            if (claimed) {
+                writing.set(false);
+            }
             if (fileOut != null) {
                 fileOut.close();
             }
