@@ -13,7 +13,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,6 +32,7 @@ public class ProxyServer {
 
     private final CacheDownloader downloader;
     private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
+    private final Set<String> issued = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private ServerSocket serverSocket;
     private CommonBean bean;
 
@@ -73,7 +77,9 @@ public class ProxyServer {
 
     public String toProxyUrl(String url) {
         try {
-            return "http://" + HOST + ":" + serverSocket.getLocalPort() + "/" + URLEncoder.encode(url, "UTF-8");
+            String proxied = "http://" + HOST + ":" + serverSocket.getLocalPort() + "/" + URLEncoder.encode(url, "UTF-8");
+            issued.add(url);
+            return proxied;
         } catch (IOException e) {
             return url;
         }
@@ -114,7 +120,15 @@ public class ProxyServer {
                 }
             }
             String[] parts = request.split(" ");
-            String url = URLDecoder.decode(parts.length > 1 ? parts[1].substring(1) : "", "UTF-8");
+            String url;
+            try {
+                url = URLDecoder.decode(parts.length > 1 ? parts[1].substring(1) : "", "UTF-8");
+            } catch (IllegalArgumentException e) {
+                return;
+            }
+            if (!issued.contains(url)) {
+                return;
+            }
             OutputStream out = socket.getOutputStream();
             long total = bean != null && bean.shareCount > 0 ? bean.shareCount : -1;
             StringBuilder sb = new StringBuilder();
