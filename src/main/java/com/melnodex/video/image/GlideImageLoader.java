@@ -70,14 +70,14 @@ public class GlideImageLoader implements ImageLoadStrategy {
             return;
         }
 
-        // DiskCacheStrategy.DATA keeps the fetched source data on disk. submit() has no view
+        // DiskCacheStrategy.DATA keeps the fetched source data on disk. preload() has no view
         // target, so the listener is the only way to receive the bitmap.
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                 .listener(new GlideImageListener(this, listener, url))
-                .submit();
+                .preload();
     }
 
     // ------------------------------------ Private ------------------------------------
@@ -160,7 +160,7 @@ public class GlideImageLoader implements ImageLoadStrategy {
      * @return 选项
      */
     public static RequestOptions placeholderOptions(@DrawableRes int res) {
-        return new RequestOptions().error(res);
+        return new RequestOptions().placeholder(res).error(res);
     }
 
     /**
