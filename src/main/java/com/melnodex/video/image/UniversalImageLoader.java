@@ -138,6 +138,7 @@ public class UniversalImageLoader implements ImageLoadStrategy {
         // The literal string "null" is treated like an empty uri and shows defaultId directly.
         if (StringUtils.isEmpty(uri) || "null".equals(uri)) {
             imageView.setImageResource(defaultId);
+            imageView.setTag(null);
         } else {
             Object tag = imageView.getTag();
             // A view already tagged with this uri is left alone, so binding the same uri again
@@ -191,7 +192,7 @@ public class UniversalImageLoader implements ImageLoadStrategy {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(res).showImageOnLoading(res);
         if (round > 0) {
-            builder.displayer(new RoundedBitmapDisplayer(8));
+            builder.displayer(new RoundedBitmapDisplayer(round));
         }
         builder.cacheOnDisk(cacheOnDisk);
         builder.cacheInMemory(cacheInMemory);
