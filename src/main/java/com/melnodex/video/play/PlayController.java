@@ -136,13 +136,11 @@ public class PlayController extends BasePlayerController {
         ThreadPool.execute(ThreadPool.Priority.NET, new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStream in = new URL(CacheUtils.getInstance().getProxyUrl(url)).openStream();
+                try (InputStream in = new URL(CacheUtils.getInstance().getProxyUrl(url)).openStream()) {
                     byte[] buf = new byte[8192];
                     while (in.read(buf) != -1) {
                         // The proxy writes the cache file while the bytes pass.
                     }
-                    in.close();
                 } catch (Exception e) {
                     Logger.e("PlayController", "preloadNext: " + e);
                 }
