@@ -24,11 +24,11 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
       return;
 
     // During a drag the offset is in player time: progress 50 of max 100 with duration 200000
-    // gives 100000. Outside a drag, an existing positive offset takes the raw progress instead.
+    // gives 100000. Outside a drag, an existing positive offset is updated the same way.
     if (owner.userSeeking)
       owner.pendingOffset = (int) (progress * duration / seekBar.getMax());
     else if (owner.pendingOffset > 0)
-      owner.pendingOffset = progress;
+      owner.pendingOffset = (int) (progress * duration / seekBar.getMax());
   }
 
   @Override
