@@ -130,7 +130,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 	public VideoPluginView(Activity act, PlayerUi playerCallback) {
 		activity = act;
 		callbacks = playerCallback;
-		// sInstance always points at the most recently constructed view.
+		// sInstance points at the most recently constructed view until that view is released.
 		sInstance = this;
 
 		if (activity != null && callbacks != null) {
@@ -436,6 +436,9 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 		}
 
 		callbacks = null;
+		if (sInstance == this) {
+			sInstance = null;
+		}
 	}
 
 	private void resetState() {
