@@ -766,11 +766,13 @@ public class VideoCacheFrg extends BaseFragment implements CountdownTimer.TickLi
         }
     }
 
-    // releases the player given to it, holding it only weakly
+    // releases the player given to it, keeping it reachable until the task runs
     private static class ReleaseTask implements Runnable {
         private WeakReference<MediaPlayerWrapper> playerRef;
+        private final MediaPlayerWrapper player;
 
         public ReleaseTask(MediaPlayerWrapper player) {
+            this.player = player;
             playerRef = new WeakReference<>(player);
         }
 
