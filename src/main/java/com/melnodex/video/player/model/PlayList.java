@@ -140,11 +140,12 @@ public class PlayList extends BeanList<CommonBean> {
     if (size() == 0)
       return null;
 
-    // SINGLE keeps the index. ORDER and CIRCLE both wrap from last to first: index 2 of 3 goes to
-    // 0, and -1 goes to 0.
+    // SINGLE keeps a valid index and otherwise selects 0. ORDER and CIRCLE both wrap from last to
+    // first: index 2 of 3 goes to 0, and -1 goes to 0.
     switch (mode) {
     case SINGLE:
-
+      if (!isValidIndex(index))
+        index = 0;
       break;
     case CIRCLE:
       index = (index + 1) % size();
