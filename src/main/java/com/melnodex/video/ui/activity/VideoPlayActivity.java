@@ -492,7 +492,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		String domain = JsonUtils.getString(json, "cdnhost", "");
 		ObjectPageParser<CommonBean> parser = new ObjectPageParser<CommonBean>();
 		BeanList result = parser.parsePage(json, "data", CommonBeanConverter.forBaseUrl(domain), null, null);
-		if (result == null)
+		if (result == null || result.size() == 0)
 		{
 			return;
 		}
@@ -505,7 +505,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		{
 			playIndex = CollectionUtil.indexOf(result, new CommonBeanIdFilter(this,lastRid));
 		}
-		if (playIndex < 0 || playIndex > result.size())
+		if (playIndex < 0 || playIndex >= result.size())
 		{
 			playIndex = 0;
 		}
@@ -688,7 +688,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new  api versions.
             View decorView = getWindow().getDecorView();

@@ -32,6 +32,7 @@ import com.melnodex.video.ui.frg.DuoMvFrg;
 import com.melnodex.video.ui.videocache.AliVideoCacheFrg;
 import com.melnodex.video.ui.videocache.VideoCacheFrg;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +224,15 @@ public class VideoPlayActivityTest {
         panel.performItemClick(panel.getAdapter().getView(2, null, panel), 2, 2);
         assertEquals(origin("cartoon3.mp4"), proxied(play(video)));
         assertEquals("[Bear Goes Fishing, Bear Paints, *Bear and the Kite]", playlist(panel));
+    }
+
+    @Test
+    public void anEmptyListAnswerKeepsTheClipPlaying() throws Exception {
+        VideoPlayActivity video = (VideoPlayActivity) tap(0);
+        play(video);
+        VideoPlayActivity.callLoadAndPlay(video, new JSONObject("{\"data\":[]}"));
+        assertEquals(0, PlayController.getInstance().getCurrentIndex());
+        assertTrue(shadowOf(player).isReallyPlaying());
     }
 
     @Test
