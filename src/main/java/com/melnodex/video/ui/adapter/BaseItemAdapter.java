@@ -89,7 +89,7 @@ public abstract class BaseItemAdapter<T> extends BaseAdapter
         if(items != null)
             return items.remove(item);
         else
-            return true;
+            return false;
     }
 
     /**
