@@ -16,6 +16,7 @@ import com.aliyun.player.bean.ErrorCode;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.bean.InfoBean;
 import com.aliyun.player.bean.InfoCode;
+import com.aliyun.player.nativeclass.CacheConfig;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 
@@ -95,6 +96,10 @@ public class AliPlayer implements IPlayer {
 
     public void setConfig(PlayerConfig config) {
         this.config = config;
+    }
+
+    // The stand-in plays straight from the source and keeps no cache.
+    public void setCacheConfig(CacheConfig cacheConfig) {
     }
 
     public void setLoop(boolean loop) {

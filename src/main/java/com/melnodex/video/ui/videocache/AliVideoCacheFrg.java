@@ -97,6 +97,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     cacheConfig.mMaxDurationS = 2147483647L;
     cacheConfig.mDir = StorageManager.getOrCreateDir(23);
     cacheConfig.mMaxSizeMB = Integer.MAX_VALUE;
+    this.player.setCacheConfig(cacheConfig);
     return this.player;
   }
 
@@ -120,7 +121,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     if (this.skipFirstResume) {
       this.skipFirstResume = false;
     }
-    else if ((stopCacheProxy() == 4) || (stopCacheProxy() == 2)) {
+    else if ((this.player != null) && ((stopCacheProxy() == 4) || (stopCacheProxy() == 2))) {
       this.player.start();
     }
   }
