@@ -79,8 +79,8 @@ public class VideoCacheFileUtil {
             return;
         }
         try {
-            // Deletes whatever path the URI's string form gives; failures are only logged.
-            String f = videoUri.toString();
+            // Deletes the path of a file URI, or else the path the URI's string form gives; failures are only logged.
+            String f = "file".equals(videoUri.getScheme()) ? videoUri.getPath() : videoUri.toString();
             Logger.debug("TAG", "删除的文件是： " + f);
             FileUtils.deleteFile(f);
 
