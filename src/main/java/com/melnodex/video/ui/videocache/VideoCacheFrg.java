@@ -56,10 +56,11 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
         
         @Override
         public void run() {
-            if (playerRef.get() == null) {
+            SystemVideoPlayer player = playerRef.get();
+            if (player == null) {
                 return;
             }
-            playerRef.get().stop();
+            player.stop();
         }
     }
     
@@ -187,7 +188,7 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
 
     @Override
     protected boolean isPlayerNull() {
-        return getPlayer() == null;
+        return mediaPlayer == null;
     }
 
     @Override
