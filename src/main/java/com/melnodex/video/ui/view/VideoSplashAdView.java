@@ -387,6 +387,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
                     adViewListener.onAdClick("AdBeforeVideo");
                 }
                 break;
+            case R.id.gdt_ad_img:
             case R.id.click_ad_tv_1:
             case R.id.click_ad_tv_2:
             case R.id.click_ad_tv_3:
