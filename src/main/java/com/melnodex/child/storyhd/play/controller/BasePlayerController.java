@@ -48,12 +48,12 @@ public abstract class BasePlayerController implements PlayerController {
 
     @Override
     public boolean isPaused() {
-        return this.hasPlayableItem() ? this.player.isPaused() : false;
+        return this.hasPlayableItem() && this.player != null ? this.player.isPaused() : false;
     }
 
     @Override
     public void pause() {
-        if (this.hasPlayableItem()) {
+        if (this.hasPlayableItem() && this.player != null) {
             this.player.pause();
         }
 
@@ -67,7 +67,7 @@ public abstract class BasePlayerController implements PlayerController {
 
     @Override
     public boolean isItemError(int id) {
-        return this.hasPlayableItem() ? this.player.hasError(id) : false;
+        return this.hasPlayableItem() && this.player != null ? this.player.hasError(id) : false;
     }
 
     @Override
