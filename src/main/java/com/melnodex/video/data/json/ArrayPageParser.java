@@ -39,6 +39,7 @@ public class ArrayPageParser<T> implements PageParser<T> {
             for (int i = 1; i < size; ++i) {
                 JSONObject obj = array.getJSONObject(i);
                 T value = converter.fromJson(obj);
+                if (value == null) continue;
                 if (filter == null || filter.matches(value)) {
                     if (callback != null) {
                         // The callback's return value replaces the item and is what gets added.
