@@ -358,12 +358,14 @@ public abstract class ModuleBaseFrg extends BaseFragment {
     }
 
     /**
-     * An empty result leaves the page number, hasMore and the footer unchanged. Otherwise the next
-     * page is one past the returned one, so returned page 3 sets page 4.
+     * An empty result leaves the page number and hasMore unchanged and ends the footer. Otherwise
+     * the next page is one past the returned one, so returned page 3 sets page 4.
      */
     protected void appendList(BeanList<CommonBean> returns) {
-        if (returns == null || returns.size() == 0)
+        if (returns == null || returns.size() == 0) {
+            pageAdapter.loadMoreEnd();
             return;
+        }
         pageList.addAll(returns);
         pageList.setPage(returns.getPage() + 1);
         pageList.setHasMore(returns.hasMore());

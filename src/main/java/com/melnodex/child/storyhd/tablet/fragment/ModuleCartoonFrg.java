@@ -60,8 +60,10 @@ public class ModuleCartoonFrg extends ModuleBaseFrg{
 	 */
 	@Override
 	protected void appendList(BeanList<CommonBean> returns) {
-		if(returns == null || returns.size() == 0)
+		if(returns == null || returns.size() == 0) {
+			pageAdapter.loadMoreEnd();
 			return;
+		}
 		for(CommonBean item : returns){
 			item.likeCount = 4;
 		}

@@ -52,9 +52,10 @@ public class ModuleSongFrg extends ModuleBaseFrg {
 
     @Override
     protected void appendList(BeanList<CommonBean> list) {
-        // Null or empty pages are dropped. Every item of a page gets likeCount 1 before the base
-        // class appends it.
+        // Null or empty pages only end the footer. Every item of a page gets likeCount 1 before the
+        // base class appends it.
         if (list == null || list.size() == 0) {
+            pageAdapter.loadMoreEnd();
             return;
         }
         for (CommonBean bean : list) {

@@ -264,8 +264,10 @@ public class MoreVideoView {
     }
 
     private void appendData(BeanList<CommonBean> list) {
-        // An empty or null page changes nothing, including the load-more state.
-        if (list != null && list.size() != 0) {
+        // An empty or null page changes nothing but ends the load-more footer.
+        if (list == null || list.size() == 0) {
+            adapter.loadMoreEnd();
+        } else {
             dataList.addAll(list);
             // A received page 2 makes the next request ask for page 3.
             dataList.setPage(list.getPage() + 1);
