@@ -62,6 +62,7 @@ public class TabletMainActivity extends DdFragmentActivity implements DuoNavigat
         if (mInstance == this) {
             mInstance = null;
         }
+        MainPlayController.getInstance(this).removeListener(playController);
         super.onDestroy();
     }
 
