@@ -129,6 +129,27 @@ public class PlayController {
 					downloadedLength = downloadLen;
 					notifyDownloaded(downloadedLength);
 					Logger.log(TAG, "Downlaodlen " + downloadedLength);
+					// Once the whole file has arrived, the temp file is renamed to the cache path
+					// under the same "tableId-shareCount" key, so isCachedFile can find it next
+					// time. Clearing playHandler also stops startDownload from starting another
+					// download until play2 creates a new handler.
+					if (downloadLen == totalLength) {
+						String ext = currentUrl != null && currentUrl.indexOf("mp3") != -1 ? "mp3" : "aac";
+						String defaultPath = CachePaths.getTempPath(
+								currentBean.tableId + "-"
+										+ currentBean.shareCount, ext);
+						String finalPath = CachePaths.getCachePath(currentBean.tableId
+								+ "-" + currentBean.shareCount, ext);
+						File defaultFile = new File(defaultPath);
+						File finalFile = new File(finalPath);
+						if (defaultFile.renameTo(finalFile)) {
+							localPath = finalPath;
+						}
+						lastBuffered = downloadLen;
+						Logger.debug(TAG, "发送CHECK_DUR消息，重新加载,length:" + downloadLen	+ "，mFileLength：" + totalLength);
+						errorHandler.sendEmptyMessage(checkDurMessageId);
+						playHandler = null;
+					}
 					// Playback starts only once per chapter. isStarted is set and isDownloading
 					// cleared before the thread is spawned, so later progress messages cannot
 					// start a second player.
@@ -152,24 +173,6 @@ public class PlayController {
 							}
 					}
 
-					// Once the whole file has arrived, the temp file is renamed to the cache path
-					// under the same "tableId-shareCount" key, so isCachedFile can find it next
-					// time. Clearing playHandler also stops startDownload from starting another
-					// download until play2 creates a new handler.
-					if (downloadLen == totalLength) {
-						String defaultPath = CachePaths.getTempPath(
-								currentBean.tableId + "-"
-										+ currentBean.shareCount, "aac");
-						String finalPath = CachePaths.getCachePath(currentBean.tableId
-								+ "-" + currentBean.shareCount, "aac");
-						File defaultFile = new File(defaultPath);
-						File finalFile = new File(finalPath);
-						defaultFile.renameTo(finalFile);
-						lastBuffered = downloadLen;
-						Logger.debug(TAG, "发送CHECK_DUR消息，重新加载,length:" + downloadLen	+ "，mFileLength：" + totalLength);
-						errorHandler.sendEmptyMessage(checkDurMessageId);
-						playHandler = null;
-					}
 					break;
 				}
 				// Until the player has started, only "cacheFileRemoved" restarts playback and
@@ -232,6 +235,7 @@ public class PlayController {
 					break;
 				}
 			} catch (Exception e) {
+				logError(" PlayHandler Error:", e);
 			}
 		}
 	}
@@ -530,6 +534,7 @@ public class PlayController {
 				return false;
 			if (player.isPlaying()) {
 				player.pause();
+				isPausedByPlayer = false;
 				notifyPlayState(true);
 				return true;
 			} else if (player.isPaused()) {
