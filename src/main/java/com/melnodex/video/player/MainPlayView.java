@@ -11,15 +11,15 @@ public interface MainPlayView extends PlayerControls {
     void setControlsVisible(boolean visible);
 
     /**
-     * 显示正在缓冲提示
+     * The player screen pauses: the view stops its timer and pauses or releases its player.
      */
-    void showLoading();
+    void onHostPause();
     /**
-     * 隐藏正在缓冲提示
+     * The player screen resumes: the view restarts its timer and resumes or reloads the item.
      */
-    void hideLoading();
+    void onHostResume();
     /**
-     * 显示播放错误提示
+     * Loads the play list's current item into the player.
      */
-    void showError();
+    void loadCurrent();
 }

@@ -419,10 +419,10 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		MobclickAgent.onPageEnd("VideoPlayActivity");
 
 		touchHelper.onPagePause();
-		// getPlayer() is used only for the Melnodex source. The loading state is shown on pause and
-		// hidden again on resume.
+		// getPlayer() is used only for the Melnodex source. It pauses with the screen and resumes
+		// with it.
 		if (sourceType == VideoSource.Melnodex) {
-            getPlayer().showLoading();
+            getPlayer().onHostPause();
         }
 		if (controller != null)
         {
@@ -444,7 +444,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 
 		touchHelper.onPageResume();
 		if (sourceType == VideoSource.Melnodex) {
-            getPlayer().hideLoading();
+            getPlayer().onHostResume();
         }
 
 	}
@@ -596,7 +596,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		else {
 			getController().setPresenter(getPlayer());
 		}
-		getPlayer().showError();
+		getPlayer().loadCurrent();
 	}
 
 	@Override

@@ -190,11 +190,11 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		applyBeanInfo(PlayController.getInstance().getCurrentBean());
 
 		viewCreated = true;
-		// showError was called before the view existed, so the deferred load runs now.
+		// loadCurrent was called before the view existed, so the deferred load runs now.
 		if (pendingLoad)
 		{
 			pendingLoad = false;
-			showError();
+			loadCurrent();
 		}
 
 		return view;
@@ -244,7 +244,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	}
 
 	/**
-	 * detached is set after super so that any later showError call returns without loading.
+	 * detached is set after super so that any later loadCurrent call returns without loading.
 	 */
 	@Override
 	public void onDetach() {
@@ -283,7 +283,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onHostResume() {
 		Logger.info(Tag, "fragment resume");
 		timer.start(tickIntervalMs);
 		// The first call only starts the timer; later calls also reload the current item.
@@ -291,7 +291,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 			skipFirstResume = false;
 			return;
 		}
-		showError();
+		loadCurrent();
 	}
 
 	void logStartPlay(String type) {
@@ -311,7 +311,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	private boolean detached;
 	private PlayerUi playerUi;
 	@Override
-	public void showError() {
+	public void loadCurrent() {
 		if (!viewCreated)
 		{
 			pendingLoad = true;
@@ -369,7 +369,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	}
 
 	@Override
-	public void showLoading() {
+	public void onHostPause() {
 		Logger.info(Tag, "fragment pasue");
 		timer.cancel();
 		initPlayer();
@@ -700,7 +700,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 		}
 		getMediaPlayer().reset();
 		Logger.info(Tag, "playNext");
-		showError();
+		loadCurrent();
 	}
 	
 	@Override
@@ -764,7 +764,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	public void seekTo() {
 		Logger.info(Tag, "retryPlay");
 		ControllerFactory.getDownloader().pauseTask(PlayController.getInstance().getCurrentBean(), quality);
-		showError();
+		loadCurrent();
 	}
 
 	@Override

@@ -102,7 +102,7 @@ class DuoMvPlayerListener implements BaseVideoPlayer.PlayerCoreListener {
         if ((((what == 1) || (what == 260))) && (extra == -1007)) {
             ControllerFactory.getDownloader().saveUrl(PlayController.getInstance().getCurrentBean(), frag.quality);
         }
-        frag.showError();
+        frag.loadCurrent();
 
         // 错误次数超过3次，直接上报错误
         if (frag.sameBeanCount > 3) {
@@ -127,7 +127,7 @@ class DuoMvPlayerListener implements BaseVideoPlayer.PlayerCoreListener {
         } else {
             // Any other error drops the cache for this quality without retrying.
             ControllerFactory.getDownloader().saveUrl(PlayController.getInstance().getCurrentBean(), frag.quality);
-            frag.hideLoading();
+            frag.onHostResume();
         }
 
         return true;

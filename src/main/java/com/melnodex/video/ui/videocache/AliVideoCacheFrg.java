@@ -113,7 +113,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  public void hideLoading() {
+  public void onHostResume() {
     Logger.debug(Tag, "fragment resume");
     timer.start(this.timerInterval);
     // The first resume after creation is skipped. Later resumes restart only a player in state 4
@@ -127,8 +127,8 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  public void showLoading() {
-    super.showLoading();
+  public void onHostPause() {
+    super.onHostPause();
     // Makes the next onSurfaceReady only rebind the surface instead of reloading the source.
     this.skipNextSurface = true;
     AliPlayer player1 = initTextureView();

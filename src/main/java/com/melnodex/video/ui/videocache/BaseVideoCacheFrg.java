@@ -83,7 +83,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	private int bufferPercent;
 
 	/**
-	 * If showError() arrives before the view exists, it only sets pendingPlay. onCreateView
+	 * If loadCurrent() arrives before the view exists, it only sets pendingPlay. onCreateView
 	 * replays it once videoContainer is set.
 	 */
 	private boolean viewReady;
@@ -135,7 +135,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
         // A play request that came before the view existed runs now.
         if (pendingPlay) {
             pendingPlay = false;
-            showError();
+            loadCurrent();
         }
         return v;
     }
@@ -221,7 +221,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	protected abstract void setDataSource();
 
 	@Override
-	public void showError() {
+	public void loadCurrent() {
 	    if (!viewReady) {
 	        pendingPlay = true;
 	        return;
@@ -267,12 +267,12 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	}
 	
 	@Override
-	public void hideLoading() {
+	public void onHostResume() {
 	    
 	}
 
 	@Override
-	public void showLoading() {
+	public void onHostPause() {
 		Logger.debug(Tag, "fragment pasue");
 		timer.stop();
 	}
@@ -692,7 +692,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	@Override
 	public void seekTo() {
 		Logger.debug(Tag, "retryPlay");
-		showError();
+		loadCurrent();
 	}
 
 	protected abstract void seekPlayer(final int pos);

@@ -71,7 +71,7 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onHostResume() {
 	    Logger.debug(Tag, "fragment resume");
         timer.start(timerInterval);
         // The first resume only restarts the timer. Later resumes reload the current item.
@@ -79,12 +79,12 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
             skipFirstResume = false;
             return;
         }
-        showError();
+        loadCurrent();
 	}
 
 	@Override
-	public void showLoading() {
-	    super.showLoading();
+	public void onHostPause() {
+	    super.onHostPause();
         SystemVideoPlayer player = getPlayer();
         // The resume position is kept unless the player state is 2 or SecurityChecker reports
         // blocked.
