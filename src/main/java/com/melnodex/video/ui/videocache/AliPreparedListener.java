@@ -17,7 +17,7 @@ class AliPreparedListener implements IPlayer.OnPreparedListener {
     public void onPrepared() {
         Logger.debug(BaseVideoCacheFrg.Tag, "onPrepared");
         // Ignored when there is no player. The duration is cached only after onPlayerPrepared.
-        if (owner.initTextureView() == null) {
+        if (owner.getOrCreatePlayer() == null) {
             return;
         }
         owner.onPlayerPrepared();

@@ -21,15 +21,15 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 /**
- * Cache fragment backed by AliPlayer. The player is created lazily by initTextureView and dropped
- * in onDestroyView. State is read from playState and position from seekPosition2.
+ * Cache fragment backed by AliPlayer. The player is created lazily by getOrCreatePlayer and dropped
+ * in onDestroyView. State is read from playState and position from reportedPosition.
  */
 public class AliVideoCacheFrg extends BaseVideoCacheFrg
 {
   private AliPlayer player;
   long bufferPosition;
   int playState;
-  long seekPosition2;
+  long reportedPosition;
   private boolean skipNextSurface = false;
 
   public static AliVideoCacheFrg newInstance(PlayerUi playerUi)
@@ -42,7 +42,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   /**
    * Only returns the last recorded playState; callers compare its numeric codes directly.
    */
-  final int stopCacheProxy()
+  final int getPlayState()
   {
     return this.playState;
   }
@@ -50,12 +50,12 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   public void onDestroyView()
   {
-    // initTextureView creates a player when none exists and an activity is attached.
-    AliPlayer player1 = (AliPlayer)initTextureView();
+    // getOrCreatePlayer creates a player when none exists and an activity is attached.
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 != null) {
       player1.stop();
       player1.release();
-      // Clearing the field lets a later initTextureView build a fresh player.
+      // Clearing the field lets a later getOrCreatePlayer build a fresh player.
       this.player = null;
     }
     super.onDestroyView();
@@ -65,7 +65,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
    * Returns the existing player, or creates one with every listener attached. It returns null
    * without an activity, and all callers check for that.
    */
-  final AliPlayer initTextureView()
+  final AliPlayer getOrCreatePlayer()
   {
     if (this.player != null) {
       return this.player;
@@ -104,7 +104,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   protected boolean stopMediaPlayer()
   {
-    AliPlayer player1 = initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 != null) {
       player1.stop();
       return true;
@@ -121,7 +121,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     if (this.skipFirstResume) {
       this.skipFirstResume = false;
     }
-    else if ((this.player != null) && ((stopCacheProxy() == 4) || (stopCacheProxy() == 2))) {
+    else if ((this.player != null) && ((getPlayState() == 4) || (getPlayState() == 2))) {
       this.player.start();
     }
   }
@@ -131,12 +131,12 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     super.onHostPause();
     // Makes the next onSurfaceReady only rebind the surface instead of reloading the source.
     this.skipNextSurface = true;
-    AliPlayer player1 = initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     // Unless the state is 2 or SecurityChecker reports blocked, the resume seek point is taken from
     // the last reported progress.
-    if ((stopCacheProxy() != 2) && (!SecurityChecker.isBlocked()))
-      this.seekPosition = ((int)this.seekPosition2);
-    if ((player1 != null) && ((stopCacheProxy() == 3) || (stopCacheProxy() == 2)))
+    if ((getPlayState() != 2) && (!SecurityChecker.isBlocked()))
+      this.seekPosition = ((int)this.reportedPosition);
+    if ((player1 != null) && ((getPlayState() == 3) || (getPlayState() == 2)))
       player1.pause();
   }
 
@@ -155,7 +155,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
       ToastUtil.show("手机剩余空间不足，无法正常播放，请前往设置清理空间后继续播放");
     } else {
       // Progress is reset to zero before a new URL is requested.
-      this.seekPosition2 = 0L;
+      this.reportedPosition = 0L;
       MobclickAgent.onEvent(App.getContext(), "ali_player_video", "requestMvUrl() 播放");
       super.requestMvUrl2();
     }
@@ -167,7 +167,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
 
   @Override
   public int getVideoWidth() {
-    AliPlayer player1 = initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 != null) {
       return player1.getVideoWidth();
     }
@@ -177,7 +177,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   public int getVideoHeight()
   {
-    AliPlayer player1 = initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 != null)
       return player1.getVideoHeight();
     return 0;
@@ -193,7 +193,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   protected void onSurfaceReady(Surface surface)
   {
-    AliPlayer player1 = (AliPlayer)initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 == null) {
       return;
     }
@@ -237,7 +237,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
    * registers the start callback. videoUri must be non-null here.
    */
   private void readScreenSize() {
-    AliPlayer player1 = initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 == null) {
       return;
     }
@@ -259,7 +259,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
 
   @Override
   protected int getBufferPercentage() {
-    if (initTextureView() != null) {
+    if (getOrCreatePlayer() != null) {
       return (int)this.bufferPosition;
     }
     return 0;
@@ -268,15 +268,15 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   public boolean isPlaying2() {
     // Playing means playState is 3; the player itself is not queried.
-    return (initTextureView() != null) && (stopCacheProxy() == 3);
+    return (getOrCreatePlayer() != null) && (getPlayState() == 3);
   }
 
   @Override
   public void play() {
-    AliPlayer player1 = initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 == null) return;
     // Any state other than 3 starts playback.
-    if (stopCacheProxy() == 3)
+    if (getPlayState() == 3)
       player1.pause();
     else
       player1.start();
@@ -285,9 +285,9 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   public int getDuration2()
   {
-    if (initTextureView() != null) {
+    if (getOrCreatePlayer() != null) {
       // The player's long duration is cast to int.
-      return (int)initTextureView().getDuration();
+      return (int)getOrCreatePlayer().getDuration();
     }
     return 0;
   }
@@ -301,12 +301,12 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
 
   @Override
   protected void onProgressChanged(int progress) {
-    this.seekPosition2 = progress;
+    this.reportedPosition = progress;
   }
 
   @Override
   protected void seekPlayer(int position) {
-    AliPlayer player1 = initTextureView();
+    AliPlayer player1 = getOrCreatePlayer();
     if (player1 != null) {
       player1.seekTo(position);
       // A seek always resumes playback, even from pause.
@@ -319,13 +319,13 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   {
     // The position comes from the last progress callback rather than the player, and is 0 right
     // after a new URL request.
-    return (int)this.seekPosition2;
+    return (int)this.reportedPosition;
   }
 
   @Override
   protected boolean isPlayerNull()
   {
-    return initTextureView() == null;
+    return getOrCreatePlayer() == null;
   }
 
   @Override

@@ -22,8 +22,8 @@ class InfoListener implements IPlayer.OnInfoListener {
         if (infoBean.getCode() == InfoCode.BufferedPosition) {
             frag.bufferPosition = infoBean.getExtraValue();
         } else if (infoBean.getCode() == InfoCode.CurrentPosition) {
-            // The reported position goes to seekPosition2, not currentPosition.
-            frag.seekPosition2 = infoBean.getExtraValue();
+            // The reported position goes to reportedPosition, not currentPosition.
+            frag.reportedPosition = infoBean.getExtraValue();
         } else if (infoBean.getCode() == InfoCode.CacheSuccess) {
             Logger.debug(BaseVideoCacheFrg.Tag, "onInfo: CacheSuccess");
         } else if (infoBean.getCode() == InfoCode.CacheError) {
