@@ -5,6 +5,7 @@ import android.view.Surface;
 
 import com.aliyun.player.AliPlayer;
 import com.aliyun.player.AliPlayerFactory;
+import com.aliyun.player.IPlayer;
 import com.aliyun.player.nativeclass.CacheConfig;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
@@ -121,7 +122,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     if (this.skipFirstResume) {
       this.skipFirstResume = false;
     }
-    else if ((this.player != null) && ((getPlayState() == 4) || (getPlayState() == 2))) {
+    else if ((this.player != null) && ((getPlayState() == IPlayer.paused) || (getPlayState() == IPlayer.prepared))) {
       this.player.start();
     }
   }
@@ -136,7 +137,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     // the last reported progress.
     if ((getPlayState() != 2) && (!SecurityChecker.isBlocked()))
       this.seekPosition = ((int)this.reportedPosition);
-    if ((player1 != null) && ((getPlayState() == 3) || (getPlayState() == 2)))
+    if ((player1 != null) && ((getPlayState() == IPlayer.started) || (getPlayState() == IPlayer.prepared)))
       player1.pause();
   }
 
@@ -268,7 +269,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   @Override
   public boolean isPlaying2() {
     // Playing means playState is 3; the player itself is not queried.
-    return (getOrCreatePlayer() != null) && (getPlayState() == 3);
+    return (getOrCreatePlayer() != null) && (getPlayState() == IPlayer.started);
   }
 
   @Override
@@ -276,7 +277,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     AliPlayer player1 = getOrCreatePlayer();
     if (player1 == null) return;
     // Any state other than 3 starts playback.
-    if (getPlayState() == 3)
+    if (getPlayState() == IPlayer.started)
       player1.pause();
     else
       player1.start();

@@ -26,12 +26,12 @@ class StateChangeListener implements IPlayer.OnStateChangedListener {
             frag.checkPlayerState();
             switch (newState) {
                 // State 3 counts as playing; it resets loadTicks to -2 and clears the error count.
-                case 3:
+                case IPlayer.started:
                     frag.loadTicks = -2;
                     frag.errorCount = 0;
                     frag.playbackListener.onPlayStateChanged(PlayState.PLAYING);
                     break;
-                case 2: // 缓冲loading...
+                case IPlayer.prepared: // 缓冲loading...
                     // A position above 0 means playback had already begun, so the wait is reported
                     // as buffering rather than preparing.
                     if (frag.currentPosition > 0) {
@@ -45,7 +45,7 @@ class StateChangeListener implements IPlayer.OnStateChangedListener {
             }
 
             // Completion is checked outside the switch, which ignores state 6.
-            if(newState == 6) {
+            if(newState == IPlayer.completion) {
                 Logger.debug(BaseVideoCacheFrg.Tag, "mv complete");
                 frag.playbackListener.onPlayStateChanged(PlayState.COMPLETED);
             }
