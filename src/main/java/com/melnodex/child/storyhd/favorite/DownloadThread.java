@@ -2,6 +2,7 @@ package com.melnodex.child.storyhd.favorite;
 
 import com.melnodex.child.storyhd.play.PlayDownloader;
 import com.melnodex.child.storyhd.tablet.utils.NetworkStateUtil;
+import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.download.CachePaths;
 import com.melnodex.video.ui.videocache.VideoCacheFileUtil;
@@ -128,7 +129,7 @@ class DownloadThread extends Thread {
                                 "melnodex_story_favorite_table", b);
                         // The handler is the PlaybackHandler the FavoriteManager constructor sets.
                         manager.handler.sendMessage(manager.handler.obtainMessage(
-                                134217737,
+                                AppConstants.PLAY_DOWNLOAD_FINISH,
                                 0, b.tableId));
                         continue;
                     }
@@ -158,12 +159,12 @@ class DownloadThread extends Thread {
                         FavoriteManager.dataStore.saveBean(
                                 "melnodex_story_favorite_table", b);
                         manager.handler.sendMessage(manager.handler.obtainMessage(
-                                134217737,
+                                AppConstants.PLAY_DOWNLOAD_FINISH,
                                 0, b.tableId));
                     } else {
                         b.downloadFailed = true;
                         manager.handler.sendMessage(manager.handler.obtainMessage(
-                                134217731,
+                                AppConstants.PLAY_DOWNLOAD_ERROR,
                                 0, b.tableId));
                     }
                 }

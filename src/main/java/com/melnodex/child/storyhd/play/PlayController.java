@@ -109,7 +109,7 @@ public class PlayController {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 134217729: {
+				case AppConstants.PLAY_DOWNLOAD_FILELENGTH: {
 					if (PlayController.this.currentBean.tableId != msg.arg2) {
 						Logger.log(TAG, "o, 不是这首歌1");
 						return;
@@ -120,7 +120,7 @@ public class PlayController {
 							+ downloadedLength);
 					break;
 				}
-				case 134217730: {
+				case AppConstants.PLAY_DOWNLOAD_LOADLENGTH: {
 					if (PlayController.this.currentBean.tableId != msg.arg2) {
 						Logger.log(TAG, "o, 不是这首歌2");
 						return;
@@ -178,7 +178,7 @@ public class PlayController {
 				// Until the player has started, only "cacheFileRemoved" restarts playback and
 				// other errors are ignored. After that, other errors restart through play2 twice
 				// (errorRetryCount 0 and 1), then the chapter is skipped.
-				case 134217731: {
+				case AppConstants.PLAY_DOWNLOAD_ERROR: {
 					if (PlayController.this.currentBean.tableId != msg.arg2) {
 						Logger.log(TAG, "o, 不是这首歌3");
 						return;

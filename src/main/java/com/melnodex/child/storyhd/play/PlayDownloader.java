@@ -17,8 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Handler messages sent: 134217729 total length, 134217730 bytes cached so far,
- * 134217731 download failure.
+ * Handler messages sent: AppConstants.PLAY_DOWNLOAD_FILELENGTH total length, AppConstants.PLAY_DOWNLOAD_LOADLENGTH bytes cached so far,
+ * AppConstants.PLAY_DOWNLOAD_ERROR download failure.
  */
 public class PlayDownloader {
     private static final String TAG = "PlayDownloader";
@@ -67,7 +67,7 @@ public class PlayDownloader {
     /**
      * Blocks the calling thread. Returns true when the file is complete, the stream ends or the
      * download is cancelled. Returns false when offline or on an exception, and an exception also
-     * sends 134217731.
+     * sends AppConstants.PLAY_DOWNLOAD_ERROR.
      */
     public boolean download() {
         downloading = true;
@@ -82,15 +82,15 @@ public class PlayDownloader {
             if (totalLength == cachedLength && cachedLength > 0) {
                 Logger.debug(TAG, "该歌曲已经下完啦:" + totalLength);
                 downloading = false;
-                handler.sendMessage(handler.obtainMessage(134217729, (int) totalLength, msgArg));
-                handler.sendMessage(handler.obtainMessage(134217730, (int) cachedLength, msgArg));
+                handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_FILELENGTH, (int) totalLength, msgArg));
+                handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_LOADLENGTH, (int) cachedLength, msgArg));
                 if (markPlayedOnFinish) {
                     bean.downloadCount = 1;
                 }
                 return true;
             } else if (cachedLength > 0) {
-                handler.sendMessage(handler.obtainMessage(134217729, (int) totalLength, msgArg));
-                handler.sendMessage(handler.obtainMessage(134217730, (int) cachedLength, msgArg));
+                handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_FILELENGTH, (int) totalLength, msgArg));
+                handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_LOADLENGTH, (int) cachedLength, msgArg));
             }
 
             if (!NetworkStateUtil.isNetworkReady()) {
@@ -129,8 +129,8 @@ public class PlayDownloader {
                     totalLength = length;
                 }
             }
-            handler.sendMessage(handler.obtainMessage(134217729, (int) totalLength, msgArg));
-            handler.sendMessage(handler.obtainMessage(134217730, (int) cachedLength, msgArg));
+            handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_FILELENGTH, (int) totalLength, msgArg));
+            handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_LOADLENGTH, (int) cachedLength, msgArg));
 
             // Finishes without reading the body when the cache equals the total, or, when the
             // range was not answered with a partial response, is exactly half of it (500,000 of 1,000,000).
@@ -174,22 +174,22 @@ public class PlayDownloader {
                     continue;
                 }
 
-                // Deleting the cache file mid-download aborts the download and sends 134217731.
+                // Deleting the cache file mid-download aborts the download and sends AppConstants.PLAY_DOWNLOAD_ERROR.
                 if (!new File(path).exists()) {
-                    handler.sendMessage(handler.obtainMessage(134217731, 0, msgArg, "cacheFileRemoved"));
+                    handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_ERROR, 0, msgArg, "cacheFileRemoved"));
                     downloading = false;
                     continue;
                 }
                 randomWriter.write(buffer, 0, AppConstants.PLAY_BUFFER_LEN);
                 downloadedLength += AppConstants.PLAY_BUFFER_LEN;
-                handler.sendMessage(handler.obtainMessage(134217730, (int) downloadedLength, msgArg));
+                handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_LOADLENGTH, (int) downloadedLength, msgArg));
                 newCount = 0;
             }
 
             // Writes the final partial block.
             if (newCount != 0) {
                 if (!new File(path).exists()) {
-                    handler.sendMessage(handler.obtainMessage(134217731, 0, msgArg, "cacheFileRemoved"));
+                    handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_ERROR, 0, msgArg, "cacheFileRemoved"));
                 } else {
                     randomWriter.write(buffer, 0, newCount);
                     downloadedLength += newCount;
@@ -206,7 +206,7 @@ public class PlayDownloader {
                     bean.downloadCount = 1;
                 }
             }
-            handler.sendMessage(handler.obtainMessage(134217730, (int) downloadedLength, msgArg));
+            handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_LOADLENGTH, (int) downloadedLength, msgArg));
             return true;
         } catch (Exception e) {
             downloading = false;
@@ -229,7 +229,7 @@ public class PlayDownloader {
                     e.printStackTrace();
                 }
             }
-            handler.sendMessage(handler.obtainMessage(134217731, 0, msgArg, e));
+            handler.sendMessage(handler.obtainMessage(AppConstants.PLAY_DOWNLOAD_ERROR, 0, msgArg, e));
             e.printStackTrace();
         }
         return false;

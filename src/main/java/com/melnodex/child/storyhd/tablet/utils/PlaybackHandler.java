@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
+import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.data.CommonBean;
 
 /**
@@ -23,10 +24,10 @@ public class PlaybackHandler extends Handler {
 				return;
 			switch (msg.what) {
 
-			case 134217729:
+			case AppConstants.PLAY_DOWNLOAD_FILELENGTH:
 				startIndex = msg.arg1;
 				break;
-			case 134217730:
+			case AppConstants.PLAY_DOWNLOAD_LOADLENGTH:
 				endIndex = msg.arg1;
 				// Pairs with the startIndex from an earlier message. Equal indices report a state
 				// change; otherwise the end index is passed before the start.
@@ -35,10 +36,10 @@ public class PlaybackHandler extends Handler {
 				else
 					bean.adLoadState.onItemEvent(endIndex, startIndex, bean);
 				break;
-			case 134217731:
+			case AppConstants.PLAY_DOWNLOAD_ERROR:
 				bean.adLoadState.onItemEnd(bean);
 				break;
-			case 134217737:
+			case AppConstants.PLAY_DOWNLOAD_FINISH:
 				bean.adLoadState.onItemStart(bean);
 				break;
 			}
