@@ -72,9 +72,9 @@ public class AppInfo {
      */
     public static void initAnalytics(Context context) {
         Logger.initDebugLog(false,
-                CacheKeys.buildPath(StorageManager.getOrCreateDir(10), "debug.log"));
+                CacheKeys.buildPath(StorageManager.getOrCreateDir(StorageManager.DIR_LOG), "debug.log"));
         Logger.initTraceLog(false,
-                CacheKeys.buildPath(StorageManager.getOrCreateDir(10), "trace.log"));
+                CacheKeys.buildPath(StorageManager.getOrCreateDir(StorageManager.DIR_LOG), "trace.log"));
         Logger.getInstance().setLevel(2);
 
         // Read the channel and the Umeng app key from the manifest meta-data.

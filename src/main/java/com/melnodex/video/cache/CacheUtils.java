@@ -26,7 +26,7 @@ public class CacheUtils {
 	public static FileNameGenerator sFileNameGenerator = new UrlFileNameGenerator();
 
 	public static File getCacheDir() {
-		final File file = new File(StorageManager.getOrCreateDir(3));
+		final File file = new File(StorageManager.getOrCreateDir(StorageManager.KWDIR_CACHE));
 		return file;
 	}
 
@@ -93,7 +93,7 @@ public class CacheUtils {
 	public static boolean hasEnoughSpace() {
 
 		int remainSize = StorageSpace.getAvailableSizeMB();
-		long cacheFileSize = FileUtils.getFileSize(new File(StorageManager.getOrCreateDir(3))) / 1024L / 1024L;
+		long cacheFileSize = FileUtils.getFileSize(new File(StorageManager.getOrCreateDir(StorageManager.KWDIR_CACHE))) / 1024L / 1024L;
 		Logger.info("TAG", "剩余大小：" + remainSize +
 				" cache大小：" + cacheFileSize);
 		// Cache size counts as reclaimable space. For example, 30 MB free plus 25 MB cache gives

@@ -24,7 +24,7 @@ public class CacheFileUtil {
         file = new File(CachePaths.getCachePath(nowBean.tableId + "-" + "0", "mp4"));
         if (file.exists() && file.length() > 1024)
             return true;
-        file = new File(StorageManager.getOrCreateDir(13) + nowBean.tableId + "-" + nowBean.shareCount + ".mp4");
+        file = new File(StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + nowBean.tableId + "-" + nowBean.shareCount + ".mp4");
         if (file.exists() && file.length() > 1024)
             return true;
         return false;
@@ -35,10 +35,10 @@ public class CacheFileUtil {
         if(AppInfo.isVideoCacheEnabled() || AppInfo.isChannelEnabled()) {
             // With either flag on, the in-progress file ends in ".mp4.download"; otherwise it ends
             // in ".cat".
-            String path = StorageManager.getOrCreateDir(13) + getBeanFileKey(nowBean) + "-0.mp4" + ".download";
+            String path = StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + getBeanFileKey(nowBean) + "-0.mp4" + ".download";
             return path;
         }
-        return StorageManager.getOrCreateDir(13) + getBeanFileKey(nowBean) + "-0.cat";
+        return StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + getBeanFileKey(nowBean) + "-0.cat";
     }
 
     public static String getBeanFileKey(CommonBean bean) {

@@ -19,7 +19,7 @@ class ClearOldCacheRunnable implements Runnable
     @Override
     public void run()
     {
-        File[] files = FileUtils.listFiles(StorageManager.getOrCreateDir(13));
+        File[] files = FileUtils.listFiles(StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE));
         // A null or empty listing ends the sweep.
         if (files == null || files.length <= 0) return;
 

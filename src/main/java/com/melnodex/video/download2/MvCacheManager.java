@@ -117,7 +117,7 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
             return null;
         }
 
-        String path = StorageManager.getOrCreateDir(13) + bean.tableId + "-"
+        String path = StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + bean.tableId + "-"
                 + bean.shareCount + ".mp4";
         File file = new File(path);
         if (file.exists()) {
@@ -381,13 +381,13 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
         String path = null;
         switch (cacheState) {
             case STATE_LOCAL: // 本地原始有完成文件
-                path = StorageManager.getOrCreateDir(2) + bean.tableId + "-" + bean.shareCount + ".mp4";
+                path = StorageManager.getOrCreateDir(StorageManager.DIR_DOWNLOAD) + bean.tableId + "-" + bean.shareCount + ".mp4";
                 break;
             case STATE_FINISHED: // 本地有完成缓存文件
-                path = StorageManager.getOrCreateDir(13) + bean.tableId + "-" + bean.shareCount + ".mp4";
+                path = StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + bean.tableId + "-" + bean.shareCount + ".mp4";
                 break;
             case STATE_UNFINISHED: // 本地有未完成缓存文件
-                path = StorageManager.getOrCreateDir(13) + bean.tableId + "-" + bean.shareCount + ".cat";
+                path = StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + bean.tableId + "-" + bean.shareCount + ".cat";
                 break;
             default:
                 break;
@@ -586,13 +586,13 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
         if (bean == null || url == null) {
             return false;
         }
-        String path = StorageManager.getOrCreateDir(13) + bean.tableId + "-"
+        String path = StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + bean.tableId + "-"
                 + bean.shareCount + ".mp4";
         File file = new File(path);
         if (file.exists()) {
             return true;
         }
-        path = StorageManager.getOrCreateDir(2) + bean.tableId + "-"
+        path = StorageManager.getOrCreateDir(StorageManager.DIR_DOWNLOAD) + bean.tableId + "-"
                 + bean.shareCount + ".mp4";
         file = new File(path);
         if (file.exists()) {
@@ -631,7 +631,7 @@ public class MvCacheManager implements DownloadController, CacheDownloadListener
     @Override
     public void resumeAll() {
         // 清理缓存目录中的缓存文件
-        deleteCacheFiles(StorageManager.getOrCreateDir(13));
+        deleteCacheFiles(StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE));
     }
 
     @Override

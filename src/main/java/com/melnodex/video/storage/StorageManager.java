@@ -126,72 +126,72 @@ public class StorageManager
     String path = "";
     switch (dirType)
     {
-    case 0:
+    case DIR_ROOT:
       path = ROOT_PATH;
       break;
-    case 1:
+    case KWDIR_HOME:
       path = APP_DIR;
       break;
-    case 2:
+    case DIR_DOWNLOAD:
       path = CacheKeys.join(APP_DIR, "download");
       break;
-    case 3:
+    case KWDIR_CACHE:
       path = CacheKeys.join(APP_DIR, "cache");
       break;
-    case 4:
+    case KWDIR_LYRIC:
       path = CacheKeys.join(APP_DIR, "lyrics");
       break;
-    case 5:
+    case KWDIR_PLAYLISTS:
       path = CacheKeys.join(APP_DIR, "playlists");
       break;
-    case 6:
+    case KWDIR_CODECS:
       path = CacheKeys.join(APP_DIR, "codecs");
       break;
-    case 7:
+    case KWDIR_PLAYCACHE:
       path = CacheKeys.join(APP_DIR, "playcache");
       break;
-    case 8:
+    case KWDIR_CRASH:
       path = CacheKeys.join(APP_DIR, "crash");
       break;
-    case 9:
+    case KWDIR_AD:
       path = CacheKeys.join(APP_DIR, "ad");
       break;
-    case 10:
+    case DIR_LOG:
       path = CacheKeys.join(APP_DIR, "log");
       break;
-    case 11:
+    case DIR_HTTPCACHE:
       path = CacheKeys.join(APP_DIR, "xml");
       break;
-    case 12:
+    case DIR_GAME:
       path = CacheKeys.join(APP_DIR, "gamesv4");
       break;
     // DIR_MVCACHE shares the "cache" folder with KWDIR_CACHE, and DIR_IMG_CACHE nests inside it.
-    case 13:
+    case DIR_MVCACHE:
       path = CacheKeys.join(APP_DIR, "cache");
       break;
-    case 14:
+    case DIR_GAME_DOWNLOAD:
       path = CacheKeys.join(APP_DIR, "gamesv4", "download");
       break;
-    case 16:
+    case DIR_RECORDINGS:
       path = CacheKeys.join(APP_DIR, "recordings");
       break;
-    case 17:
+    case DIR_TEMP:
       path = CacheKeys.join(APP_DIR, "temp");
       break;
-    case 18:
+    case DIR_IMG_CACHE:
       path = CacheKeys.join(APP_DIR, "cache", "img");
       break;
-    case 19:
+    case DIR_ACTIVE:
       // DIR_ACTIVE sits under ROOT_PATH, outside APP_DIR.
       path = CacheKeys.join(ROOT_PATH, "MelnoDexGame", "active");
       break;
-    case 21:
+    case DIR_GAME_SERVER:
       path = CacheKeys.join(APP_DIR, "gamesServer");
       break;
-    case 22:
+    case DIR_GAME_DOWNLOAD_SERVER:
       path = CacheKeys.join(APP_DIR, "gamesServer", "download");
       break;
-    case 23:
+    case DIR_ALI_PLAYER:
       path = CacheKeys.join(APP_DIR, "alicache");
       break;
     default:

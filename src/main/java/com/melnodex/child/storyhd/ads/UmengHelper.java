@@ -80,7 +80,7 @@ public class UmengHelper {
      * or unlisted.
      */
     private static String readChannelFromFile() {
-        String filePath = CacheKeys.getPath(StorageManager.getOrCreateDir(19), AppInfo.PACKAGE_NAME);
+        String filePath = CacheKeys.getPath(StorageManager.getOrCreateDir(StorageManager.DIR_ACTIVE), AppInfo.PACKAGE_NAME);
         if (!FileUtils.exists(filePath)) {
             return null;
         }

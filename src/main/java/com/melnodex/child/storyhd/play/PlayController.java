@@ -793,7 +793,7 @@ public class PlayController {
 	 */
 	void saveLog(String msg) {
 		synchronized (this) {
-			File dir = new File(StorageManager.getOrCreateDir(10));
+			File dir = new File(StorageManager.getOrCreateDir(StorageManager.DIR_LOG));
 			if (!dir.exists()) {
 				dir.mkdir();
 			}

@@ -208,11 +208,11 @@ public class CacheDownloaderImpl implements CacheDownloader {
 
     private File finishedFile() {
         CommonBean b = bean;
-        return b == null ? null : new File(StorageManager.getOrCreateDir(13) + b.tableId + "-" + b.shareCount + ".mp4");
+        return b == null ? null : new File(StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + b.tableId + "-" + b.shareCount + ".mp4");
     }
 
     private File unfinishedFile() {
         CommonBean b = bean;
-        return b == null ? null : new File(StorageManager.getOrCreateDir(13) + b.tableId + "-" + b.shareCount + ".cat");
+        return b == null ? null : new File(StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + b.tableId + "-" + b.shareCount + ".cat");
     }
 }

@@ -29,6 +29,6 @@ public class DownloadHelperImpl implements DownloadHelper {
         if (bean == null) {
             return null;
         }
-        return new File(StorageManager.getOrCreateDir(2) + bean.tableId + "-" + bean.shareCount + ".mp4");
+        return new File(StorageManager.getOrCreateDir(StorageManager.DIR_DOWNLOAD) + bean.tableId + "-" + bean.shareCount + ".mp4");
     }
 }

@@ -96,7 +96,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
     CacheConfig cacheConfig = new CacheConfig();
     cacheConfig.mEnable = true;
     cacheConfig.mMaxDurationS = 2147483647L;
-    cacheConfig.mDir = StorageManager.getOrCreateDir(23);
+    cacheConfig.mDir = StorageManager.getOrCreateDir(StorageManager.DIR_ALI_PLAYER);
     cacheConfig.mMaxSizeMB = Integer.MAX_VALUE;
     this.player.setCacheConfig(cacheConfig);
     return this.player;

@@ -22,7 +22,7 @@ public class VideoCacheFileUtil {
         try { // 先看本地缓存文件
             // Pattern is "<key>-<anything>.mp4", so key "abc" matches "abc-1.mp4"; only the first
             // match is returned.
-            File[] file = FileUtils.findFiles(StorageManager.getOrCreateDir(3), CacheFileUtil.getBeanFileKey(bean) + "-.*.mp4", null);
+            File[] file = FileUtils.findFiles(StorageManager.getOrCreateDir(StorageManager.KWDIR_CACHE), CacheFileUtil.getBeanFileKey(bean) + "-.*.mp4", null);
             if (file != null && file.length > 0 && file[0].exists()) {
                 return file[0];
             }
@@ -33,7 +33,7 @@ public class VideoCacheFileUtil {
         // Without a play URL there is nothing to derive the fallback name from, so null is
         // returned.
         if (!TextUtils.isEmpty(bean.pickPlayUrl())) {
-            File file = new File(StorageManager.getOrCreateDir(13) + CacheUtils.sFileNameGenerator.generate(bean.pickPlayUrl()));
+            File file = new File(StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + CacheUtils.sFileNameGenerator.generate(bean.pickPlayUrl()));
             if (file.exists()) {
                 return file;
             }
@@ -49,13 +49,13 @@ public class VideoCacheFileUtil {
     public static File getCachedFileWithExt(CommonBean bean, String ext) {
         File[] file;
         try {
-            file = FileUtils.findFiles(StorageManager.getOrCreateDir(3), CacheFileUtil.getBeanFileKey(bean) + "-.*." + ext, null);
+            file = FileUtils.findFiles(StorageManager.getOrCreateDir(StorageManager.KWDIR_CACHE), CacheFileUtil.getBeanFileKey(bean) + "-.*." + ext, null);
             if (file != null && file.length > 0 && file[0].exists()) {
                 return file[0];
             }
         } catch (Exception e) {
         }
-        File file2 = new File(StorageManager.getOrCreateDir(13) + CacheUtils.sFileNameGenerator.generate(bean.pickPlayUrl()));
+        File file2 = new File(StorageManager.getOrCreateDir(StorageManager.DIR_MVCACHE) + CacheUtils.sFileNameGenerator.generate(bean.pickPlayUrl()));
         if (file2.exists()) {
             return file2;
         }
@@ -67,7 +67,7 @@ public class VideoCacheFileUtil {
      * Looks in directory 2; exceptions from the search are not caught here.
      */
     public static File getCompleteFile(CommonBean bean) {
-        File[] file = FileUtils.findFiles(StorageManager.getOrCreateDir(2), CacheFileUtil.getBeanFileKey(bean) + "-.*.mp4", null);
+        File[] file = FileUtils.findFiles(StorageManager.getOrCreateDir(StorageManager.DIR_DOWNLOAD), CacheFileUtil.getBeanFileKey(bean) + "-.*.mp4", null);
         if (file != null && file.length > 0 && file[0].exists()) {
             return file[0];
         }

@@ -194,10 +194,10 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
             return false;
         }
 
-        String filePath = StorageManager.getDirPath(2) + bean.tableId + "-0.mp4";
+        String filePath = StorageManager.getDirPath(StorageManager.DIR_DOWNLOAD) + bean.tableId + "-0.mp4";
         File file00ForVideoCache = new File(filePath);
 
-        filePath = StorageManager.getDirPath(13) + bean.tableId + "-0.mp4";
+        filePath = StorageManager.getDirPath(StorageManager.DIR_MVCACHE) + bean.tableId + "-0.mp4";
         File file01ForVideoCache = new File(filePath);
 
         String appCachePath = CacheFileUtil.getCachePath(bean);
@@ -206,10 +206,10 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
         if (!(file00ForVideoCache.exists() || file01ForVideoCache.exists()) &&
                 !(fileForAppVideoCache.exists() && FileUtils.getFileSize(appCachePath) / 1024L > 310L)) {
             if (bean.shareCount > 0) {
-                filePath = StorageManager.getDirPath(13) + bean.tableId + "-" + bean.shareCount + ".mp4";
+                filePath = StorageManager.getDirPath(StorageManager.DIR_MVCACHE) + bean.tableId + "-" + bean.shareCount + ".mp4";
                 File playFileForVideoCache = new File(filePath);
 
-                String catFilePath = StorageManager.getDirPath(13) + bean.tableId + "-" + bean.shareCount + ".cat";
+                String catFilePath = StorageManager.getDirPath(StorageManager.DIR_MVCACHE) + bean.tableId + "-" + bean.shareCount + ".cat";
                 File catFileForVideoCache = new File(catFilePath);
 
                 if (!(playFileForVideoCache.exists() ||

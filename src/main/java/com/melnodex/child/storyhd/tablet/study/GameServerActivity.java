@@ -294,7 +294,7 @@ public class GameServerActivity extends Activity {
      */
     @JavascriptInterface
     public String getBaseFilePath() {
-        String dirPath = CacheKeys.buildPath(StorageManager.getOrCreateDir(21), "file", (resourceId + "_v" + version)) + File.separator;
+        String dirPath = CacheKeys.buildPath(StorageManager.getOrCreateDir(StorageManager.DIR_GAME_SERVER), "file", (resourceId + "_v" + version)) + File.separator;
         return dirPath;
     }
 

@@ -19,11 +19,11 @@ public class CacheCleaner {
         FavoriteManager.getInstance().clearRecent();
         //待清理的目录
         List<File> files = new ArrayList<File>();
-        File file = new File(StorageManager.getOrCreateDir(3));
+        File file = new File(StorageManager.getOrCreateDir(StorageManager.KWDIR_CACHE));
         files.add(file);
-        file = new File(StorageManager.getOrCreateDir(11));
+        file = new File(StorageManager.getOrCreateDir(StorageManager.DIR_HTTPCACHE));
         files.add(file);
-        file  = new File(CacheKeys.joinPath(new String[]{StorageManager.getOrCreateDir(11), "HTTP_CACHE"}));
+        file  = new File(CacheKeys.joinPath(new String[]{StorageManager.getOrCreateDir(StorageManager.DIR_HTTPCACHE), "HTTP_CACHE"}));
         files.add(file);
 
 

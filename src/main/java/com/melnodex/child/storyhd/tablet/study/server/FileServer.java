@@ -64,7 +64,7 @@ public class FileServer extends NanoHTTPD {
     public Response serve(IHTTPSession session) {
         try {
             String uri = session.getUri();
-            File wwwRoot = new File(StorageManager.getOrCreateDir(21));
+            File wwwRoot = new File(StorageManager.getOrCreateDir(StorageManager.DIR_GAME_SERVER));
             // Prefer a ".dd" file in place of a requested .png/.jpg, if one exists
             if(uri.endsWith(".png")||uri.endsWith(".jpg")){
                 uri = uri.substring(0,uri.length()-3)+"dd";
