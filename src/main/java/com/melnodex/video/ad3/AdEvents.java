@@ -1,7 +1,7 @@
 package com.melnodex.video.ad3;
 
 import com.melnodex.video.data.CommonBean;
-import com.melnodex.video.download.AdProvider;
+import com.melnodex.video.download.DownloadError;
 import com.melnodex.video.download.DownloadTask;
 
 /**
@@ -33,17 +33,17 @@ public class AdEvents {
      * Groups an ad provider, the bean and its download config; all are stored as given.
      */
     public static class AdRecord {
-        private AdProvider source;
+        private DownloadError source;
         private CommonBean bean;
         private DownloadTask config;
 
-        public AdRecord(AdProvider source, CommonBean bean, DownloadTask config) {
+        public AdRecord(DownloadError source, CommonBean bean, DownloadTask config) {
             this.source = source;
             this.bean = bean;
             this.config = config;
         }
 
-        public AdProvider getSource() {
+        public DownloadError getSource() {
             return source;
         }
 

@@ -25,7 +25,7 @@ public class DownloadTask {
 
 	public Exception error;
 
-	public AdProvider listener;
+	public DownloadError errorType;
 
 	/**
 	 * Clamps the value to 0..100, while setProgress stores the raw value. For example, 120 reads
@@ -81,7 +81,7 @@ public class DownloadTask {
 	}
 
 	/**
-	 * The copy shares the same bean and listener objects. Only the state and the byte and progress
+	 * The copy shares the same bean and error type. Only the state and the byte and progress
 	 * counters are copied by value.
 	 */
 	public DownloadTask copy() {
@@ -90,7 +90,7 @@ public class DownloadTask {
 		task.downloadedBytes = downloadedBytes;
 		task.totalBytes = totalBytes;
 		task.progress = progress;
-		task.listener = listener;
+		task.errorType = errorType;
 		return task;
 	}
 }

@@ -212,12 +212,12 @@ public class DownloadTask2 {
 	private boolean checkParams(String url, String cacheFilePath) {
 		if (StringUtils.isEmpty(url)) {
             task.error = new Exception("Url is null");
-            handleError(AdProvider.PARAM_ERROR);
+            handleError(DownloadError.PARAM_ERROR);
 			return false;
 		}
 		if (StringUtils.isEmpty(cacheFilePath)) {
 			task.error = new Exception("cacheFilePath is null");
-            handleError(AdProvider.PARAM_ERROR);
+            handleError(DownloadError.PARAM_ERROR);
 			return false;
 		}
 		return true;
@@ -254,18 +254,18 @@ public class DownloadTask2 {
             task.downloadedBytes = downloadedBytes;
         } catch (FileNotFoundException notFoundException) {
             Logger.error(TAG, notFoundException);
-            reportError(AdProvider.FILE_NOT_FOUND, notFoundException);
-            handleError(AdProvider.FILE_NOT_FOUND);
+            reportError(DownloadError.FILE_NOT_FOUND, notFoundException);
+            handleError(DownloadError.FILE_NOT_FOUND);
         } catch (IOException ioException) {
             ioException.printStackTrace();
             IoUtils.closeAll(tempFile);
             tempFile = null;
-            handleError(AdProvider.FILE_IO_ERROR);
+            handleError(DownloadError.FILE_IO_ERROR);
         }
         return tempFile;
     }
 
-    private void reportError(AdProvider error, Exception exception) {
+    private void reportError(DownloadError error, Exception exception) {
         JSONObject reportObj = new JSONObject();
         try {
             reportObj.put("type", "play_error");
@@ -287,7 +287,7 @@ public class DownloadTask2 {
             u = new URL(url);
             conn = (HttpURLConnection) u.openConnection();
         } catch (IOException e) {
-            handleError(AdProvider.OPEN_CONNECTION_ERROR);
+            handleError(DownloadError.OPEN_CONNECTION_ERROR);
             return null;
         }
         conn.setConnectTimeout(10000);
@@ -298,7 +298,7 @@ public class DownloadTask2 {
         try {
             conn.setRequestMethod("GET");
         } catch (ProtocolException pe) {
-            handleError(AdProvider.PROTOCOL_ERROR);
+            handleError(DownloadError.PROTOCOL_ERROR);
             conn.disconnect();
             return null;
         }
@@ -355,8 +355,8 @@ public class DownloadTask2 {
             IoUtils.closeAll(netStream);
             IoUtils.closeAll(tempFile);
             conn.disconnect();
-            reportError(AdProvider.GET_NETSTREAM_ERROR, e);
-            handleError(AdProvider.GET_NETSTREAM_ERROR);
+            reportError(DownloadError.GET_NETSTREAM_ERROR, e);
+            handleError(DownloadError.GET_NETSTREAM_ERROR);
             return;
         }
         Logger.verbose(TAG, "start download file.");
@@ -372,7 +372,7 @@ public class DownloadTask2 {
                 final boolean avaliable = NetworkStateUtil.checkConnected();
                 if (!avaliable) {
                     task.error = new Exception("无网络连接");
-                   handleError(AdProvider.NETWORK_UNAVAILABLE);
+                   handleError(DownloadError.NETWORK_UNAVAILABLE);
                    break;
                 }else if (paused) {
                     notifyStateChanged(DownloadState.PAUSE);
@@ -406,10 +406,10 @@ public class DownloadTask2 {
             }
             paused = true;
         } catch (IOException e) {
-            reportError(AdProvider.DOWNLOAD_IO_ERROR, e);
-            handleError(AdProvider.DOWNLOAD_IO_ERROR);
+            reportError(DownloadError.DOWNLOAD_IO_ERROR, e);
+            handleError(DownloadError.DOWNLOAD_IO_ERROR);
         } catch (Exception e) {
-            handleError(AdProvider.DOWNLOAD_WEB_ERROR);
+            handleError(DownloadError.DOWNLOAD_WEB_ERROR);
         } finally {
             IoUtils.closeAll(netStream);
             if (conn != null)
@@ -420,25 +420,25 @@ public class DownloadTask2 {
 
 
 	// 根据错误重试，并发送错误消息
-	private void handleError(AdProvider error) {
+	private void handleError(DownloadError error) {
         // Errors arriving after a pause neither retry nor mark the task FAILED.
         if (task.state == DownloadState.PAUSE) {
             return;
         }
 		Logger.info(TAG, error.toString());
 		// Missing network, bad parameters and lack of space are not retried.
-		if (error != AdProvider.NETWORK_UNAVAILABLE
-				&& error != AdProvider.PARAM_ERROR && error != AdProvider.NOT_ENOUGH_SPACE) {
+		if (error != DownloadError.NETWORK_UNAVAILABLE
+				&& error != DownloadError.PARAM_ERROR && error != DownloadError.NOT_ENOUGH_SPACE) {
             if (retry()) {
                 return;
             }
         }
         paused = true;
         task.state = DownloadState.FAILED;
-		task.listener = error;
+		task.errorType = error;
         snapshot = task.copy();
         if (handler != null) {
-            // arg1 carries the AdProvider ordinal; obj carries the snapshot.
+            // arg1 carries the DownloadError ordinal; obj carries the snapshot.
             Message msg = handler.obtainMessage(
                     DownloadMessageType.ERROR.ordinal(), error.ordinal(), 0,
                     snapshot);
@@ -540,11 +540,11 @@ public class DownloadTask2 {
         @Override
         public void run() {
             if (!NetworkStateUtil.checkConnected()) {
-                handleError(AdProvider.NETWORK_UNAVAILABLE);
+                handleError(DownloadError.NETWORK_UNAVAILABLE);
                 return;
             }
             if (task == null) {
-                handleError(AdProvider.PARAM_ERROR);
+                handleError(DownloadError.PARAM_ERROR);
                 return;
             }
             // With no recorded progress, the resume point is the length of the existing temp file.

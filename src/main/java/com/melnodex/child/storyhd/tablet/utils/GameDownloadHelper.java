@@ -9,7 +9,7 @@ import com.melnodex.base.log.Logger;
 import com.melnodex.base.util.ToastUtil;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.video.data.CommonBean;
-import com.melnodex.video.download.AdProvider;
+import com.melnodex.video.download.DownloadError;
 import com.melnodex.video.download.DownloadMessageType;
 import com.melnodex.video.download.DownloadState;
 import com.melnodex.video.download.DownloadTask;
@@ -168,16 +168,16 @@ public class GameDownloadHelper {
                         // provider index still frees the tableId.
                         removeDownloading(bean);
                         int idx = msg.arg1;
-                        if (idx < 0 || idx >= AdProvider.values().length) {
+                        if (idx < 0 || idx >= DownloadError.values().length) {
                             return;
                         }
-                        AdProvider provider = AdProvider.values()[idx];
+                        DownloadError provider = DownloadError.values()[idx];
 
                         EventBus.getDefault().post(new AdEvents.AdRecord(provider, bean, task));
-						if (provider == AdProvider.NOT_ENOUGH_SPACE) {
+						if (provider == DownloadError.NOT_ENOUGH_SPACE) {
 							ToastUtil.show("手机空间不足，无法加载游戏");
 							Logger.debug("download_debug", "手机空间不足，无法加载游戏：");
-						} else if (provider == AdProvider.NETWORK_UNAVAILABLE) {
+						} else if (provider == DownloadError.NETWORK_UNAVAILABLE) {
 							ToastUtil.show("请检查手机网络状态");
 							Logger.debug("download_debug", "请检查手机网络状态：");
 						} else {

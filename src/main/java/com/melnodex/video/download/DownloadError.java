@@ -3,7 +3,7 @@ package com.melnodex.video.download;
 /**
  * Why a download stopped with an error; sent as the ordinal in the ERROR message's arg1.
  */
-public enum AdProvider {
+public enum DownloadError {
     PARAM_ERROR,
     NETWORK_UNAVAILABLE,
     NOT_ENOUGH_SPACE,
