@@ -1,7 +1,7 @@
 package com.melnodex.child.storyhd.tablet.fragment;
 
 import com.melnodex.child.storyhd.tablet.player.DownloadStateListener;
-import com.melnodex.video.ad3.AdListener;
+import com.melnodex.video.ad3.DownloadsChangedEvent;
 import com.melnodex.video.data.CommonBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -16,10 +16,10 @@ class ModuleAdapterCallback implements DownloadStateListener.BeanProvider {
     @Override
     public void update(int index) {
         if (moduleFragment.pageAdapter != null && index >= 0 && index < moduleFragment.pageList.size()) {
-            // When a bean reaches 100 percent, an AdListener event is posted before the row
+            // When a bean reaches 100 percent, a DownloadsChangedEvent is posted before the row
             // refresh.
             if (((CommonBean) moduleFragment.pageList.get(index)).percent == 100) {
-                EventBus.getDefault().post(new AdListener());
+                EventBus.getDefault().post(new DownloadsChangedEvent());
             }
             int adapterIndex = index;
             // A header takes an adapter row, so pageList index 2 becomes adapter row 3 when

@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.tablet.fragment;
 import android.view.View;
 
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
-import com.melnodex.video.ad3.AdItem;
+import com.melnodex.video.ad3.FavoritesChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ class ModuleFavoriteClickListener implements View.OnClickListener {
         } else {
             moduleFragment.refreshFavor();
         }
-        // An AdItem event is posted after every toggle.
-        EventBus.getDefault().post(new AdItem());
+        // A FavoritesChangedEvent is posted after every toggle.
+        EventBus.getDefault().post(new FavoritesChangedEvent());
     }
 }

@@ -19,8 +19,8 @@ import com.melnodex.child.storyhd.tablet.popup.DeletePopupWindow;
 import com.melnodex.video.AppInfo;
 import com.melnodex.video.data.BeanList;
 import com.melnodex.video.data.CommonBean;
-import com.melnodex.video.ad3.AdItem;
-import com.melnodex.video.ad3.AdListener;
+import com.melnodex.video.ad3.FavoritesChangedEvent;
+import com.melnodex.video.ad3.DownloadsChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +227,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void syncCollectData(AdItem adItem) {
+    public void syncCollectData(FavoritesChangedEvent event) {
         // Events that arrive before the first load are ignored.
         if (!dataLoaded) {
             return;
@@ -267,7 +267,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void syncDownloadData(AdListener adItem) {
+    public void syncDownloadData(DownloadsChangedEvent event) {
         if (!dataLoaded) {
             return;
         }

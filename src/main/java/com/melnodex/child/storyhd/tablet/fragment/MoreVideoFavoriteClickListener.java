@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.tablet.fragment;
 import android.view.View;
 
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
-import com.melnodex.video.ad3.AdItem;
+import com.melnodex.video.ad3.FavoritesChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,6 +31,6 @@ class MoreVideoFavoriteClickListener implements View.OnClickListener {
     fragment.updateFavoriteIcon();
 
     // 通知更新
-    EventBus.getDefault().post(new AdItem());
+    EventBus.getDefault().post(new FavoritesChangedEvent());
   }
 }

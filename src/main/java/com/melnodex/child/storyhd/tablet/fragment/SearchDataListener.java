@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.tablet.fragment;
 import com.melnodex.child.storyhd.tablet.search.ModuleItem;
 import com.melnodex.child.storyhd.tablet.player.DownloadStateListener;
 import com.melnodex.video.data.CommonBean;
-import com.melnodex.video.ad3.AdListener;
+import com.melnodex.video.ad3.DownloadsChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,9 +21,9 @@ class SearchDataListener implements DownloadStateListener.BeanProvider {
       // A null item means there is no row to redraw.
       ModuleItem moduleItem = (ModuleItem) fragment.resultAdapter.getItem(index);
       if (moduleItem != null) {
-        // A download at percent 100 posts AdListener before the row refresh.
+        // A download at percent 100 posts DownloadsChangedEvent before the row refresh.
         if (moduleItem.getBean() != null && moduleItem.getBean().percent == 100) {
-          EventBus.getDefault().post(new AdListener());
+          EventBus.getDefault().post(new DownloadsChangedEvent());
         }
         fragment.resultAdapter.notifyItemChanged(index);
       }

@@ -2,7 +2,7 @@ package com.melnodex.child.storyhd.tablet.fragment;
 
 import com.melnodex.child.storyhd.tablet.player.DownloadStateListener;
 import com.melnodex.video.data.CommonBean;
-import com.melnodex.video.ad3.AdListener;
+import com.melnodex.video.ad3.DownloadsChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -20,9 +20,9 @@ class StudyDataListener implements DownloadStateListener.BeanProvider {
     // Out-of-range indexes are ignored, matching findBean returning null for them.
     if (index >= 0 && index < fragment.videoItems.size()) {
       final CommonBean bean = (CommonBean) fragment.videoItems.get(index);
-      // A download at percent 100 also posts an AdListener event before the row is redrawn.
+      // A download at percent 100 also posts a DownloadsChangedEvent before the row is redrawn.
       if (bean.percent == 100) {
-        EventBus.getDefault().post(new AdListener());
+        EventBus.getDefault().post(new DownloadsChangedEvent());
       }
       fragment.videoAdapter.notifyItemChanged(index);
     }

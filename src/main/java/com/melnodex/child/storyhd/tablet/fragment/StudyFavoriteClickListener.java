@@ -3,14 +3,14 @@ package com.melnodex.child.storyhd.tablet.fragment;
 import android.view.View;
 
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
-import com.melnodex.video.ad3.AdItem;
+import com.melnodex.video.ad3.FavoritesChangedEvent;
 import com.melnodex.video.data.CommonBean;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Toggles the favorite state of the selected nav item, then refreshes the collect icon and posts
- * an AdItem event.
+ * a FavoritesChangedEvent.
  */
 class StudyFavoriteClickListener implements View.OnClickListener {
     final StudyFragment fragment;
@@ -29,6 +29,6 @@ class StudyFavoriteClickListener implements View.OnClickListener {
             FavoriteManager.getInstance().addFavorite(fragment.getActivity(), (CommonBean) fragment.navItems.get(position));
         }
         fragment.updateCollectIcon();
-        EventBus.getDefault().post(new AdItem());
+        EventBus.getDefault().post(new FavoritesChangedEvent());
     }
 }

@@ -1,7 +1,0 @@
-package com.melnodex.video.ad3;
-
-/**
- * Declares no fields or methods.
- */
-public class AdItem {
-}
