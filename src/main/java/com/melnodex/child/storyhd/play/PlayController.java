@@ -12,7 +12,7 @@ import com.melnodex.child.storyhd.tablet.player.SleepTimer;
 import com.melnodex.child.storyhd.tablet.utils.MusicNotificationHelper;
 import com.melnodex.media.player.AudioPlayerBase;
 import com.melnodex.media.player.AudioTrackPlayer;
-import com.melnodex.video.ad3.AdTracker;
+import com.melnodex.video.ad3.PlaybackEvents;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.download.CachePaths;
@@ -670,7 +670,7 @@ public class PlayController {
 			Intent intent = new Intent(
 					"melnodex.child.storyhd.pause");
 			PlayState.mActivity.sendBroadcast(intent);
-			org.greenrobot.eventbus.EventBus.getDefault().post(new AdTracker.AdTrackerStop());
+			org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackEvents.Completed());
 			return;
 		}
 		if (PlayState.mChapterList.size() == 0)

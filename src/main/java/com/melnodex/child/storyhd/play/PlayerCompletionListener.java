@@ -3,7 +3,7 @@ package com.melnodex.child.storyhd.play;
 import com.melnodex.base.log.Logger;
 import com.melnodex.child.storyhd.tablet.player.SleepTimer;
 import com.melnodex.media.player.AudioPlayerBase;
-import com.melnodex.video.ad3.AdTracker;
+import com.melnodex.video.ad3.PlaybackEvents;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -35,7 +35,7 @@ class PlayerCompletionListener implements AudioPlayerBase.PlayerEventListener {
             // advance to the next track.
             if (!SleepTimer.getInstance().checkExpired()) {
                 SleepTimer.getInstance().cancel();
-                EventBus.getDefault().post(new AdTracker.AdTrackerStop());
+                EventBus.getDefault().post(new PlaybackEvents.Completed());
                 return;
             }
             controller.stopPlayback();

@@ -22,7 +22,7 @@ import com.melnodex.ui.util.ViewUtils;
 import com.melnodex.ui.widget.DuoImageView;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.message.TaskManager;
-import com.melnodex.video.ad3.AdTracker;
+import com.melnodex.video.ad3.PlaybackEvents;
 import com.melnodex.video.player.model.PlayerEvents;
 import com.melnodex.video.config.AppConstants;
 import com.melnodex.video.config.ClickUtils;
@@ -66,7 +66,7 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
     public TabletPlayController(Activity act) {
         activity = act;
 
-        // Registration is needed for onPlayComplete below to receive AdTracker.AdTrackerStop
+        // Registration is needed for onPlayComplete below to receive PlaybackEvents.Completed
         // events on the main thread.
         EventBus.getDefault().register(this);
         if (act != null) {
@@ -479,7 +479,7 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
      * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayComplete(AdTracker.AdTrackerStop event) {
+    public void onPlayComplete(PlaybackEvents.Completed event) {
         // Returns the bar to its idle state: placeholder text, zeroed progress and the play icon.
         resetInfo();
         updatePlayButton(false);

@@ -1,12 +1,12 @@
 package com.melnodex.video.ad3;
 
-public class AdTracker {
+public class PlaybackEvents {
     /**
      * Both nested classes are empty, so instances differ only by class.
      */
-    public static class AdTrackerStart {
+    public static class Started {
     }
 
-    public static class AdTrackerStop {
+    public static class Completed {
     }
 }
