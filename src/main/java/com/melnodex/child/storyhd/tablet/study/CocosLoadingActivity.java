@@ -13,7 +13,7 @@ import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.tablet.utils.ConfirmDialog;
 import com.melnodex.child.storyhd.tablet.utils.GameDownloadHelper;
 import com.melnodex.common.thread.ThreadPool;
-import com.melnodex.video.ad3.AdEvents;
+import com.melnodex.video.ad3.GameDownloadEvents;
 import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.message.TaskManager;
 import com.melnodex.video.storage.StorageManager;
@@ -86,14 +86,14 @@ public class CocosLoadingActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadProgress(AdEvents.AdCloseEvent event) {
+    public void onDownloadProgress(GameDownloadEvents.Progress event) {
         if (event.getBean().tableId == gameBean.tableId && loadingText != null) {
             loadingText.setText(event.getBean().percent + "%");
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadComplete(AdEvents.AdShowEvent event) {
+    public void onDownloadComplete(GameDownloadEvents.Finished event) {
         if (event.getBean().tableId != gameBean.tableId) {
             return;
         }
@@ -109,7 +109,7 @@ public class CocosLoadingActivity extends Activity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDownloadError(AdEvents.AdRecord event) {
+    public void onDownloadError(GameDownloadEvents.Failed event) {
         if (event.getBean().tableId == gameBean.tableId) {
             showRetryDialog("游戏资源下载失败");
         }

@@ -14,7 +14,7 @@ import com.melnodex.video.download.DownloadMessageType;
 import com.melnodex.video.download.DownloadState;
 import com.melnodex.video.download.DownloadTask;
 import com.melnodex.video.download.DownloadTask2;
-import com.melnodex.video.ad3.AdEvents;
+import com.melnodex.video.ad3.GameDownloadEvents;
 import com.melnodex.video.storage.StorageManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -148,36 +148,36 @@ public class GameDownloadHelper {
                         bean.downloadCount = 1;
                         FavoriteManager.getInstance().markAsDownloaded((bean));
                         removeDownloading(bean);
-						EventBus.getDefault().post(new AdEvents.AdShowEvent(position, bean));
+						EventBus.getDefault().post(new GameDownloadEvents.Finished(position, bean));
                     }
                     break;
                 case PROGRESS_REPORT:
-                    // AdLoadEvent is posted once per handler, which means once per download task.
+                    // Started is posted once per handler, which means once per download task.
                     if (!progressReported) {
                         progressReported = true;
-                        EventBus.getDefault().post(new AdEvents.AdLoadEvent(bean));
+                        EventBus.getDefault().post(new GameDownloadEvents.Started(bean));
                     }
                     bean.percent = task.getProgress();
                     Logger.debug("event_post", "pos: " + position +
                             " bean:" + bean.title + " prog: "+ bean.percent);
-                    EventBus.getDefault().post(new AdEvents.AdCloseEvent(position, bean));
+                    EventBus.getDefault().post(new GameDownloadEvents.Progress(position, bean));
                     break;
                 case ERROR:
                     try {
                         // The id is removed before arg1 is validated, so an error with a bad
-                        // provider index still frees the tableId.
+                        // error index still frees the tableId.
                         removeDownloading(bean);
                         int idx = msg.arg1;
                         if (idx < 0 || idx >= DownloadError.values().length) {
                             return;
                         }
-                        DownloadError provider = DownloadError.values()[idx];
+                        DownloadError error = DownloadError.values()[idx];
 
-                        EventBus.getDefault().post(new AdEvents.AdRecord(provider, bean, task));
-						if (provider == DownloadError.NOT_ENOUGH_SPACE) {
+                        EventBus.getDefault().post(new GameDownloadEvents.Failed(error, bean, task));
+						if (error == DownloadError.NOT_ENOUGH_SPACE) {
 							ToastUtil.show("手机空间不足，无法加载游戏");
 							Logger.debug("download_debug", "手机空间不足，无法加载游戏：");
-						} else if (provider == DownloadError.NETWORK_UNAVAILABLE) {
+						} else if (error == DownloadError.NETWORK_UNAVAILABLE) {
 							ToastUtil.show("请检查手机网络状态");
 							Logger.debug("download_debug", "请检查手机网络状态：");
 						} else {
