@@ -344,8 +344,8 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
         instance.registerCacheListener(this, currentUrl);
 
         // Preference order: complete cache file, then partial cache file, then the address
-        // returned by instance.a(currentUrl). The event records whether that address differs from
-        // the original.
+        // returned by instance.getProxyUrl(currentUrl). The event records whether that address
+        // differs from the original.
         File implFile = VideoCacheFileUtil.getCompleteFile(video);
         if (implFile != null) {
             url = implFile.getPath();
