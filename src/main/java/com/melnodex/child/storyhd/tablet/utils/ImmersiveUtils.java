@@ -48,18 +48,18 @@ public class ImmersiveUtils {
     public static void hideSystemUi(Window window) {
         if (Build.VERSION.SDK_INT >= 19) {
             try {
-                int v = (int) Cocos2dxReflectionHelper.getConstantValue((Class) View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
-                int v2 = (int) Cocos2dxReflectionHelper.getConstantValue((Class) View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
-                int v4 = (int) Cocos2dxReflectionHelper.getConstantValue((Class) View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
-                int v5 = (int) Cocos2dxReflectionHelper.getConstantValue((Class) View.class, "SYSTEM_UI_FLAG_FULLSCREEN");
-                int v6 = (int) Cocos2dxReflectionHelper.getConstantValue((Class) View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
-                int v7 = (int) Cocos2dxReflectionHelper.getConstantValue((Class) View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
+                int flagHideNav = (int) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION");
+                int flagImmersDetail = (int) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN");
+                int flagHideNav1 = (int) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_HIDE_NAVIGATION");
+                int flagFullScreen = (int) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_FULLSCREEN");
+                int flagImmerse = (int) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_IMMERSIVE_STICKY");
+                int flagLayoutStable = (int) Cocos2dxReflectionHelper.getConstantValue(View.class, "SYSTEM_UI_FLAG_LAYOUT_STABLE");
 
                 // All six flags are combined into one value. IMMERSIVE_STICKY lets swiped-in bars
                 // hide again on their own.
-                Object[] arg3 = new Object[]{Integer.valueOf(v7 | v | v2 | v4 | v5 | v6)};
+                Object[] args = new Object[]{Integer.valueOf(flagLayoutStable | flagHideNav | flagImmersDetail | flagHideNav1 | flagFullScreen | flagImmerse)};
                 Cocos2dxReflectionHelper.invokeInstanceMethod(window.getDecorView(), "setSystemUiVisibility",
-                        new Class<?>[]{Integer.TYPE}, arg3);
+                        new Class<?>[]{Integer.TYPE}, args);
             } catch (NullPointerException e) {
             }
         }
