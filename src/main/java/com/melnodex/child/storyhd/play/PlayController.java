@@ -114,7 +114,7 @@ public class PlayController {
 						Logger.log(TAG, "o, 不是这首歌1");
 						return;
 					}
-					totalLength = Integer.valueOf(msg.arg1);
+					totalLength = msg.arg1;
 					notifyFileLength(totalLength);
 					Logger.log(TAG, "fileLength " + totalLength + ": download:"
 							+ downloadedLength);
@@ -801,18 +801,18 @@ public class PlayController {
 				File tofile = new File(dir, "playController_log.txt");
 				BufferedReader bReader = null;
 				if (!tofile.exists()) {
-					boolean create = tofile.createNewFile();
+					tofile.createNewFile();
 				}
 				bReader = new BufferedReader(new FileReader(tofile));
-				String s = new String();
-				String s1 = new String();
+				String s;
+				String s1 = "";
 				while ((s = bReader.readLine()) != null) {
 					s1 += s + "\n";
 				}
 				bReader.close();
 				s1 += msg;
 				Logger.debug(TAG, "savedfile==" + tofile);
-				boolean create = tofile.createNewFile(); // create
+				tofile.createNewFile();
 				FileOutputStream out = new FileOutputStream(tofile);
 				out.write(s1.getBytes());
 				out.close();

@@ -370,7 +370,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
     @Override
     public void onFail(int errCode) {
         UmengHelper.reportEvent("video_before_ad_event", "load_error_" + errCode);
-        showCopyright((String) null);
+        showCopyright(null);
         countdownTimer.stop();
         countdown = -1;
         flushAfterAd();

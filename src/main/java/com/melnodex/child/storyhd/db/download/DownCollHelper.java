@@ -6,7 +6,6 @@ import com.melnodex.video.data.CommonBean;
 
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Stores DownloadRecord rows in DOWN_COLL_DATA; inherited writes only log failures.
@@ -18,7 +17,7 @@ public class DownCollHelper extends BaseDaoHelper<Long, DownloadRecord, DownColl
 	}
 
 	public void addIfAbsent(CommonBean bean, CollType type) {
-		DownloadRecord tmp = dao.queryBuilder().where(DownCollDataDao.Properties.Rid.eq(bean.tableId), (WhereCondition[]) new WhereCondition[0]).unique();
+		DownloadRecord tmp = dao.queryBuilder().where(DownCollDataDao.Properties.Rid.eq(bean.tableId)).unique();
 		// insert when no record exists, or when origin is 1 and the stored record's ori is 0
 		if(tmp == null || bean.origin == 1 && tmp.getRank() == 0) {
 			// In this table getRank() carries the ori column (ordinal 28). RID is UNIQUE, so

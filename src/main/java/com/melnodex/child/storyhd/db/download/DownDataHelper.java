@@ -26,11 +26,11 @@ public class DownDataHelper extends BaseDaoHelper<Long, MediaRecord, DownDataDao
 	}
 
 	public List<MediaRecord> queryByParentId(String parentId){
-		return dao.queryBuilder().where(DownDataDao.Properties.ParentId.eq((Object) parentId)).orderDesc(DownDataDao.Properties.CreateTime).list();
+		return dao.queryBuilder().where(DownDataDao.Properties.ParentId.eq(parentId)).orderDesc(DownDataDao.Properties.CreateTime).list();
 	}
 
 	public long countByParentId(String parentId){
-		return dao.queryBuilder().where(DownDataDao.Properties.ParentId.eq((Object) parentId)).count();
+		return dao.queryBuilder().where(DownDataDao.Properties.ParentId.eq(parentId)).count();
 	}
 
 	public void deleteByRid(int rid){

@@ -18,7 +18,7 @@ class ModuleAdapterCallback implements DownloadStateListener.BeanProvider {
         if (moduleFragment.pageAdapter != null && index >= 0 && index < moduleFragment.pageList.size()) {
             // When a bean reaches 100 percent, a DownloadsChangedEvent is posted before the row
             // refresh.
-            if (((CommonBean) moduleFragment.pageList.get(index)).percent == 100) {
+            if (moduleFragment.pageList.get(index).percent == 100) {
                 EventBus.getDefault().post(new DownloadsChangedEvent());
             }
             int adapterIndex = index;
@@ -37,6 +37,6 @@ class ModuleAdapterCallback implements DownloadStateListener.BeanProvider {
         if (position < 0 || position >= moduleFragment.pageList.size()) {
             return null;
         }
-        return (CommonBean) moduleFragment.pageList.get(position);
+        return moduleFragment.pageList.get(position);
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
-import com.melnodex.video.data.CommonBean;
 
 class ModuleDownloadClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     final ModuleBaseFrg moduleFragment;
@@ -21,9 +20,9 @@ class ModuleDownloadClickListener implements BaseQuickAdapter.OnItemChildClickLi
         if (view.getId() != R.id.content_download || position < 0 || position >= moduleFragment.pageList.size()) {
             return;
         }
-        if (moduleFragment.isPlayable((CommonBean) moduleFragment.pageList.get(position))) {
-            ((CommonBean) moduleFragment.pageList.get(position)).adLoadState = moduleFragment.getHelper();
-            FavoriteManager.getInstance().cacheBean(moduleFragment.getActivity(), moduleFragment.getCurrentBean(), (CommonBean) moduleFragment.pageList.get(position), moduleFragment.getMediaType((CommonBean) moduleFragment.pageList.get(position)));
+        if (moduleFragment.isPlayable(moduleFragment.pageList.get(position))) {
+            moduleFragment.pageList.get(position).adLoadState = moduleFragment.getHelper();
+            FavoriteManager.getInstance().cacheBean(moduleFragment.getActivity(), moduleFragment.getCurrentBean(), moduleFragment.pageList.get(position), moduleFragment.getMediaType(moduleFragment.pageList.get(position)));
         }
     }
 }

@@ -239,7 +239,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             }
             // The selection is remembered by tableId, not by position, because the list is rebuilt
             // below and entries may shift.
-            CommonBean info = (CommonBean) dataList.get(adapter.getSelectedPosition());
+            CommonBean info = dataList.get(adapter.getSelectedPosition());
             if (info == null) {
                 return;
             }

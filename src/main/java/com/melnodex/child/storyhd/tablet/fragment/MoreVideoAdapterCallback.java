@@ -19,7 +19,7 @@ class MoreVideoAdapterCallback implements DownloadStateListener.BeanProvider {
     if (fragment.adapter == null) return;
     // Out-of-range indexes are ignored, matching findBean returning null for them.
     if (index >= 0 && index < fragment.dataList.size()) {
-      final CommonBean bean = (CommonBean) fragment.dataList.get(index);
+      final CommonBean bean = fragment.dataList.get(index);
       // A download at percent 100 also posts a DownloadsChangedEvent before the row is redrawn.
       if (bean.percent == 100) {
         EventBus.getDefault().post(new DownloadsChangedEvent());
@@ -31,7 +31,7 @@ class MoreVideoAdapterCallback implements DownloadStateListener.BeanProvider {
   @Override
   public CommonBean findBean(int index) {
     if (index >= 0 && index < fragment.dataList.size()) {
-      return (CommonBean) fragment.dataList.get(index);
+      return fragment.dataList.get(index);
     }
     return null;
   }

@@ -29,7 +29,7 @@ class MoreVideoItemChildClickListener implements BaseQuickAdapter.OnItemChildCli
 
     // Positions outside dataList are ignored.
     if (position < 0 || position >= fragment.dataList.size()) return;
-    CommonBean bean = (CommonBean) fragment.dataList.get(position);
+    CommonBean bean = fragment.dataList.get(position);
     // adLoadState is set before cacheBean so the cached bean carries it.
     bean.adLoadState = fragment.getDownloadStateListener();
 

@@ -19,7 +19,7 @@ class StudyDataListener implements DownloadStateListener.BeanProvider {
     if (fragment.videoAdapter == null) return;
     // Out-of-range indexes are ignored, matching findBean returning null for them.
     if (index >= 0 && index < fragment.videoItems.size()) {
-      final CommonBean bean = (CommonBean) fragment.videoItems.get(index);
+      final CommonBean bean = fragment.videoItems.get(index);
       // A download at percent 100 also posts a DownloadsChangedEvent before the row is redrawn.
       if (bean.percent == 100) {
         EventBus.getDefault().post(new DownloadsChangedEvent());
@@ -31,7 +31,7 @@ class StudyDataListener implements DownloadStateListener.BeanProvider {
   @Override
   public CommonBean findBean(int index) {
     if (index >= 0 && index < fragment.videoItems.size()) {
-      return (CommonBean) fragment.videoItems.get(index);
+      return fragment.videoItems.get(index);
     }
     return null;
   }

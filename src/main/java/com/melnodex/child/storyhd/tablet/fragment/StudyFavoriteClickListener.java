@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.melnodex.child.storyhd.favorite.FavoriteManager;
 import com.melnodex.video.ad3.FavoritesChangedEvent;
-import com.melnodex.video.data.CommonBean;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,10 +22,10 @@ class StudyFavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The nav adapter's position indexes navItems, so the two must stay in step.
         int position = fragment.navAdapter.getSelectedPosition();
-        if (FavoriteManager.getInstance().isFavorite((CommonBean) fragment.navItems.get(position))) {
-            FavoriteManager.getInstance().removeFavorite((CommonBean) fragment.navItems.get(position));
+        if (FavoriteManager.getInstance().isFavorite(fragment.navItems.get(position))) {
+            FavoriteManager.getInstance().removeFavorite(fragment.navItems.get(position));
         } else {
-            FavoriteManager.getInstance().addFavorite(fragment.getActivity(), (CommonBean) fragment.navItems.get(position));
+            FavoriteManager.getInstance().addFavorite(fragment.getActivity(), fragment.navItems.get(position));
         }
         fragment.updateCollectIcon();
         EventBus.getDefault().post(new FavoritesChangedEvent());

@@ -21,7 +21,7 @@ class StudyItemChildClickListener implements BaseQuickAdapter.OnItemChildClickLi
     // Only the download button acts, and only for positions inside videoItems.
     if (view.getId() == R.id.content_download && position >= 0
         && position < fragment.videoItems.size()) {
-      final CommonBean bean = (CommonBean) fragment.videoItems.get(position);
+      final CommonBean bean = fragment.videoItems.get(position);
       // canDownload must pass before adLoadState is set and the bean is cached as VIDEO under the
       // selected nav.
       if (!fragment.canDownload(bean)) return;

@@ -19,7 +19,7 @@ class StudyItemClickListener implements BaseQuickAdapter.OnItemClickListener {
   public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     // Positions outside videoItems are ignored.
     if (position < 0 || position >= fragment.videoItems.size()) return;
-    final CommonBean bean = (CommonBean) fragment.videoItems.get(position);
+    final CommonBean bean = fragment.videoItems.get(position);
     // The player gets a new list holding the items plus hasMore and page. Later changes to
     // videoItems do not change its membership.
     BeanList<CommonBean> beanList = new BeanList<>();
