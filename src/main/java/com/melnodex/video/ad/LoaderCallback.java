@@ -18,7 +18,7 @@ class LoaderCallback implements LoadCallback {
         boolean auto_refill = loader.shouldRefill()
                 && loader.ads.size() < loader.getCapacity()
                 && loader.retryCount < 6
-                && NetworkStateUtil.isConnected2();
+                && NetworkStateUtil.isConnected();
         if (auto_refill) {
             loader.retryCount += 1;
             loader.loadAds(loader.loadCallback);

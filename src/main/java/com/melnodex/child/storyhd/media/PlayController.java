@@ -105,7 +105,7 @@ public class PlayController {
      * Each call first tears down the previous chapter's download, player and timer, so
      * notifyPlayEnd reports the old chapter before currentChapter is replaced.
      */
-    public synchronized void play2() {
+    public synchronized void play() {
         Logger.d(TAG, "play()");
 
         AppConstants.RESTART_APP = false;
@@ -379,7 +379,7 @@ public class PlayController {
 
                         // The download has finished. The temp file moves to the cache path so
                         // isCached finds it next time. Nulling downloadHandler makes startDownload
-                        // do nothing until play2 builds a new handler.
+                        // do nothing until play builds a new handler.
                         if (a == fileLength) {
                             //cache file over -- notify the duration
                             String ext = (playUrl != null && playUrl.indexOf("mp3") != -1) ? "mp3" : "aac";
@@ -441,7 +441,7 @@ public class PlayController {
 
                                 stopPlayback();
                                 ToastUtil.show("缓存文件被删除,重新为您播放");
-                                play2();
+                                play();
                             } else {
                                 Logger.d(TAG, "收到错误 其他");
                             }
@@ -451,7 +451,7 @@ public class PlayController {
                             if (msg.obj.equals("cacheFileRemoved")) {
                                 stopPlayback();
                                 ToastUtil.show("缓存文件被删除,重新为您播放");
-                                play2();
+                                play();
                             } else {
                                 Logger.d(TAG, "播放控制 收到错误 其他错误");
                                 // With no active player, other errors restart the chapter at most
@@ -459,7 +459,7 @@ public class PlayController {
                                 // does, so the limit spans these restarts. After that the failure
                                 // is reported and the next chapter is requested.
                                 if (retryCount < 2) {
-                                    play2();
+                                    play();
                                     retryCount++;
                                 } else {
                                     reportError(" DownloadFail: media " + (currentChapter.name) + "url = " + playUrl + " error msg: ", (Exception) msg.obj);
@@ -613,7 +613,7 @@ public class PlayController {
             PlaybackState.mRid = PlaybackState.getCurrentRid();
         }
 
-        play2();
+        play();
     }
 
     public void playNextInList() {
@@ -638,7 +638,7 @@ public class PlayController {
         }
 
         PlaybackState.mRid = PlaybackState.getCurrentRid();
-        play2();
+        play();
     }
 
     public void playPrevious() {
@@ -648,14 +648,14 @@ public class PlayController {
         Logger.b(TAG, "上一首");
         PlaybackState.mIndex--;
         // Only play mode 0 wraps to the last chapter; otherwise the index stops at 0. With an
-        // empty list, size-1 is -1, which is clamped to 0, and play2 then starts nothing.
+        // empty list, size-1 is -1, which is clamped to 0, and play then starts nothing.
         if (PlaybackState.mIndex < 0 && PlaybackState.mPlayMode == 0) {
             PlaybackState.mIndex = PlaybackState.mChapterList.size() - 1;
         }
         if (PlaybackState.mIndex < 0) {
             PlaybackState.mIndex = 0;
         }
-        play2();
+        play();
     }
 
     public void resetRetries() {
@@ -698,7 +698,7 @@ public class PlayController {
 
     /**
      * Leaves currentChapter, totalDuration, the retry counters and useLargeBuffer untouched.
-     * play2, resetRetries and the navigation methods set those.
+     * play, resetRetries and the navigation methods set those.
      */
     private void resetState() {
         localPath = "";

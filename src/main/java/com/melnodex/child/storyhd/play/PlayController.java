@@ -132,7 +132,7 @@ public class PlayController {
 					// Once the whole file has arrived, the temp file is renamed to the cache path
 					// under the same "tableId-shareCount" key, so isCachedFile can find it next
 					// time. Clearing playHandler also stops startDownload from starting another
-					// download until play2 creates a new handler.
+					// download until play creates a new handler.
 					if (downloadLen == totalLength) {
 						String ext = currentUrl != null && currentUrl.indexOf("mp3") != -1 ? "mp3" : "aac";
 						String defaultPath = CachePaths.getTempPath(
@@ -176,7 +176,7 @@ public class PlayController {
 					break;
 				}
 				// Until the player has started, only "cacheFileRemoved" restarts playback and
-				// other errors are ignored. After that, other errors restart through play2 twice
+				// other errors are ignored. After that, other errors restart through play twice
 				// (errorRetryCount 0 and 1), then the chapter is skipped.
 				case AppConstants.PLAY_DOWNLOAD_ERROR: {
 					if (PlayController.this.currentBean.tableId != msg.arg2) {
@@ -193,7 +193,7 @@ public class PlayController {
 							// 缓存文件被删除 重新播放
 							stopPlayback();
 							ToastUtil.show("缓存文件被删除,重新为您播放");
-							play2();
+							play();
 							return;
 						}
 						Logger.debug(TAG, "收到错误 其他");
@@ -203,7 +203,7 @@ public class PlayController {
 						// 缓存文件被删除 重新播放
 						stopPlayback();
 						ToastUtil.show("缓存文件被删除,重新为您播放");
-						play2();
+						play();
 						return;
 					}
 					Logger.debug(TAG, "播放控制 收到错误 其他错误");
@@ -212,7 +212,7 @@ public class PlayController {
 					// resetRetry clears it. The two-retry limit therefore carries across chapters
 					// until resetRetry runs.
 					if (errorRetryCount < 2) {
-						play2();
+						play();
 						errorRetryCount++;
 					} else {
 						logError(" DownloadFail: media " + currentBean.title
@@ -244,7 +244,7 @@ public class PlayController {
 	 * 开始播放接口
 	 */
 
-	public synchronized void play2() {
+	public synchronized void play() {
 		Logger.debug(TAG, "play()");
 		AppConstants.RESTART_APP = false;
 
@@ -310,7 +310,7 @@ public class PlayController {
 
 	/**
 	 * Tries three locations in order. A file counts only when its length equals shareCount. As a
-	 * side effect, localPath is left at the last candidate checked, and play2 overwrites it with
+	 * side effect, localPath is left at the last candidate checked, and play overwrites it with
 	 * the temp path when nothing matches.
 	 */
 	private boolean isCachedFile(String format) {
@@ -652,7 +652,7 @@ public class PlayController {
 			}
 			PlayState.mRid = PlayState.getCurrentBookId();
 		}
-		play2();
+		play();
 	}
 
 	/**
@@ -684,7 +684,7 @@ public class PlayController {
 			PlayState.mIndex = 0;
 		}
 		PlayState.mRid = PlayState.getCurrentBookId();
-		play2();
+		play();
 	}
 
 	/**
@@ -703,7 +703,7 @@ public class PlayController {
 		if (PlayState.mIndex < 0) {
 			PlayState.mIndex = 0;
 		}
-		play2();
+		play();
 	}
 
 	public void resetRetry() {

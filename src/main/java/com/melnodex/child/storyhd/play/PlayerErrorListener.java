@@ -76,7 +76,7 @@ class PlayerErrorListener implements AudioPlayerBase.PlayerStateListener {
             if (controller.lastReported - controller.bufferedTime > 5000L) {
                 controller.seekCount = 1;
                 controller.bufferedTime = controller.lastReported;
-                controller.play2();
+                controller.play();
                 return true;
             }
 
@@ -91,22 +91,22 @@ class PlayerErrorListener implements AudioPlayerBase.PlayerStateListener {
                 controller.stopPlayback();
                 controller.sendNextBroadcast();
             } else {
-                controller.play2();
+                controller.play();
             }
 
             return true;
         } else if (what == 1 && extra == 31) {
-            controller.play2();
+            controller.play();
             return true;
         } else if (what == 1 && (extra == -1004 || extra == Integer.MIN_VALUE)) {
-            controller.play2();
+            controller.play();
             return true;
         }
 
-        // Any other error gets two replays through play2(), and the third marks the resource
+        // Any other error gets two replays through play(), and the third marks the resource
         // failed and moves on. A real completion resets nextRetry.
         if (controller.nextRetry < 2) {
-            controller.play2();
+            controller.play();
             controller.nextRetry++;
         } else {
             PlayState.mErrorList.add(PlayState.mRid);

@@ -38,7 +38,7 @@ class CommandReceiver extends BroadcastReceiver {
             // Playing needs a non-empty chapter list. Focus is requested before playback starts.
             if (PlayState.mChapterList != null&&PlayState.mChapterList.size()!=0) {
                 service.requestAudioFocus();
-                service.player.play2();
+                service.player.play();
             }
         } else if (action.equals("melnodex.child.storyhd.prev")) {
             Logger.i("hello", "网络 播放 服务 收到 (上一首)");

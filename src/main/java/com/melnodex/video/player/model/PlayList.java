@@ -41,7 +41,7 @@ public class PlayList extends BeanList<CommonBean> {
 	}
 
   /**
-   * Kept apart from index. getCurrentId reads this field, while getCurrent and getTitle3 read the
+   * Kept apart from index. getCurrentId reads this field, while getCurrent and getCurrentTitle read the
    * item at index.
    */
   public CommonBean current;
@@ -50,7 +50,7 @@ public class PlayList extends BeanList<CommonBean> {
    * 
    * 获取播放Bean的名字
    */
-  public String getTitle3() {
+  public String getCurrentTitle() {
     CommonBean bean = getCurrent();
     if (bean == null)
       return "";

@@ -453,13 +453,13 @@ public class AdBannerView {
 		public void stopBanner() {
 			if (adController != null) {
 				isPlaying = false;
-				adController.destroy2();
+				adController.destroy();
 			}
 		}
 
 		public void pauseAd() {
 			if (adController != null && adController instanceof NativeAdController) {
-				((NativeAdController) adController).resume3();
+				((NativeAdController) adController).resume();
 			}
 		}
 
@@ -748,14 +748,14 @@ public class AdBannerView {
 
 		public void pauseAd() {
 			if (adController != null) {
-				adController.destroy2();
+				adController.destroy();
 			}
 		}
 
 		public void resumeAd() {
 			if (adController != null) {
 				if (adController instanceof NativeAdController) {
-					((NativeAdController) adController).resume3();
+					((NativeAdController) adController).resume();
 				}
 			}
 		}

@@ -13,5 +13,5 @@ public interface AdController {
     /**
      * Stops any refreshing and releases what the controller holds.
      */
-    void destroy2();
+    void destroy();
 }

@@ -61,6 +61,6 @@ public class BannerAd implements AdController {
      * Nothing is released here; the AdView stays in the container.
      */
     @Override
-    public void destroy2() {
+    public void destroy() {
     }
 }

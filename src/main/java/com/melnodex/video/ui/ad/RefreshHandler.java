@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Keeps loading and rescheduling itself until the owner's destroy2 clears the queue.
+ * Keeps loading and rescheduling itself until the owner's destroy clears the queue.
  */
 class RefreshHandler extends Handler {
     final RefreshableAd owner;

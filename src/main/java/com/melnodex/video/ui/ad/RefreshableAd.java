@@ -11,7 +11,7 @@ import com.melnodex.video.ad2.AdLoadListener;
  */
 public abstract class RefreshableAd implements AdController {
     /**
-     * Refreshes go through this handler, so destroy2 can cancel them by clearing its queue.
+     * Refreshes go through this handler, so destroy can cancel them by clearing its queue.
      */
     private Handler handler = new RefreshHandler(this);
     private AdLoadListener adData;
@@ -42,7 +42,7 @@ public abstract class RefreshableAd implements AdController {
     }
 
     /**
-     * This overwrites adManager, so destroy2 releases only the loader from the latest refresh.
+     * This overwrites adManager, so destroy releases only the loader from the latest refresh.
      */
     protected void loadAd() {
         adManager = createAdManager();
@@ -52,7 +52,7 @@ public abstract class RefreshableAd implements AdController {
     abstract protected AdLoader createAdManager();
 
     @Override
-    public void destroy2() {
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
         if (adManager != null) {
             adManager.release();

@@ -142,7 +142,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  protected void requestMvUrl2()
+  protected void requestMvUrl()
   {
     // With too little free space, an analytics event with device and version details is sent, a
     // toast is shown, and nothing is loaded.
@@ -158,7 +158,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
       // Progress is reset to zero before a new URL is requested.
       this.reportedPosition = 0L;
       MobclickAgent.onEvent(App.getContext(), "ali_player_video", "requestMvUrl() 播放");
-      super.requestMvUrl2();
+      super.requestMvUrl();
     }
   }
 

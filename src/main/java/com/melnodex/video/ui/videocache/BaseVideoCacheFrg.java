@@ -213,7 +213,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	protected void restartPlayback() {
 		stopMediaPlayer();
 		stopCacheProxy();
-		requestMvUrl2();
+		requestMvUrl();
 	}
 
 	protected abstract boolean stopMediaPlayer();
@@ -283,7 +283,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 	 * Registers for cache events on the proxy key, then picks the source in order: finished file,
 	 * partial cache file, proxy URL.
 	 */
-	protected void requestMvUrl2() {
+	protected void requestMvUrl() {
 		CommonBean bean = PlayController.getInstance().getCurrentBean();
 		if (bean == null) {
             return;

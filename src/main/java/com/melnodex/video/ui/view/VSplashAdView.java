@@ -362,7 +362,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
             ShowTime = 0;
         }
         // With no configured position ids, nothing is ever shown.
-        if (!NetworkStateUtil.isConnected2() || ShowTime <= 0 || CollectionUtil.isEmpty(posIdList)) {//网络状态不正常，显示时间不大于0，广告列表为空都退出
+        if (!NetworkStateUtil.isConnected() || ShowTime <= 0 || CollectionUtil.isEmpty(posIdList)) {//网络状态不正常，显示时间不大于0，广告列表为空都退出
             return;
         }
         if (isShowing()) return;//如果已经在播放就结束

@@ -160,7 +160,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
 
         // Online ad path. The loading animation stays up and no countdown starts; the outcome
         // comes from onLoaded or onFail.
-        if (NetworkStateUtil.isConnected2() && type > 0) {
+        if (NetworkStateUtil.isConnected() && type > 0) {
             Logger.info("adlog", "展示广告视频");
             showCopyright(copyright);
             return false;

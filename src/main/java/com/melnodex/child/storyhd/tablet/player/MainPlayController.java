@@ -138,7 +138,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 		connect();
 	}
 
-	public void disconnectWithExit() { disconnect2(true); }
+	public void disconnectWithExit() { disconnect(true); }
 
 	/**
 	 * Starting the service before binding keeps it running after unbind. An exception from either
@@ -161,7 +161,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 	 * connected, because unbinding an unbound connection throws. The exit broadcast is sent only
 	 * after an unbind.
 	 */
-	public void disconnect2(boolean exitProcess) {
+	public void disconnect(boolean exitProcess) {
 		Logger.d(tag, "disconnect()");
 		if (null != mPlayBinder) {
 			mPlayBinder.clearPlayerListener();

@@ -262,7 +262,7 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
         // again.
         if (paused) {
             paused = false;
-            startPlay2(false);
+            startPlay(false);
         }
     }
 
@@ -290,7 +290,7 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
      * exists. force stops the player, sets the URL as a new source and prepares it. Otherwise it
      * just starts.
      */
-    final void startPlay2(boolean force) {
+    final void startPlay(boolean force) {
         AliPlayer player = getPlayer();
         if (!visible || player == null
                 || getPlayerState() == 3
@@ -442,7 +442,7 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
 
         if (visible) {
             // Becoming visible reloads the source instead of resuming.
-            startPlay2(true);
+            startPlay(true);
         } else {
             pausePlayer();
         }

@@ -21,7 +21,7 @@ class TextureSurfaceListener implements TextureView.SurfaceTextureListener {
         Logger.info(PVideoViewFrg.TAG, "surfaceCreated " + fragment.playerTag());
         if (fragment.getPlayer() != null) {
             fragment.createSurface(surface);
-            fragment.startPlay2(true);
+            fragment.startPlay(true);
         }
     }
 

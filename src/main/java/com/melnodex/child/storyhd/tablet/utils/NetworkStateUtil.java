@@ -116,7 +116,7 @@ public class NetworkStateUtil extends BroadcastReceiver {
 		}
 	}
 
-	public static boolean isConnected2() {
+	public static boolean isConnected() {
 		return connected;
 	}
 

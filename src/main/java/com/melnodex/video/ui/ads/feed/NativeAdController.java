@@ -155,7 +155,7 @@ public class NativeAdController extends RefreshableAd {
     /**
      * Resumes the last GDT ad even if a later ad came from another platform.
      */
-    public void resume3() {
+    public void resume() {
         if (gdtAdData != null) {
             gdtAdData.resume();
             Logger.debug("AD_DEMO", "mGdtAdData resume()");
@@ -173,13 +173,13 @@ public class NativeAdController extends RefreshableAd {
      * Stops the refresh timer before releasing the shared AdManager.
      */
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         AdManager.getInstance(activity, posIds).release();
     }
 
     /**
-     * Unused, because loadAd is overridden. destroy2 therefore finds no loader to release.
+     * Unused, because loadAd is overridden. destroy therefore finds no loader to release.
      */
     @Override
     protected AdLoader createAdManager() {

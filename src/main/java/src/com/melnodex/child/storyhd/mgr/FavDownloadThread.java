@@ -23,7 +23,7 @@ class FavDownloadThread extends Thread {
 	 * id. It always returns null.
 	 */
 	private ChapterItem initDownStack() {
-		if (!NetworkStateUtil.isConnected2())
+		if (!NetworkStateUtil.isConnected())
 			return null;
 
 		ChapterItem t;

@@ -55,7 +55,7 @@ public class MineTabTest {
         activity = TestSupport.openMainScreen().get();
         // Statics outlive a test: the play controller still holds an earlier test's service. Join it
         // to this test's service, as a fresh process would be.
-        MainPlayController.getInstance(activity).disconnect2(false);
+        MainPlayController.getInstance(activity).disconnect(false);
         MainPlayController.getInstance(activity).connect();
     }
 
