@@ -7,13 +7,13 @@ import android.view.View;
  */
 public interface PlayerControls {
   boolean isCompleted(int position);
-  boolean isPlaying2();
+  boolean isPlaying();
 
   void play();
   void pause();
   void seekTo();
 
-  int getDuration2();
+  int getDuration();
   int getPosition();
 
   View getVideoView();

@@ -8,7 +8,7 @@ import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.player.model.PlayState;
 
 public interface PlaylistView {
-  View getView2();
+  View getView();
 
   /**
    * 选择集更新
@@ -28,7 +28,7 @@ public interface PlaylistView {
    */
   boolean isAdShowing();
 
-  void setDuration2(int duration);
+  void setDuration(int duration);
 
   /**
    * 进度

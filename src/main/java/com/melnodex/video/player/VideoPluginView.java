@@ -144,7 +144,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 	}
 
 	@Override
-	public View getView2() {
+	public View getView() {
 		return rootView;
 	}
 
@@ -528,7 +528,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 			if (controller != null) {
 				// The icon is chosen from the state before play() is called: if it is playing now,
 				// the play icon is shown.
-				if (controller.isPlaying2()) {
+				if (controller.isPlaying()) {
 					playButton.setStatusImage("mv_play");
 					stopHideTimer();
 				} else {
@@ -606,7 +606,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 		// A duration of 0 or less means "unknown" and is fetched from the controller. A known
 		// value is cached.
 		if (this.duration <= 0 && controller != null) {
-			this.duration = controller.getDuration2();
+			this.duration = controller.getDuration();
 		}
 		return this.duration;
 	}
@@ -628,7 +628,7 @@ public class VideoPluginView implements View.OnClickListener, PlaylistView {
 	}
 
 	@Override
-	public void setDuration2(int duration2) {
+	public void setDuration(int duration2) {
 		if (getDuration() != duration2) {
 			this.duration = duration2;
 		}

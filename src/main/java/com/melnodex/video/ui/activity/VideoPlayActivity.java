@@ -120,7 +120,7 @@ public class VideoPlayActivity extends BaseActivity implements PlayerUi
 		setContentView(R.layout.activity_video);
 		RelativeLayout main_layout = (RelativeLayout) findViewById(R.id.main_layout);
 		int order = main_layout.getChildCount();
-		main_layout.addView(controller.getView2(), order, new RelativeLayout.LayoutParams(
+		main_layout.addView(controller.getView(), order, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		playerContainer = (FrameLayout) findViewById(R.id.layout_melnodex_player);
 

@@ -638,7 +638,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	}
 
 	@Override
-	public boolean isPlaying2() {
+	public boolean isPlaying() {
 		return getMediaPlayer().getCurrentState() == 4;
 	}
 
@@ -656,7 +656,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	@Override
 	public void play() {
 		SystemVideoPlayer mediaPlayer = getMediaPlayer();
-		// Play state 4 is the playing state (see isPlaying2), so this toggles between pause and
+		// Play state 4 is the playing state (see isPlaying), so this toggles between pause and
 		// resume.
 		if (mediaPlayer.getCurrentState() == 4) {
 			mediaPlayer.pause();
@@ -712,7 +712,7 @@ public class DuoMvFrg extends BaseFragment implements CountdownTimer.TickListene
 	}
 
 	@Override
-	public int getDuration2() {
+	public int getDuration() {
 		SystemVideoPlayer mediaPlayer = getMediaPlayer();
 		return mediaPlayer.getDuration();
 	}

@@ -15,7 +15,7 @@ class DuoMvPrepareTask extends TaskManager.AsyncCallback {
     @Override
     public void call() {
         frag.playerController.onPositionUpdate(frag.lastPosition);
-        frag.playerController.setDuration2(player.getDuration());
+        frag.playerController.setDuration(player.getDuration());
     }
 
     final SystemVideoPlayer player;

@@ -21,7 +21,7 @@ class AliPreparedListener implements IPlayer.OnPreparedListener {
             return;
         }
         owner.onPlayerPrepared();
-        owner.duration = owner.getDuration2();
+        owner.duration = owner.getDuration();
         MobclickAgent.onEvent(App.getContext(), "ali_player_video", "onPrepared");
     }
     

@@ -267,7 +267,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  public boolean isPlaying2() {
+  public boolean isPlaying() {
     // Playing means playState is 3; the player itself is not queried.
     return (getOrCreatePlayer() != null) && (getPlayState() == IPlayer.started);
   }
@@ -284,7 +284,7 @@ public class AliVideoCacheFrg extends BaseVideoCacheFrg
   }
 
   @Override
-  public int getDuration2()
+  public int getDuration()
   {
     if (getOrCreatePlayer() != null) {
       // The player's long duration is cast to int.

@@ -449,7 +449,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 		if (playbackListener.isAdShowing()) {
             return;
         }
-		if (isPlaying2()) {
+		if (isPlaying()) {
             return;
         }
 		if (destroyed) {
@@ -485,7 +485,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 		{
 		    return;
 		}
-		if (isPlaying2()) {
+		if (isPlaying()) {
 			currentPosition = getPosition();
 			if (playbackListener != null) {
 				TaskManager.getInstance().post(new PositionSyncTask(this));
@@ -654,7 +654,7 @@ public abstract class BaseVideoCacheFrg extends BaseFragment implements CacheLis
 		if (isPlayerNull()) {
             return false;
         }
-		int duration = getDuration2();
+		int duration = getDuration();
 		int bufferPercent = getBufferPercent();
 		int progPercent = (int) ((progress * 1.0f / duration) * 100);
 		Logger.debug(Tag, "changeProgress, bufPercent:" + bufferPercent + ", playPercent:" + progPercent);

@@ -198,7 +198,7 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
     }
 
     @Override
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         // State 4 counts as playing here and in play(), which toggles between pause and resume.
         return getPlayer().getCurrentState() == 4;
     }
@@ -214,7 +214,7 @@ public class VideoCacheFrg extends BaseVideoCacheFrg {
     }
 
     @Override
-    public int getDuration2() {
+    public int getDuration() {
         return this.getPlayer().getDuration();
     }
     
