@@ -27,7 +27,7 @@ public abstract class AdLoader {
     }
 
     protected String getImageUrl(AdItem ad) {
-        return ad.getImageUrl2();
+        return ad.getImageUrl();
     }
 
     abstract void loadAds(LoadCallback callback);
@@ -72,7 +72,7 @@ public abstract class AdLoader {
             AdItem ad = ads.get(i);
             if (ad == null || ad.isExpired()) {
                 ads.remove(i);
-                Logger.debug("ad_debug", "广告过期::" + ad.getTitle2());
+                Logger.debug("ad_debug", "广告过期::" + ad.getTitle());
 
                 // 保证轮播不会跳过广告
                 if (i < rotateIndex) {
@@ -192,8 +192,8 @@ public abstract class AdLoader {
     }
 
     protected boolean isUsable(AdItem ad) {
-        if (StringUtils.isEmpty(ad.getImageUrl2())
-                && StringUtils.isEmpty(ad.getIconUrl2())) {
+        if (StringUtils.isEmpty(ad.getImageUrl())
+                && StringUtils.isEmpty(ad.getIconUrl())) {
             return false;
         }
         return this.allowAppAds || !ad.isAppAd();

@@ -126,10 +126,10 @@ public class BaiduAdProvider extends AdLoader {
     protected String getImageUrl(AdItem ad){
 
         if(adMode == MODE_DEFAULT || 2 == adMode){
-            return ad.getIconUrl2();
+            return ad.getIconUrl();
         }
 
-        return StringUtils.isEmpty(ad.getImageUrl2()) ? ad.getIconUrl2() : ad.getImageUrl2();
+        return StringUtils.isEmpty(ad.getImageUrl()) ? ad.getIconUrl() : ad.getImageUrl();
 
     }
 

@@ -43,19 +43,19 @@ public abstract class AdItem {
     }
 
 
-    abstract public String getImageUrl2();
+    abstract public String getImageUrl();
 
-    abstract public String getIconUrl2();
+    abstract public String getIconUrl();
 
     abstract public boolean isAppAd();
 
-    public String getDesc2() {
+    public String getDesc() {
         return "";
     }
 
     abstract public String getSourceName();
 
-    abstract public String getTitle2();
+    abstract public String getTitle();
 
     /**
      * 第三方广告源的logoUrl

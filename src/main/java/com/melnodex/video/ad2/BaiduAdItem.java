@@ -43,12 +43,12 @@ public class BaiduAdItem extends AdItem {
     }
 
     @Override
-    public String getImageUrl2() {
+    public String getImageUrl() {
         return ((NativeResponse) nativeAd).getImageUrl();
     }
 
     @Override
-    public String getIconUrl2() {
+    public String getIconUrl() {
         return ((NativeResponse) nativeAd).getIconUrl();
     }
 
@@ -58,7 +58,7 @@ public class BaiduAdItem extends AdItem {
     }
 
     @Override
-    public String getDesc2() {
+    public String getDesc() {
         return ((NativeResponse) nativeAd).getDesc();
     }
 
@@ -68,7 +68,7 @@ public class BaiduAdItem extends AdItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return ((NativeResponse) nativeAd).getTitle();
     }
 

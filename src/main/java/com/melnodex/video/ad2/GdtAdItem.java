@@ -26,12 +26,12 @@ public class GdtAdItem extends AdItem {
 
 
     @Override
-    public String getImageUrl2() {
+    public String getImageUrl() {
         return nativeAd.getImgUrl();
     }
 
     @Override
-    public String getIconUrl2() {
+    public String getIconUrl() {
         return nativeAd.getIconUrl();
     }
 
@@ -46,7 +46,7 @@ public class GdtAdItem extends AdItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return nativeAd.getTitle();
     }
 

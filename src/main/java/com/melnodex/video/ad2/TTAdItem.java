@@ -26,7 +26,7 @@ public class TTAdItem extends  AdItem {
     }
 
     @Override
-    public String getImageUrl2() {
+    public String getImageUrl() {
         if (feedAd.getImageList() != null && !feedAd.getImageList().isEmpty()) {
             TTImage image = feedAd.getImageList().get(0);
             if (image != null && image.isValid()) {
@@ -37,7 +37,7 @@ public class TTAdItem extends  AdItem {
     }
 
     @Override
-    public String getIconUrl2() {
+    public String getIconUrl() {
         TTImage image = feedAd.getIcon();
         if (image != null && image.isValid()) {
             return image.getImageUrl();
@@ -56,7 +56,7 @@ public class TTAdItem extends  AdItem {
     }
 
     @Override
-    public String getTitle2() {
+    public String getTitle() {
         return feedAd.getTitle();
     }
 

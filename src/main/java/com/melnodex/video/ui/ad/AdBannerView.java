@@ -644,7 +644,7 @@ public class AdBannerView {
 			}
 
 			if (adSource == AdPlatform.BAIDU) {
-				String imgUrl = nativeAd.getIconUrl2();
+				String imgUrl = nativeAd.getIconUrl();
 				ImageLoaderProxy.getInstance().displayWithOptions(rightImage, imgUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
 				rightImage.setOnClickListener(new RightNativeClickListener(this, nativeAd, rightImage));
 			}
@@ -784,7 +784,7 @@ public class AdBannerView {
 			if (nativeAd == null || activity == null || activity.isFinishing()) {
 				return;
 			}
-			String imgUrl = nativeAd.getIconUrl2();
+			String imgUrl = nativeAd.getIconUrl();
 			ImageLoaderProxy.getInstance().displayWithOptions(leftImage, imgUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
 			leftImage.setOnClickListener(new LeftNativeClickListener(this, nativeAd, leftImage));
 

@@ -90,7 +90,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
 
         if (item != null && currentHolder != null) {//当前holder不空才进行之后的构建
             ImageView cover = currentHolder.image;
-            titleView.setText(item.getTitle2());
+            titleView.setText(item.getTitle());
             for (AdItemHolder holder : holderMap.values()) {//只显示当前广告的容器
                 holder.container.setVisibility(holder == currentHolder ? VISIBLE : GONE);
             }
@@ -163,7 +163,7 @@ public class VSplashAdView extends RelativeLayout implements LifecycleObserver, 
                     currentHolder.videoContainer.removeAllViews();
                 }
                 //img url可能为空
-                String url = StringUtils.isEmpty(item.getImageUrl2()) ? item.getIconUrl2() : item.getImageUrl2();//只需要有一个图片需要加载就行
+                String url = StringUtils.isEmpty(item.getImageUrl()) ? item.getIconUrl() : item.getImageUrl();//只需要有一个图片需要加载就行
                 // This clears the previous ad's picture so it does not show while the new one
                 // loads asynchronously.
                 cover.setImageBitmap(null);//背景置空

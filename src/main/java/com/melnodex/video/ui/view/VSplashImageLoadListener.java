@@ -29,7 +29,7 @@ class VSplashImageLoadListener extends ImageLoadListener {
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        Logger.info("ImageLoader", adData.getTitle2() + "  load failed:");
+        Logger.info("ImageLoader", adData.getTitle() + "  load failed:");
         UmengHelper.reportEvent("video_before_ad_event", "failed");
     }
 

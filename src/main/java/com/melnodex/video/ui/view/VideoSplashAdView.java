@@ -348,11 +348,11 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
         if (img == null || data == null) {
             return;
         }
-        adTitleView.setText(data.getTitle2());
+        adTitleView.setText(data.getTitle());
 
-        Logger.info("adlog", "显示广告：" + data.getTitle2() + "\n" + data.getImageUrl2());
+        Logger.info("adlog", "显示广告：" + data.getTitle() + "\n" + data.getImageUrl());
         // Falls back to the icon URL when the image URL is empty.
-        String imgUrl = StringUtils.isEmpty(data.getImageUrl2()) ? data.getIconUrl2() : data.getImageUrl2();
+        String imgUrl = StringUtils.isEmpty(data.getImageUrl()) ? data.getIconUrl() : data.getImageUrl();
         ImageLoaderProxy.getInstance().displayWithListener(img, imgUrl, null, new VideoImageLoadListener(this, data));
         adData = data;
         adData.reportShow(this, currentAdId);

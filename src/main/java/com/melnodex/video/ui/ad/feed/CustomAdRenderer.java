@@ -120,17 +120,17 @@ public class CustomAdRenderer extends AdRenderer {
         }
         ah.root.setVisibility(View.VISIBLE);
         ImageView img = ah.image;
-        // TT reads title and description from its feed ad; other types use getTitle2/getDesc2.
+        // TT reads title and description from its feed ad; other types use getTitle/getDesc.
         // Both load the icon URL.
         if (ad instanceof TTAdItem) {
             TTFeedAd feedAd = ((TTAdItem) ad).getFeedAd();
-            ImageLoaderProxy.getInstance().displayWithOptions(img, ad.getIconUrl2(), ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
+            ImageLoaderProxy.getInstance().displayWithOptions(img, ad.getIconUrl(), ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
             ah.description.setText(feedAd.getDescription());
             ah.title.setText(feedAd.getTitle());
         } else {
-            ImageLoaderProxy.getInstance().displayWithOptions(img, ad.getIconUrl2(), ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
-            ah.title.setText(ad.getTitle2());
-            ah.description.setText(ad.getDesc2());
+            ImageLoaderProxy.getInstance().displayWithOptions(img, ad.getIconUrl(), ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
+            ah.title.setText(ad.getTitle());
+            ah.description.setText(ad.getDesc());
         }
         applyLogo(ad, logo);
     }

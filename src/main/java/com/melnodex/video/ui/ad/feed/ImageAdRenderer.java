@@ -104,10 +104,10 @@ public class ImageAdRenderer extends AdRenderer {
         if (ad instanceof TTAdItem) {
             ((TTAdItem) ad).getFeedAd();
             ImageLoaderProxy.getInstance()
-                    .displayWithOptions(img, ad.getImageUrl2(), ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
+                    .displayWithOptions(img, ad.getImageUrl(), ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
         } else {
             // For Baidu the icon URL serves as the picture; other non-TT types use the image URL.
-            String imgUrl = ad instanceof BaiduAdItem ? ad.getIconUrl2() : ad.getImageUrl2();
+            String imgUrl = ad instanceof BaiduAdItem ? ad.getIconUrl() : ad.getImageUrl();
             ImageLoaderProxy.getInstance()
                     .displayWithOptions(img, imgUrl, ImageLoaderProxy.optionsWithPlaceholderAndCorner(0, 0));
         }
