@@ -81,7 +81,7 @@ public class PlayController {
 
 	private long seekOffset = 0;
 
-	int bufferRetryCount = 0;
+	int playedBytes = 0;
 	boolean isPausedByPlayer = false;
 	int bufferState = 0;
 	long lastBuffered = 0;
@@ -761,7 +761,7 @@ public class PlayController {
 		playHandler = null;
 		startTime = 0;
 		lastBuffered = 0;
-		bufferRetryCount = 0;
+		playedBytes = 0;
 		seekOffset = 0;
 		PlayState.mPlaying = false;
 	}

@@ -20,7 +20,7 @@ class PlayProgressTask extends TimerTask {
                 // Scales the position to bytes. totalLength 1,000,000, duration 200,000 ms and pos
                 // 50,000 give 250,000. A zero duration is skipped to avoid dividing by zero.
                 if (controller.duration != 0) {
-                    controller.bufferRetryCount = (int) (controller.totalLength * pos / controller.duration);
+                    controller.playedBytes = (int) (controller.totalLength * pos / controller.duration);
                 }
                 controller.notifyPosition(pos);
             }

@@ -43,7 +43,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 	private static MainPlayController instance;
 	private long lastSeekTime = 0;
 	long totalLength = 0, duration = 0, position = 0;
-	private long bufferStart = 0;
+	private long bufferedLength = 0;
 	boolean playing;
 
 	private boolean isInSeeking = false;
@@ -94,7 +94,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 
 	public int getBufferedPosition() {
 		if (isConnected)
-			return (int) bufferStart;
+			return (int) bufferedLength;
 		else
 			return 0;
 	}
@@ -312,7 +312,7 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 			if (newProgress < bufferProgress) {
 				// 根据新的进度来设置播放时间
 				long newpos = (duration * newProgress / maxProgress);
-				if (bufferStart == totalLength) {
+				if (bufferedLength == totalLength) {
 					sendSeekBroadcast((int) newpos);
 					Logger.log(tag, "sendSeekEvent 5");
 				} else if (!isInBuffering && ((bufferProgress - newProgress) * totalLength / maxProgress) <= AppConstants.BUFFER_PAUSE_LEN) {
@@ -356,8 +356,8 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 		}
 		int newProgress = computePercent(this.duration, this.position);
 
-		if (totalLength != bufferStart && totalLength != 0 && !isInBuffering) {
-			int bufferProgress = computePercent(totalLength, bufferStart);
+		if (totalLength != bufferedLength && totalLength != 0 && !isInBuffering) {
+			int bufferProgress = computePercent(totalLength, bufferedLength);
 			// Playback pauses to buffer when the lead of buffer over playback, scaled to
 			// totalLength, is at most BUFFER_PAUSE_LEN and the buffer is still below 190 of 200.
 			if (newProgress < bufferProgress && (((bufferProgress - newProgress) * totalLength / maxProgress) <= AppConstants.BUFFER_PAUSE_LEN && bufferProgress < maxProgress - 10)) {
@@ -379,16 +379,16 @@ public class MainPlayController implements SeekBar.OnSeekBarChangeListener {
 
 	public void onBufferProgress(long length, long position) {
 		totalLength = length;
-		this.bufferStart = position;
+		this.bufferedLength = position;
 
-		if (totalLength <= 0 || bufferStart < 0) {
+		if (totalLength <= 0 || bufferedLength < 0) {
 			return;
 		}
 
 		// A complete buffer maps to exactly 200. While buffering, the same pause action is sent
 		// again once the lead reaches BUFFER_RESUME_LEN or the buffer is complete, and the
 		// buffering state is left.
-		int bufferProgress = totalLength == bufferStart ? maxProgress : (int) (maxProgress * bufferStart / totalLength);
+		int bufferProgress = totalLength == bufferedLength ? maxProgress : (int) (maxProgress * bufferedLength / totalLength);
 		if (isInBuffering) {
 
 			if ((((bufferProgress - computePercent(duration, this.position)) *
