@@ -13,7 +13,7 @@ import com.melnodex.video.download.DownloadError;
 import com.melnodex.video.download.DownloadMessageType;
 import com.melnodex.video.download.DownloadState;
 import com.melnodex.video.download.DownloadTask;
-import com.melnodex.video.download.DownloadTask2;
+import com.melnodex.video.download.DownloadRunner;
 import com.melnodex.video.ad3.GameDownloadEvents;
 import com.melnodex.video.storage.StorageManager;
 
@@ -55,7 +55,7 @@ public class GameDownloadHelper {
 		}
 		bean.method = 25;
 		
-		DownloadTask2 task = new DownloadTask2(bean, new DownloadHandler(bean, id), new EmptyResultCallback());
+		DownloadRunner task = new DownloadRunner(bean, new DownloadHandler(bean, id), new EmptyResultCallback());
 		task.start();
 	}
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Runs one download on a background thread, resuming from the temp file, and reports each change
  * to the handler as a Message carrying a copy of the task.
  */
-public class DownloadTask2 {
+public class DownloadRunner {
 	private static final String TAG = "DownloadTask";
 	
 	
@@ -57,7 +57,7 @@ public class DownloadTask2 {
 	private DownloadTask task;
 	private Callback<DownloadTask> callback = null;
 
-	public DownloadTask2(CommonBean bean, Handler handler, Callback<DownloadTask> callback) {
+	public DownloadRunner(CommonBean bean, Handler handler, Callback<DownloadTask> callback) {
 		this.handler = handler;
 		this.task = new DownloadTask(bean);
 		this.callback = callback;
