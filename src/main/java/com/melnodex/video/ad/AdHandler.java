@@ -15,7 +15,7 @@ class AdHandler extends  Handler {
     Object key = msg.obj;
 
     // msg.obj is the posId. The primary slot and unknown ids find no slot and are ignored.
-    AdManager.AdSlot2 slot = manager.slots.get(key);
+    AdManager.AdSlot slot = manager.slots.get(key);
     if(slot != null){
       // 重置
       slot.failCount = 0;

@@ -48,7 +48,7 @@ public class AdManager {
      * Priority 1 marks the primary slot, which is always available. Other slots stay available
      * while failCount is below maxFail.
      */
-    public class AdSlot2 {
+    public class AdSlot {
         int maxFail;
         int failCount;
         AdStatus status;
@@ -103,7 +103,7 @@ public class AdManager {
 
         AdLoader provider;
 
-        public AdSlot2(AdLoader provider){
+        public AdSlot(AdLoader provider){
 
             showCount = 0;
             maxFail = 5;
@@ -113,13 +113,13 @@ public class AdManager {
     }
 
 
-    HashMap<String, AdSlot2> slots;
+    HashMap<String, AdSlot> slots;
 
     List<AdItem> readyAds;
 
     List<AdItem> backupAds;
-    List<AdSlot2> activeSlots;
-    private AdSlot2 primarySlot;
+    List<AdSlot> activeSlots;
+    private AdSlot primarySlot;
 
     Handler handler;
     private AdLoadListener callback;
@@ -161,16 +161,16 @@ public class AdManager {
         // the last one becomes primary. A repeated posId keeps the last slot.
         for(int i = 0; i<posIds.size(); i++){
             PosIdBean pidb = posIds.get(i);
-            AdSlot2 slot = null;
+            AdSlot slot = null;
             switch(pidb.getSrcType()){
                 case BAIDU:
-                    slot = new AdSlot2(BaiduAdProvider.getInstance(pidb.getAppid(), pidb.getPosid()));
+                    slot = new AdSlot(BaiduAdProvider.getInstance(pidb.getAppid(), pidb.getPosid()));
                     break;
                 case GDT:
-                    slot = new AdSlot2(GdtAdProvider.getInstance(pidb.getAppid(), pidb.getPosid()));
+                    slot = new AdSlot(GdtAdProvider.getInstance(pidb.getAppid(), pidb.getPosid()));
                     break;
                 case TOUTIAO:
-                    slot = new AdSlot2(PangolinAdLoader.getInstance(pidb.getAppid(), pidb.getPosid()));
+                    slot = new AdSlot(PangolinAdLoader.getInstance(pidb.getAppid(), pidb.getPosid()));
                     break;
             }
             if(slot != null) {
@@ -198,14 +198,14 @@ public class AdManager {
             return;
         }
 
-        List<AdSlot2> avails = selectSlots();
+        List<AdSlot> avails = selectSlots();
         if(CollectionUtil.isEmpty(avails)){
             loadFromPrimary();
             return;
         }
 
         for(int i =0; i<avails.size(); i++){
-            AdSlot2 slot = avails.get(i);
+            AdSlot slot = avails.get(i);
             slot.provider.load(new AdSlotCallback (this, slot));
         }
     }
@@ -215,10 +215,10 @@ public class AdManager {
      * example, priorities 3, 3 and 2 select both 3s. activeSlots is cleared and reused on each
      * call.
      */
-    private List<AdSlot2> selectSlots(){
+    private List<AdSlot> selectSlots(){
         activeSlots.clear();
         int hiPri = -1;
-        for(AdSlot2 l: slots.values()){
+        for(AdSlot l: slots.values()){
 
             if(!l.isAvailable())
                 continue;
@@ -231,7 +231,7 @@ public class AdManager {
                 activeSlots.add(l);
             }
         }
-        for(AdSlot2 slot: activeSlots){
+        for(AdSlot slot: activeSlots){
             slot.status = AdStatus.LOAD;
         }
         return activeSlots;
@@ -241,12 +241,12 @@ public class AdManager {
      * Only the first success in a round is shown. Once any slot is SHOW, later successes just stay
      * queued in readyAds. The fallback runs only when no active slot is still LOAD.
      */
-    void onSlotResult(AdSlot2 slot){
+    void onSlotResult(AdSlot slot){
         if(CollectionUtil.isEmpty(activeSlots)){
             return;
         }
 
-        for(AdSlot2 s: activeSlots){
+        for(AdSlot s: activeSlots){
             if(s.status == AdStatus.SHOW)
                 return;
         }
@@ -257,7 +257,7 @@ public class AdManager {
             return;
         }
 
-        for(AdSlot2 s: activeSlots){
+        for(AdSlot s: activeSlots){
             if(s.status == AdStatus.LOAD)
                 return;
         }
@@ -365,7 +365,7 @@ public class AdManager {
         if (slots == null || slots.isEmpty()) {
             return;
         }
-        for (AdSlot2 managerList : slots.values()) {
+        for (AdSlot managerList : slots.values()) {
             AdLoader provider = managerList.provider;
             if (provider == null) {
                 continue;

@@ -12,9 +12,9 @@ import com.melnodex.video.ad2.AdLoadListener;
 class AdSlotCallback implements AdLoadListener{
 
   final AdManager manager;
-  final AdManager.AdSlot2 slot;
+  final AdManager.AdSlot slot;
 
-  AdSlotCallback(AdManager am, AdManager.AdSlot2 as){
+  AdSlotCallback(AdManager am, AdManager.AdSlot as){
     manager = am;
     slot = as;
   }

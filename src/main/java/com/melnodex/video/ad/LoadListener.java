@@ -4,10 +4,10 @@ import com.melnodex.video.ad2.AdItem;
 import com.melnodex.video.ad2.AdLoadListener;
 
 class LoadListener implements AdLoadListener {
-    final AdManager.AdSlot2 slot;
+    final AdManager.AdSlot slot;
     final AdManager request;
 
-    LoadListener(AdManager req, AdManager.AdSlot2 slot) {
+    LoadListener(AdManager req, AdManager.AdSlot slot) {
         this.request = req;
         this.slot = slot;
     }

@@ -65,7 +65,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
      */
     int countdown = 0;
 
-    AdViewListener2 adViewListener = null;
+    AdViewListener adViewListener = null;
     private AdItem adData = null;
 
     private Context context;
@@ -435,7 +435,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
         return countdown >= 0;
     }
 
-    public void setListener(AdViewListener2 listener) {
+    public void setListener(AdViewListener listener) {
         adViewListener = listener;
     }
 
@@ -443,7 +443,7 @@ public class VideoSplashAdView extends RelativeLayout implements View.OnClickLis
     /**
      * onAdClick receives "AdBeforeVideo" for the clock area and "sideAd" for the VIP button.
      */
-    public interface AdViewListener2 {
+    public interface AdViewListener {
         void onAdFinished();
 
         void onAdClick(String str);
