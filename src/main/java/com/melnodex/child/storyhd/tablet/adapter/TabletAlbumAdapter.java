@@ -24,15 +24,15 @@ public class TabletAlbumAdapter extends RecyclerView.Adapter {
         void onItemSelected(int position);
     }
 
-    private BeanList<CommonBean> items2;
-    private Context context2;
+    private BeanList<CommonBean> items;
+    private Context context;
     private int selectedPosition;
     private OnItemSelectedListener listener;
     private boolean showIcon;
 
     public TabletAlbumAdapter(@NonNull BeanList<CommonBean> items, @NonNull Context context, boolean showIcon) {
-        items2 = items;
-        context2 = context;
+        this.items = items;
+        this.context = context;
         this.showIcon = showIcon;
         // -1 means no row is selected.
         selectedPosition = -1;
@@ -53,25 +53,25 @@ public class TabletAlbumAdapter extends RecyclerView.Adapter {
     }
 
     public AlbumViewHolder createAlbumViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context2).inflate(R.layout.tablet_item_module_album, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.tablet_item_module_album, parent, false);
         return new AlbumViewHolder(view);
     }
 
     public void bindItem(AlbumViewHolder viewHolder, int position) {
         // Positions outside the list are left unbound.
-        if (position < 0 || position >= items2.size())
+        if (position < 0 || position >= items.size())
             return;
-        viewHolder.titleView.setText(items2.get(position).title);
+        viewHolder.titleView.setText(items.get(position).title);
         // A new listener on each bind. It reads the holder's position at click time, so it stays
         // correct after rows move.
         viewHolder.itemLayout.setOnClickListener(new AlbumItemClickListener(this, viewHolder));
 
         if (position == selectedPosition) {
-            viewHolder.itemLayout.setBackgroundColor(context2.getResources().getColor(R.color.white));
-            viewHolder.titleView.setTextColor(context2.getResources().getColor(R.color.tablet_album_text_color_selected));
+            viewHolder.itemLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+            viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.tablet_album_text_color_selected));
         } else {
             viewHolder.itemLayout.setBackgroundColor(Color.TRANSPARENT);
-            viewHolder.titleView.setTextColor(context2.getResources().getColor(R.color.tablet_album_text_color_normal));
+            viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.tablet_album_text_color_normal));
         }
 
         // Row 0 gets the history icon, rows 1 to 3 the download icon, and all later rows the
@@ -102,7 +102,7 @@ public class TabletAlbumAdapter extends RecyclerView.Adapter {
      * selected row again is silent.
      */
     public void setPosition(int position) {
-        if (items2 == null || items2.size() == 0)
+        if (items == null || items.size() == 0)
             return;
 
         int lastPosition = this.selectedPosition;
@@ -111,7 +111,7 @@ public class TabletAlbumAdapter extends RecyclerView.Adapter {
             // selectedPosition has changed below.
             notifyItemChanged(lastPosition);
         }
-        if (position >= 0 && position < items2.size()) {
+        if (position >= 0 && position < items.size()) {
             selectedPosition = position;
             notifyItemChanged(selectedPosition);
             if (listener != null && lastPosition != selectedPosition)
@@ -127,7 +127,7 @@ public class TabletAlbumAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return items2.size();
+        return items.size();
     }
 
     @Override

@@ -15,9 +15,9 @@ class MineItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CommonBean bean = (CommonBean) adapter.getItem(position);
-        // The clicked row is selected on adapter2 first, then onBeanChanged receives the item at
+        // The clicked row is selected on albumAdapter first, then onBeanChanged receives the item at
         // that position.
-        mineFragment.adapter2.setSelectedPosition(position);
+        mineFragment.albumAdapter.setSelectedPosition(position);
         mineFragment.onBeanChanged(bean);
     }
 }

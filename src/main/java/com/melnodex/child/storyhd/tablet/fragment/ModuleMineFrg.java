@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class ModuleMineFrg extends ModuleBaseFrg {
-    ModuleAlbumAdapter adapter2; // 我的专辑适配器
-    private RecyclerView recyclerView2; // 我的专辑列表
+    ModuleAlbumAdapter albumAdapter; // 我的专辑适配器
+    private RecyclerView albumList; // 我的专辑列表
     private CollType selectedType;
 
     @Override
@@ -56,15 +56,15 @@ public class ModuleMineFrg extends ModuleBaseFrg {
     }
 
     private void setupRecyclerView() {
-        recyclerView2 = (RecyclerView) findView(R.id.rv_down_album);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter2 = new ModuleAlbumAdapter(null);
-        adapter2.bindToRecyclerView(recyclerView2);
-        adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        albumList = (RecyclerView) findView(R.id.rv_down_album);
+        albumList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        albumAdapter = new ModuleAlbumAdapter(null);
+        albumAdapter.bindToRecyclerView(albumList);
+        albumAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                adapter2.setSelectedPosition(position);
-                CommonBean bean = (CommonBean) adapter2.getItem(position);
+                albumAdapter.setSelectedPosition(position);
+                CommonBean bean = (CommonBean) albumAdapter.getItem(position);
                 if (bean != null) {
                     // The page list is cleared first so the album's items replace the current page
                     // instead of being appended to it.
@@ -151,14 +151,14 @@ public class ModuleMineFrg extends ModuleBaseFrg {
             pageAdapter.setViewType(type.getViewType());
             pageAdapter.notifyDataSetChanged();
             pageAdapter.setEnableLoadMore(true);
-            recyclerView2.setVisibility(View.VISIBLE);
+            albumList.setVisibility(View.VISIBLE);
             List<CommonBean> albums = DownloadRecord.toCommonBeanList(DatabaseManager.getInstance().getDownCollHelper().queryByType(type));
             // The "all" entry always sits at index 0 and starts selected.
             albums.add(0, createAllBean(type));
-            adapter2.setNewData(albums);
-            adapter2.setSelectedPosition(0);
+            albumAdapter.setNewData(albums);
+            albumAdapter.setSelectedPosition(0);
         } else {
-            recyclerView2.setVisibility(View.GONE);
+            albumList.setVisibility(View.GONE);
         }
     }
 
@@ -173,7 +173,7 @@ public class ModuleMineFrg extends ModuleBaseFrg {
     }
 
     private void hideAlbums() {
-        recyclerView2.setVisibility(View.GONE);
+        albumList.setVisibility(View.GONE);
     }
 
     public void onBeanChanged(CommonBean bean) {
@@ -343,9 +343,9 @@ public class ModuleMineFrg extends ModuleBaseFrg {
     }
 
     private CommonBean getSelectedAlbum() {
-        if (null != adapter2 && adapter2.getSelectedPosition() >= 0
-                && recyclerView2.getVisibility() == View.VISIBLE) {
-            return (CommonBean) adapter2.getItem(adapter2.getSelectedPosition());
+        if (null != albumAdapter && albumAdapter.getSelectedPosition() >= 0
+                && albumList.getVisibility() == View.VISIBLE) {
+            return (CommonBean) albumAdapter.getItem(albumAdapter.getSelectedPosition());
         }
         return null;
     }

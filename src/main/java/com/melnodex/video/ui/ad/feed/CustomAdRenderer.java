@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CustomAdRenderer extends AdRenderer {
     private ImageView logo;
-    private AdContainer container2;
+    private AdContainer adContainer;
 
     private int[] bgResIds = {R.drawable.ic_ad_custom_bg1, R.drawable.ic_ad_custom_bg2, R.drawable.ic_ad_custom_bg3};
 
@@ -38,7 +38,7 @@ public class CustomAdRenderer extends AdRenderer {
 
     public CustomAdRenderer(AdContainer container, List<PosIdBean> posIds) {
         super(container);
-        this.container2 = container;
+        this.adContainer = container;
         logo = container.logo;
         this.posIds = posIds;
     }
@@ -53,7 +53,7 @@ public class CustomAdRenderer extends AdRenderer {
             // GDT sources get their own layout; every other platform shares the normal one.
             int customLayout = p.getSrcType() == AdPlatform.GDT
                     ? R.layout.v_ad_native_custom : R.layout.v_ad_native_custom_normal;
-            View root = LayoutInflater.from(container2.container.getContext()).inflate(customLayout, null);
+            View root = LayoutInflater.from(adContainer.container.getContext()).inflate(customLayout, null);
             ah.image = root.findViewById(R.id.iv_custom);
             ah.title = root.findViewById(R.id.tv_custom_title);
             ah.description = root.findViewById(R.id.tv_custom_des);
@@ -62,11 +62,11 @@ public class CustomAdRenderer extends AdRenderer {
             // -1 is MATCH_PARENT for both width and height, aligned to the parent's bottom.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            container2.container.addView(root, lp);
+            adContainer.container.addView(root, lp);
             // The index is clamped to the bgResIds range 0..2, so 5 becomes 2 and -1 becomes 0.
-            int bgIndex = container2.getBgIndex();
+            int bgIndex = adContainer.getBgIndex();
             int bgIndex2 = Math.min(bgResIds.length - 1, Math.max(0, bgIndex));
-            container2.container.setBackgroundResource(bgResIds[bgIndex2]);
+            adContainer.container.setBackgroundResource(bgResIds[bgIndex2]);
             // Only the second background switches title and description to black; the others keep
             // the layout's colours.
             if (bgIndex2 == 1) {

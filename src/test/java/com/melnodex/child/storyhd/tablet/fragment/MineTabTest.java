@@ -136,7 +136,7 @@ public class MineTabTest {
         open(5);
         int index = indexOf(mine.pageList, item.tableId);
         assertTrue(index >= 0);
-        assertTrue(indexOf(mine.adapter2.getData(), album) > 0);
+        assertTrue(indexOf(mine.albumAdapter.getData(), album) > 0);
 
         row(mine, index).performLongClick();
         DeletePopupWindow.getInstance(activity).getContentView().findViewById(R.id.popup_layout_delete_sure).performClick();
