@@ -9,19 +9,19 @@ import com.melnodex.video.player.model.PlayerEvents;
  */
 class BeanChangedInvoker implements MainPlayController.ListenerCallback {
     final PlayerEventRelay owner;
-    final boolean flag;
+    final boolean prepared;
     final CommonBean bean;
 
     BeanChangedInvoker(PlayerEventRelay owner, boolean prepared, CommonBean bean) {
         this.owner = owner;
-        this.flag = prepared;
+        this.prepared = prepared;
         this.bean = bean;
     }
 
     @Override
     public void invoke(PlayerEvents.PlayerEventListener el) {
         if (el != null) {
-            el.onBeanChanged(flag, bean);
+            el.onBeanChanged(prepared, bean);
         }
     }
 }

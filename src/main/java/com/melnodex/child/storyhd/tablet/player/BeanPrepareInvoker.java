@@ -9,19 +9,19 @@ import com.melnodex.video.player.model.PlayerEvents;
  */
 class BeanPrepareInvoker implements MainPlayController.ListenerCallback {
     final PlayerEventRelay owner;
-    final boolean flag;
+    final boolean prepared;
     final CommonBean bean;
 
     BeanPrepareInvoker(PlayerEventRelay owner, boolean prepared, CommonBean bean) {
         this.owner = owner;
-        this.flag = prepared;
+        this.prepared = prepared;
         this.bean = bean;
     }
 
     @Override
     public void invoke(PlayerEvents.PlayerEventListener el) {
         if (el != null) {
-            el.onBeanPrepare(flag, bean);
+            el.onBeanPrepare(prepared, bean);
         }
     }
 }

@@ -5,12 +5,12 @@ package com.melnodex.child.storyhd.tablet.player;
  */
 class BufferDispatch implements Runnable {
     final PlayerEventRelay owner;
-    final boolean flag;
+    final boolean prepared;
     final long position;
 
     BufferDispatch(PlayerEventRelay owner, boolean prepared, long secondaryProgress) {
         this.owner = owner;
-        this.flag = prepared;
+        this.prepared = prepared;
         this.position = secondaryProgress;
     }
 

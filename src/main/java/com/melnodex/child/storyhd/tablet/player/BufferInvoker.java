@@ -14,6 +14,6 @@ class BufferInvoker implements MainPlayController.ListenerCallback {
 
     @Override
     public void invoke(PlayerEvents.PlayerEventListener el) {
-        el.onBuffer(dispatcher.flag, dispatcher.position);
+        el.onBuffer(dispatcher.prepared, dispatcher.position);
     }
 }

@@ -8,17 +8,17 @@ import com.melnodex.video.player.model.PlayerEvents;
  */
 class DurationInvoker implements MainPlayController.ListenerCallback {
     final PlayerEventRelay owner;
-    final boolean flag;
+    final boolean prepared;
     final long position;
 
     DurationInvoker(PlayerEventRelay owner, boolean prepared, long duration) {
         this.owner = owner;
-        this.flag = prepared;
+        this.prepared = prepared;
         this.position = duration;
     }
 
     @Override
     public void invoke(PlayerEvents.PlayerEventListener el) {
-        el.onDurationChanged(flag, position);
+        el.onDurationChanged(prepared, position);
     }
 }

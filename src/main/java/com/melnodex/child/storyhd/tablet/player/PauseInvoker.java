@@ -8,17 +8,17 @@ import com.melnodex.video.player.model.PlayerEvents;
  */
 class PauseInvoker implements MainPlayController.ListenerCallback {
     final PlayerEventRelay owner;
-    final boolean flag;
+    final boolean prepared;
 
     PauseInvoker(PlayerEventRelay owner, boolean prepared) {
         this.owner = owner;
-        this.flag = prepared;
+        this.prepared = prepared;
     }
 
     @Override
     public void invoke(PlayerEvents.PlayerEventListener el) {
         if (el != null) {
-            el.onPause(flag);
+            el.onPause(prepared);
         }
     }
 }

@@ -4,11 +4,11 @@ import com.melnodex.video.player.model.PlayerEvents;
 
 class PositionInvoker implements MainPlayController.ListenerCallback {
     final PlayerEventRelay owner;
-    final boolean flag;
+    final boolean prepared;
 
     PositionInvoker(PlayerEventRelay owner, boolean prepared) {
         this.owner = owner;
-        this.flag = prepared;
+        this.prepared = prepared;
     }
 
     /**
@@ -17,6 +17,6 @@ class PositionInvoker implements MainPlayController.ListenerCallback {
      */
     @Override
     public void invoke(PlayerEvents.PlayerEventListener el) {
-        el.onStartPlay(flag, owner.controller.duration);
+        el.onStartPlay(prepared, owner.controller.duration);
     }
 }

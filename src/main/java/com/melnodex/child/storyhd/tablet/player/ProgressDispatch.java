@@ -5,12 +5,12 @@ package com.melnodex.child.storyhd.tablet.player;
  */
 class ProgressDispatch implements Runnable {
     final PlayerEventRelay owner;
-    final boolean flag;
+    final boolean prepared;
     final long position;
 
     ProgressDispatch(PlayerEventRelay owner, boolean prepared, long progress) {
         this.owner = owner;
-        this.flag = prepared;
+        this.prepared = prepared;
         this.position = progress;
     }
 

@@ -14,6 +14,6 @@ class ProgressInvoker implements MainPlayController.ListenerCallback {
 
     @Override
     public void invoke(PlayerEvents.PlayerEventListener el) {
-        el.onProgress(dispatcher.flag, dispatcher.position);
+        el.onProgress(dispatcher.prepared, dispatcher.position);
     }
 }
