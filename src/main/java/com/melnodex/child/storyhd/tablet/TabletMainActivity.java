@@ -19,6 +19,8 @@ import com.melnodex.child.storyhd.tablet.navigation.TabItem;
 import com.melnodex.child.storyhd.tablet.player.MainPlayController;
 import com.melnodex.child.storyhd.tablet.popup.QuitAppPopupWindow;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The tablet main screen: the navigator's tabs on the left, the selected tab's fragment beside
  * them and the play bar below.
@@ -63,6 +65,7 @@ public class TabletMainActivity extends DdFragmentActivity implements DuoNavigat
             mInstance = null;
         }
         MainPlayController.getInstance(this).removeListener(playController);
+        EventBus.getDefault().unregister(playController);
         super.onDestroy();
     }
 

@@ -1,10 +1,8 @@
 package com.melnodex.child.storyhd.tablet;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -67,43 +65,8 @@ public class TabletPlayController implements View.OnClickListener, SeekBar.OnSee
         activity = act;
 
         // Registration is needed for onPlayComplete below to receive PlaybackEvents.Completed
-        // events on the main thread.
+        // events on the main thread. The activity unregisters it when it is destroyed.
         EventBus.getDefault().register(this);
-        if (act != null) {
-            act.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity a) {
-                    if (a == activity) {
-                        EventBus.getDefault().unregister(TabletPlayController.this);
-                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    }
-                }
-            });
-        }
     }
 
     /**
