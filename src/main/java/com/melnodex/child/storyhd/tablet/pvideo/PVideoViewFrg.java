@@ -209,8 +209,8 @@ public class PVideoViewFrg extends Fragment implements View.OnClickListener, Cac
     long seekPosition;
 
     /**
-     * Created lazily and cached until onDestroyView or onDestroy releases it. Returns null while detached from
-     * an activity. Looping is on, so playback restarts at the end.
+     * Created lazily and cached until onDestroyView or onDestroy releases it. Returns null while
+     * detached from an activity. Looping is on, so playback restarts at the end.
      */
     final AliPlayer getPlayer() {
         if (null != player) {
