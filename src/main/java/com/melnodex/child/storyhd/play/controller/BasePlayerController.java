@@ -96,7 +96,7 @@ public abstract class BasePlayerController implements PlayerController {
     @Override
     public String getCurrentTitle() {
         CommonBean bean = this.getCurrentBean();
-        return bean != null ? bean.imageUrl : "";
+        return bean != null ? bean.title : "";
     }
 
     @Override
