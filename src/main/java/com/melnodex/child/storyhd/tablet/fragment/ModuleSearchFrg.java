@@ -125,7 +125,7 @@ public class ModuleSearchFrg extends ModuleBaseFrg {
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }
-        pendingRequest = RequestManager.getInstance();
+        pendingRequest = RequestManager.newCall();
         pendingRequest.execute(req, new SearchSuccessListener(this), true,
                         new SearchErrorListener(this), new SearchCancelListener(this));
     }
