@@ -79,6 +79,12 @@ public abstract class ModuleBaseFrg extends BaseFragment {
         pageList = new BeanList<>();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MainPlayController.getInstance(getActivity()).removeListener(helperListener);
+    }
+
 
 
     @Override

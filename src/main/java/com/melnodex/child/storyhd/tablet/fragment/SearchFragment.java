@@ -81,6 +81,12 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MainPlayController.getInstance(getActivity()).removeListener(stateListener);
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.tablet_fragment_module_search;
     }

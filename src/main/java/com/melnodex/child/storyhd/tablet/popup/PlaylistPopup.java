@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.melnodex.base.log.Logger;
+import com.melnodex.child.storyhd.App;
 import com.melnodex.child.storyhd.R;
 import com.melnodex.child.storyhd.base.BasePopupWindow;
 import com.melnodex.child.storyhd.play.PlayLauncher;
@@ -53,7 +54,7 @@ public class PlaylistPopup extends BasePopupWindow implements
 	 */
 	public static PlaylistPopup getInstance(Context context) {
 		if (instance == null) {
-			instance = new PlaylistPopup(context);
+			instance = new PlaylistPopup(App.getContext());
 			if(context instanceof Activity){
 				MainPlayController.getInstance((Activity) context).invoke(instance.playerListener);
 			}

@@ -1,8 +1,10 @@
 package com.melnodex.child.storyhd.tablet.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,6 +12,8 @@ import android.media.AudioTrack;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -25,7 +29,9 @@ import com.melnodex.child.storyhd.tablet.TabletPlayController;
 import com.melnodex.child.storyhd.tablet.player.MainPlayController;
 import com.melnodex.child.storyhd.tablet.popup.PlayModePopup;
 import com.melnodex.child.storyhd.tablet.popup.PlaylistPopup;
+import com.melnodex.child.storyhd.tablet.search.ModuleItem;
 import com.melnodex.child.storyhd.tablet.utils.MusicNotificationHelper;
+import com.melnodex.video.data.CommonBean;
 import com.melnodex.video.player.model.PlayList;
 
 import org.junit.After;
@@ -33,7 +39,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -63,6 +71,7 @@ public class AudioPlayTest {
     private ContentServer server;
     private PlayService service;
     private PlayService.PlayBinder player;
+    private ActivityController<TabletMainActivity> screen;
     private TabletMainActivity activity;
 
     /** Starts the app as after SplashActivity and taps the first story of the first album. */
@@ -72,7 +81,8 @@ public class AudioPlayTest {
         // A fresh process: nothing bound to a player yet and no list in memory.
         clear(MainPlayController.class, null, "instance");
         clear(HistoryDataMgr.class, HistoryDataMgr.Ins, "currentPlaylist");
-        activity = TestSupport.openMainScreen().get();
+        screen = TestSupport.openMainScreen();
+        activity = screen.get();
         service = TestSupport.playService;
         player = (PlayService.PlayBinder) service.onBind(null);
 
@@ -194,6 +204,39 @@ public class AudioPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         TestSupport.await(() -> !player.isPlaying() && "童谣乐园".equals(barTitle()));
         assertEquals(1, PlayState.mIndex);
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerFollowsPlayback() throws Exception {
+        tapFirstStory(DATA);
+        ModuleStoryFrg stories = (ModuleStoryFrg) TestSupport.selectTab(activity, 1);
+        SearchFragment search = (SearchFragment) TestSupport.selectTab(activity, 4);
+        EditText edit = search.getView().findViewById(R.id.search_head_edit);
+        edit.setText("sleepy");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ModuleItem found = TestSupport.await(() -> {
+            for (ModuleItem item : search.resultAdapter.getData()) {
+                if (item.getItemType() == 16) {
+                    return item;
+                }
+            }
+            return null;
+        });
+        CommonBean owl = stories.pageList.get(1);
+        assertEquals("The Sleepy Owl", found.getBean().title);
+        assertEquals("The Sleepy Owl", owl.title);
+        screen.pause().stop().destroy();
+
+        // The main screen opens again, and its play bar goes on to the next story.
+        activity = Robolectric.buildActivity(TabletMainActivity.class).setup().get();
+        tap(R.id.tablet_play_next_btn);
+        TestSupport.await(() -> PlayState.mIndex == 1 && player.isPlaying());
+        assertEquals("The Sleepy Owl", barTitle());
+        // The closed screen's tabs mark no row as playing, and its playlist holds no activity.
+        assertFalse(owl.isDownloaded);
+        assertFalse(found.getBean().isDownloaded);
+        tap(R.id.tablet_play_list);
+        assertFalse(PlaylistPopup.getInstance(activity).getContentView().getContext() instanceof Activity);
     }
 
     @Test
