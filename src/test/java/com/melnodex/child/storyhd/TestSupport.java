@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melnodex.base.prefs.Preferences;
 import com.melnodex.child.storyhd.conf.AppIdConfig;
@@ -38,6 +41,9 @@ import stub.content.ContentServer;
 public final class TestSupport {
 
     public static final File CONTENT = new File("stubs/content");
+
+    /** What the load-more footer shows after a failed page. */
+    public static final String LOAD_FAILED = "加载失败，请点我重试";
 
     /** The PlayService the last openMainScreen bound. */
     public static PlayService playService;
@@ -125,6 +131,17 @@ public final class TestSupport {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.main_container && !f.isHidden()) {
                 return f;
+            }
+        }
+        return null;
+    }
+
+    /** The text the load-more footer (the list's last row) shows. */
+    public static String footer(RecyclerView list) {
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return ((TextView) row.getChildAt(i)).getText().toString();
             }
         }
         return null;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (com.chad.library, not served on
  * Maven Central): binds a list to a RecyclerView through convert(), passes item, long and child
- * clicks to listeners, and keeps a load-more footer that asks for the next page when it is bound.
+ * clicks to listeners, and keeps a load-more footer that asks for the next page when it is bound
+ * (after a failed page, when it is tapped).
  */
 package com.chad.library.adapter.base;
 
@@ -133,6 +134,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         K holder;
         if (viewType == LOADING_VIEW) {
             holder = createBaseViewHolder(loadMoreView.createView(parent));
+            holder.itemView.setOnClickListener(new RetryClick());
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             holder.itemView.setOnClickListener(new ItemClick(holder));
@@ -250,8 +252,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Binding the footer (the last row) asks for the next page once; loadMoreComplete or
-     * loadMoreEnd answers it.
+     * Binding the footer (the last row) asks for the next page once; loadMoreComplete,
+     * loadMoreEnd or loadMoreFail answers it.
      */
     private void autoLoadMore(int position) {
         if (getLoadMoreViewCount() == 0 || position < getItemCount() - 1) {
@@ -267,6 +269,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 recyclerView.post(new LoadMoreRequest());
             } else {
                 requestLoadMoreListener.onLoadMoreRequested();
+            }
+        }
+    }
+
+    /** A tap on the failed footer asks for the page again. */
+    private class RetryClick implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (loadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                notifyItemChanged(getLoadMoreViewPosition());
             }
         }
     }
@@ -303,6 +316,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loading = false;
         nextLoadEnable = false;
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
+    /**
+     * The page failed: the footer shows its failed view until it is tapped.
+     */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        loading = false;
+        loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 }

@@ -5,7 +5,8 @@ import com.melnodex.video.api.error.ErrorInfo2;
 import com.melnodex.video.api.url.callback.ErrorCallback;
 
 /**
- * Only logs the error message under the DuoModuleFragment tag. Nothing is retried or shown.
+ * Logs the error message under the DuoModuleFragment tag and marks the page footer failed, so a
+ * tap on it asks again.
  */
 class ModuleFetchErrorLogger implements ErrorCallback {
     final ModuleBaseFrg moduleFragment;
@@ -17,5 +18,6 @@ class ModuleFetchErrorLogger implements ErrorCallback {
     @Override
     public void onError(ErrorInfo2 errorInfo) {
         Logger.error("DuoModuleFragment", errorInfo.getMessage());
+        moduleFragment.pageAdapter.loadMoreFail();
     }
 }

@@ -15,5 +15,6 @@ class MoreVideoErrorLogger implements ErrorCallback {
   @Override
   public void onError(ErrorInfo2 error) {
     Logger.error("MoreVideoView", error.getMessage());
+    fragment.adapter.loadMoreFail();
   }
 }

@@ -42,7 +42,7 @@ public class StudyFragment extends BaseFragment {
 
     TabletAlbumAdapter navAdapter;
     ModuleContentAdapter videoAdapter;
-    private StudyAdapter audioAdapter;
+    StudyAdapter audioAdapter;
     BeanList<CommonBean> navItems = new BeanList<>();
     BeanList<CommonBean> videoItems = new BeanList<>();
     private BeanList<CommonBean> audioItems = new BeanList<>();
@@ -208,7 +208,7 @@ public class StudyFragment extends BaseFragment {
         int page = isVideo ? videoItems.getPage() : audioItems.getPage();
         HttpRequest req = ApiUrl.buildCategoryListRequest(page, nav.tableId);
         RequestManager.newCall().execute(req, new StudyJsonCallback(this, isVideo),
-                true, new StudyDataResultForwarder(this, isVideo), new StudyErrorForwarder(this));
+                true, new StudyDataResultForwarder(this, isVideo), new StudyErrorForwarder(this, isVideo));
     }
 
     protected void parseStudyData(JSONObject json, boolean isVideo) {

@@ -103,8 +103,14 @@ public class ModuleTabsTest {
         TestSupport.await(() -> story.pageList.size() == 30);
         assertTrue(story.pageList.hasMore());
 
+        // With the server gone the footer shows the failed page; a tap asks again.
+        int port = server.getListeningPort();
+        server.stop();
         RecyclerView content = (RecyclerView) story.getView().findViewById(R.id.module_contain);
         content.scrollToPosition(content.getAdapter().getItemCount() - 1);
+        TestSupport.await(() -> TestSupport.LOAD_FAILED.equals(TestSupport.footer(content)));
+        server = TestSupport.startServer(TestSupport.CONTENT, port);
+        content.findViewHolderForAdapterPosition(content.getAdapter().getItemCount() - 1).itemView.performClick();
         TestSupport.await(() -> story.pageList.size() == 31);
         assertEquals("Count 31", story.pageList.get(30).title);
         assertFalse(story.pageList.hasMore());

@@ -119,6 +119,21 @@ public class SearchStudyTabsTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /**
+     * Serves one album of 31 items, "name 1" to "name 31": one page of 30 (the app's page size)
+     * and one of 1.
+     */
+    private void writeAlbumOf31(int id, String kind, String title, int firstId, String name, String file) throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 31; i++) {
+            items.append(i > 1 ? "," : "").append("{\"id\":").append(firstId + i)
+                    .append(",\"name\":\"").append(name).append(' ').append(i).append("\",\"file\":\"").append(file).append("\",\"ver\":1}");
+        }
+        Files.write(new File(tmp.getRoot(), "data.json").toPath(), ("{\"hotkeys\":[],\"albums\":[{\"id\":" + id
+                + ",\"kind\":\"" + kind + "\",\"name\":\"" + title + "\",\"pic\":\"pic/p.png\",\"items\":[" + items + "]}]}")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
     @Test
     public void searchTabShowsHotkeysAndTypedKeywordGivesGroupedResults() throws Exception {
         SearchFragment search = openTab(new File("stubs/content"), 4, SearchFragment.class);
@@ -173,15 +188,7 @@ public class SearchStudyTabsTest {
 
     @Test
     public void moreOverlayPagesTheTappedCollection() throws Exception {
-        // a cartoon album of 31 clips: one page of 30 (the app's page size) and one of 1
-        StringBuilder items = new StringBuilder();
-        for (int i = 1; i <= 31; i++) {
-            items.append(i > 1 ? "," : "").append("{\"id\":").append(9000 + i)
-                    .append(",\"name\":\"Clip ").append(i).append("\",\"file\":\"media/c.mp4\"}");
-        }
-        Files.write(new File(tmp.getRoot(), "data.json").toPath(), ("{\"hotkeys\":[],\"albums\":[{\"id\":801,"
-                + "\"kind\":\"cartoon\",\"name\":\"Long Cartoon\",\"pic\":\"pic/p.png\",\"items\":[" + items + "]}]}")
-                .getBytes(StandardCharsets.UTF_8));
+        writeAlbumOf31(801, "cartoon", "Long Cartoon", 9000, "Clip", "media/c.mp4");
         SearchFragment search = openTab(tmp.getRoot(), 4, SearchFragment.class);
         typeAndSearch(search, "long");
         TestSupport.await(() -> search.resultAdapter.getData().size() > 0);
@@ -196,7 +203,14 @@ public class SearchStudyTabsTest {
         List<CommonBean> shown = ((BaseQuickAdapter<CommonBean, ?>) more.getAdapter()).getData();
         TestSupport.await(() -> shown.size() == 30);
 
-        more.scrollToPosition(30); // the footer comes into view and asks for page 1
+        // the footer comes into view and asks for page 1; with the server gone that page fails,
+        // and a tap on the footer asks again
+        int port = server.getListeningPort();
+        server.stop();
+        more.scrollToPosition(30);
+        TestSupport.await(() -> TestSupport.LOAD_FAILED.equals(TestSupport.footer(more)));
+        server = TestSupport.startServer(tmp.getRoot(), port);
+        more.findViewHolderForAdapterPosition(30).itemView.performClick();
         TestSupport.await(() -> shown.size() == 31);
         assertEquals("Clip 31", shown.get(30).title);
 
@@ -227,5 +241,23 @@ public class SearchStudyTabsTest {
         assertEquals(View.INVISIBLE, games.getVisibility());
         assertEquals("Alphabet Videos", ((TextView) study.getView().findViewById(R.id.title_layout_title)).getText().toString());
         assertEquals("Letter A", study.videoItems.get(0).title);
+    }
+
+    @Test
+    public void aStudyPageThatFailsIsAskedForAgainByATapOnTheFooter() throws Exception {
+        writeAlbumOf31(121, "study", "Many Games", 9100, "Game", "media/g.zip");
+        StudyFragment study = openTab(tmp.getRoot(), 3, StudyFragment.class);
+        RecyclerView games = study.getView().findViewById(R.id.rv_study);
+        TestSupport.await(() -> study.audioAdapter.getData().size() == 30);
+
+        int port = server.getListeningPort();
+        server.stop();
+        games.scrollToPosition(30); // the footer comes into view and asks for page 1
+        TestSupport.await(() -> TestSupport.LOAD_FAILED.equals(TestSupport.footer(games)));
+
+        server = TestSupport.startServer(tmp.getRoot(), port);
+        games.findViewHolderForAdapterPosition(30).itemView.performClick();
+        TestSupport.await(() -> study.audioAdapter.getData().size() == 31);
+        assertEquals("Game 31", study.audioAdapter.getData().get(30).title);
     }
 }
