@@ -758,6 +758,7 @@ public class PlayController {
 
     class PlayRunnable implements Runnable {
         public boolean isLocalFile = false;
+        private BasePlayer own;
 
         public PlayRunnable(boolean isLocal) {
             isLocalFile = isLocal;
@@ -775,6 +776,7 @@ public class PlayController {
                 netPlayer = new MelnoDexPlayer();
                 player = netPlayer;
             }
+            own = player;
         }
 
         @Override
@@ -783,17 +785,24 @@ public class PlayController {
                 Logger.b(TAG, "PlayRunnable.run()");
                 notifyPauseChanged(false);
                 initPlayer();
-                player.setStateListener(stateCallback);
-                player.setErrorListener(errorCallback);
+                own.setStateListener(stateCallback);
+                own.setErrorListener(errorCallback);
 
-                boolean ok = player.open(localPath);
+                boolean ok = own.open(localPath);
                 // playRetryCount starts at 1, so open is tried at most three times with 3 s pauses
                 // between tries, about 6 s in the worst case.
-                while (!ok && playRetryCount < 3) {
+                while (!ok && playRetryCount < 3 && player == own) {
                     Thread.sleep(3000);
                     ++playRetryCount;
                     Logger.d(TAG, "播放重试 " + playRetryCount + "次");
-                    ok = player.open(localPath);
+                    ok = own.open(localPath);
+                }
+                if (player != own) {
+                    try {
+                        own.release();
+                    } catch (Exception e) {
+                    }
+                    return;
                 }
 
                 // A chapter with no known duration takes the player's value once opening succeeds.
@@ -831,11 +840,14 @@ public class PlayController {
                 startProgressTimer();
             } catch (Exception e) {
                 // Any exception during startup is reported and, after a 3 s pause, handled like an
-                // open failure by moving on to the next chapter.
+                // open failure by moving on to the next chapter, unless another chapter has started.
                 try {
                     reportError(" MediaPlayerPlayException: ", e);
                     UmengHelper.reportEvent("PlayFail", START_EXCEPTION);
                     Thread.sleep(3000);
+                    if (player != own) {
+                        return;
+                    }
                     useLargeBuffer = true;
                     stopPlayback();
                     requestNextBroadcast();
