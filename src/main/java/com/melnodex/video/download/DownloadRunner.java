@@ -403,6 +403,8 @@ public class DownloadRunner {
             Logger.verbose(TAG, "download task over.");
             if (task.totalBytes > 0 ? downloadedBytes >= task.totalBytes : hasRead == -1) {
                 notifyStateChanged(DownloadState.COMPELETED);
+            } else if (hasRead == -1) {
+                handleError(DownloadError.DOWNLOAD_IO_ERROR);
             }
             paused = true;
         } catch (IOException e) {

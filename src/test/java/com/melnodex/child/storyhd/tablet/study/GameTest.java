@@ -36,10 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Scanner;
@@ -147,5 +151,34 @@ public class GameTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(loading).getNextStartedActivity());
         assertFalse(loading.gameReady);
+    }
+
+    @Test
+    public void aDownloadCutShortAsksToRetryInsteadOfWaiting() throws Exception {
+        CommonBean game = firstGame();
+        game.tableId = 1298;
+        // Every answer promises 100 bytes, sends 2 and closes the connection.
+        try (ServerSocket cut = new ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        try (Socket s = cut.accept()) {
+                            BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                            String line;
+                            while ((line = request.readLine()) != null && !line.isEmpty()) {
+                            }
+                            s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nPK".getBytes());
+                        }
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            game.setUrl("http://127.0.0.1:" + cut.getLocalPort() + "/game1.zip");
+            final CocosLoadingActivity loading = Robolectric.buildActivity(CocosLoadingActivity.class,
+                    new Intent().putExtras(game.toBundle())).setup().get();
+            TestSupport.awaitTicking(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(loading.gameReady);
+        }
     }
 }
